@@ -1,0 +1,32 @@
+package ralvelia.ugamestore;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import ralvelia.ugamestore.network.UserPrefs;
+import ralvelia.ugamestore.subactivity.LoginActivity;
+import ralvelia.ugamestore.subactivity.MyLipinActivity;
+
+class MyGiftClickListener implements OnClickListener{
+
+	final UgameStoreMainActivity activity;
+	
+	MyGiftClickListener(UgameStoreMainActivity a){
+		activity = a;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// A positive userId counts as logged in. Zero or negative opens LoginActivity instead of
+		// MyLipinActivity.
+		if(UserPrefs.userId>0){
+			Intent intent = new Intent(activity.context,MyLipinActivity.class);
+			activity.startActivity(intent);
+			
+		}else{
+			Intent intent = new Intent(activity.context,LoginActivity.class);
+			activity.startActivity(intent);
+		}
+	}
+}

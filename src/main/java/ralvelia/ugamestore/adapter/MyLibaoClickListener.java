@@ -1,0 +1,25 @@
+package ralvelia.ugamestore.adapter;
+
+import android.util.Log;
+import android.view.View;
+
+/**
+ * Forwards clicks on the get button with the tagged position.
+ */
+class MyLibaoClickListener implements View.OnClickListener {
+
+    final MyLibaoListAdapter adapter;
+
+    MyLibaoClickListener(MyLibaoListAdapter adatper){
+        this.adapter = adatper;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        Log.w("LibaoAdapter", "position="+v.getTag());
+
+        // The tag must be the Integer set in MyLibaoListAdapter.getView.
+        adapter.onItemClick((Integer)v.getTag());
+    }
+}

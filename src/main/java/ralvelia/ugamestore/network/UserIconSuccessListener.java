@@ -1,0 +1,21 @@
+package ralvelia.ugamestore.network;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+
+import org.json.JSONObject;
+
+class UserIconSuccessListener implements Response.Listener<JSONObject> {
+	private final VolleyCallback callback;
+
+	UserIconSuccessListener(VolleyCallback cbk) {
+		callback = cbk;
+	}
+
+	@Override
+	public void onResponse(JSONObject response) {
+		Log.w("VolleyCommunicate", "response = " + response.toString());
+		callback.onSuccess(response);
+	}
+}

@@ -1,0 +1,67 @@
+package ralvelia.ugamestore.subactivity;
+
+import android.util.Log;
+
+import com.android.volley.VolleyError;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ralvelia.ugamestore.network.VolleyCallback;
+
+// 请求签到记录
+class AttendArrayCallback implements VolleyCallback {
+    /**
+     * Fetches the sign-in record and hands the array to parseAttendDays.
+     */
+    final AttendActivity activity;
+
+    AttendArrayCallback(AttendActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    @Override
+    public void onError(VolleyError volleyError) {
+        Log.w("AttendActivity", volleyError.toString());
+        if (activity.activityContext == null) {
+            return;
+        }
+    }
+
+    @Override
+    public void onSuccess(JSONObject jsonObject) {
+        if (activity.activityContext == null) {
+            return;
+        }
+
+        // If "ret" is missing, -1001 falls to the default branch, which ignores the response.
+        int responseCode = -1001;
+        try {
+            responseCode = jsonObject.getInt("ret");
+        }
+        catch (JSONException ex) {
+            ex.printStackTrace();
+        }
+        switch (responseCode) {
+        case 0:
+            JSONArray attendArray;
+            try {
+                // A missing or non-array "attend_array" breaks out of the switch without parsing.
+                attendArray = jsonObject.getJSONArray("attend_array");
+            }
+            catch (JSONException ex) {
+                ex.printStackTrace();
+                break;
+            }
+            activity.parseAttendDays(attendArray);
+            break;
+        default:
+            break;
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package ralvelia.ugamestore.subactivity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import ralvelia.ugamestore.adapter.GameListItem;
+
+/**
+ * Maps download, unzip and install broadcasts onto task list rows by action string. Actions not
+ * matched below change nothing.
+ */
+class JFTaskReceiver extends BroadcastReceiver {
+	final  JFTaskActivity activity;
+
+	JFTaskReceiver(JFTaskActivity jftaskactivity) {
+		super();
+		activity = jftaskactivity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String s = intent.getAction();
+		if (s.equals("weixin_share_ok")) {
+			activity.reportShareSuccess("weixin");
+		} else if (s.equals("reply_one_game_uninstall")) {
+			// A missing id defaults to -1. A lookup result of -1 means no matching row, so nothing
+			// is updated.
+			int i = intent.getIntExtra("download_game_id", -1);
+			// Uninstall looks the row up with findItemIndex, while every other state change uses
+			// findItemIndexByState.
+			int j = activity.findItemIndex(i, 1);
+			if (j != -1)
+				activity.updateItemStateAndNotify(j, 1);
+		} else if (s.equals("reply_game_dling")) {
+			int k = intent.getIntExtra("download_game_id", -1);
+			int l = activity.findItemIndexByState(k, 2);
+			if (l != -1)
+				activity.updateItemStateAndNotify(l, 2);
+		} else if (s.equals("reply_wait_dl")) {
+			int i1 = intent.getIntExtra("download_game_id", -1);
+			int j1 = activity.findItemIndexByState(i1, 4);
+			if (j1 != -1)
+				activity.updateItemStateAndNotify(j1, 4);
+		} else if (s.equals("reply_game_pause")) {
+			int k1 = intent.getIntExtra("download_game_id", -1);
+			int l1 = activity.findItemIndexByState(k1, 3);
+			if (l1 != -1)
+				activity.updateItemStateAndNotify(l1, 3);
+		} else if (s.equals("reply_game_quit_dl")) {
+			int i2 = intent.getIntExtra("download_game_id", -1);
+			int j2 = activity.findItemIndexByState(i2, 1);
+			if (j2 != -1) {
+				// Quitting a download re-applies the row's current state, so the row is only
+				// redrawn and keeps its stored state.
+				int k2 = ((GameListItem) activity.taskList.get(j2)).getState();
+				activity.updateItemStateAndNotify(j2, k2);
+			}
+		} else if (!s.equals("reply_game_dl_error") && !s.equals("reply_game_progress")) {
+			if (s.equals("reply_wait_unzip_dl")) {
+				int l2 = intent.getIntExtra("download_game_id", -1);
+				int i3 = activity.findItemIndexByState(l2, 6);
+				if (i3 != -1)
+					activity.updateItemStateAndNotify(i3, 6);
+			} else if (s.equals("reply_game_unzip_ing")) {
+				int j3 = intent.getIntExtra("download_game_id", -1);
+				int k3 = activity.findItemIndexByState(j3, 7);
+				if (k3 != -1)
+					activity.updateItemStateAndNotify(k3, 7);
+			} else if (s.equals("reply_game_unzip_queuing")) {
+				int l3 = intent.getIntExtra("download_game_id", -1);
+				int i4 = activity.findItemIndexByState(l3, 8);
+				if (i4 != -1)
+					activity.updateItemStateAndNotify(i4, 8);
+			} else if (s.equals("reply_game_unzip_quit")) {
+				int j4 = intent.getIntExtra("download_game_id", -1);
+				int k4 = activity.findItemIndexByState(j4, 6);
+				if (k4 != -1)
+					activity.updateItemStateAndNotify(k4, 6);
+			} else if (s.equals("reply_game_unzip_quit_quening")) {
+				int l4 = intent.getIntExtra("download_game_id", -1);
+				int i5 = activity.findItemIndexByState(l4, 6);
+				if (i5 != -1)
+					activity.updateItemStateAndNotify(i5, 6);
+			} else if (!s.equals("reply_game_unzip_progress")) {
+				if (s.equals("reply_game_unzip_finish")) {
+					int j5 = intent.getIntExtra("download_game_id", -1);
+					String s4 = intent.getStringExtra("download_game_pkgname");
+					// Unzip finish and wait-install both store the package name and set state 9,
+					// then redraw only if a row was found.
+					int k5 = activity.updateItemStateAndInfo(j5, 9, s4);
+					if (k5 != -1)
+						activity.updateItemStateAndNotify(k5, 9);
+				} else if (s.equals("reply_wait_install_dl")) {
+					int l5 = intent.getIntExtra("download_game_id", -1);
+					String s5 = intent.getStringExtra("download_game_pkgname");
+					int i6 = activity.updateItemStateAndInfo(l5, 9, s5);
+					if (i6 != -1)
+						activity.updateItemStateAndNotify(i6, 9);
+				} else if (s.equals("reply_new_game_install")) {
+					int j6 = intent.getIntExtra("download_game_id", -1);
+					int k6 = activity.findItemIndexByState(j6, 10);
+					if (k6 != -1)
+						activity.updateItemStateAndNotify(k6, 10);
+				} else if (s.equals("reply_game_dlcfg_finish")) {
+					int l6 = intent.getIntExtra("download_game_id", -1);
+					String s1 = intent.getStringExtra("download_cfg_pkgrespath");
+					// The config path is attached by game id; no index check happens at this
+					// level.
+					activity.setItemDescription(l6, s1);
+				}
+			}
+		}
+	}
+}
