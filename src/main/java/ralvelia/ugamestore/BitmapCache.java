@@ -1,6 +1,7 @@
 package ralvelia.ugamestore;
 
 import android.graphics.Bitmap;
+import android.support.v4.util.LruCache;
 
 import com.android.volley.toolbox.ImageLoader.ImageCache;
 
@@ -10,21 +11,21 @@ import com.android.volley.toolbox.ImageLoader.ImageCache;
 class BitmapCache implements ImageCache{
 
 	final UGamePush push;
-	private final android.support.v4.c.f cache;
+	private final LruCache cache;
 	
-	BitmapCache(UGamePush p, android.support.v4.c.f c){
+	BitmapCache(UGamePush p, LruCache c){
 		push = p;
 		cache = c;
 	}
 	
 	@Override
 	public Bitmap getBitmap(String key) {
-		return (Bitmap) cache.a(key);
+		return (Bitmap) cache.get(key);
 	}
 
 	@Override
 	public void putBitmap(String key, Bitmap value) {
-		cache.a(key, value);
+		cache.put(key, value);
 	}
 
 }

@@ -1,8 +1,8 @@
 package ralvelia.ugamestore;
 
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager;
 
-class GuidePageChangeListener implements bn{
+class GuidePageChangeListener implements ViewPager.OnPageChangeListener{
 
 	final GuideOptimizationActivity activity;
 	
@@ -12,19 +12,19 @@ class GuidePageChangeListener implements bn{
 	}
 	
 	@Override
-	public void a(int i, float paramFloat, int paramInt2) {}
+	public void onPageScrolled(int i, float paramFloat, int paramInt2) {}
 
 	/**
 	 * Passes the page index to selectDot. The other two callbacks do nothing.
 	 */
 	@Override
-	public void a(final int page)
+	public void onPageSelected(final int page)
 	{
 		activity.selectDot(page);
 	}
 
 	@Override
-	public void b(int i) { 		
+	public void onPageScrollStateChanged(int i) { 		
 	}
 	
 }

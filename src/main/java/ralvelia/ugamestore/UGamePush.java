@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.util.LruCache;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -73,18 +75,18 @@ public class UGamePush extends Service {
 		PendingIntent contentIntent = PendingIntent.getActivity(context,
 				1,notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 	
-		android.support.v4.app.ah builder = new android.support.v4.app.ah(context);
-		builder.a(contentIntent)
-			.d(title)
-			.a(System.currentTimeMillis())
-			.c(0)
-			.c(true)
-			.a(false)
-			.b(3)
-			.a(R.drawable.umidoicon)
-			.b(true);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+		builder.setContentIntent(contentIntent)
+			.setTicker(title)
+			.setWhen(System.currentTimeMillis())
+			.setPriority(0)
+			.setAutoCancel(true)
+			.setOngoing(false)
+			.setDefaults(3)
+			.setSmallIcon(R.drawable.umidoicon)
+			.setOnlyAlertOnce(true);
 		
-		Notification notification = builder.a();
+		Notification notification = builder.build();
 		
 		RemoteViews remoteview = new RemoteViews(this.getPackageName(), R.layout.umidopushlayout);
 		remoteview.setImageViewResource(R.id.noti_image, R.drawable.umidoicon);
@@ -108,7 +110,7 @@ public class UGamePush extends Service {
 		
 		requestQueue = Volley.newRequestQueue(ctx);
 		
-		android.support.v4.c.f cache = new android.support.v4.c.f(2);
+		LruCache cache = new LruCache(2);
 		BitmapCache imgCache = new BitmapCache(this, cache);
 		imageLoader = new ImageLoader(requestQueue, imgCache);
 	}

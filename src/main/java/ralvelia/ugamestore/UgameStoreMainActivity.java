@@ -909,13 +909,13 @@ public class UgameStoreMainActivity extends ActivityGroup {
 		// which it cannot match, and then to super.
 		if ((event.getKeyCode() == KeyEvent.KEYCODE_MENU) && (event.getAction() == KeyEvent.ACTION_UP)) {
 			if (slidingMenu != null) {
-				slidingMenu.c();
+				slidingMenu.toggle();
 			}
 		}
 		if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP)) {
 			// The exit check runs only when slidingMenu is null or d() returns false. Otherwise
 			// c() is called and the key is consumed without reaching super.
-			if ((slidingMenu == null) || !slidingMenu.d()) {
+			if ((slidingMenu == null) || !slidingMenu.isMenuShowing()) {
 //				进行两次按键检测，在timeoutMillis内退出游戏
 //				如果超过timeoutMillis，记录本次返回键时间
 				currentBackTime = System.currentTimeMillis();
@@ -930,7 +930,7 @@ public class UgameStoreMainActivity extends ActivityGroup {
 					return false;
 				}
 			} else {
-				slidingMenu.c();
+				slidingMenu.toggle();
 				return false;
 			}
 		}
@@ -1047,8 +1047,8 @@ public class UgameStoreMainActivity extends ActivityGroup {
 		if ((tabHost != null) && (-1 != curTab)) {
 			tabHost.setCurrentTab(curTab);
 			if (slidingMenu != null) {
-				if (slidingMenu.d()) {
-					slidingMenu.c();
+				if (slidingMenu.isMenuShowing()) {
+					slidingMenu.toggle();
 				}
 			}			
 		}

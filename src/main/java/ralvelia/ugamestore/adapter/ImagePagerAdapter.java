@@ -2,7 +2,7 @@ package ralvelia.ugamestore.adapter;
 
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Pager adapter that shows the views of a given list, one view per page.
  */
-public class ImagePagerAdapter extends ae // PagerAdapter
+public class ImagePagerAdapter extends PagerAdapter
 {
 	private List views;
 	
@@ -22,13 +22,13 @@ public class ImagePagerAdapter extends ae // PagerAdapter
 	}
 	
 	// page count
-	public int a()
+	public int getCount()
 	{
 		return views.size();
 	}
 	
 	// adds the view of the page to the container
-	public Object a(ViewGroup view, int position)
+	public Object instantiateItem(ViewGroup view, int position)
 	{
 		// Index 0 puts the page view before any children the container already has.
 		view.addView((View)views.get(position), 0);
@@ -67,15 +67,15 @@ public class ImagePagerAdapter extends ae // PagerAdapter
 	}
 	
 	// removes the view of the page from the container
-	public void a(ViewGroup container, int position, Object object)
+	public void destroyItem(ViewGroup container, int position, Object object)
 	{
 		container.removeView((View)views.get(position));
 	}
 	
 	/**
-	 * a(ViewGroup, int) returns the page view itself, so identity is the match test.
+	 * instantiateItem(ViewGroup, int) returns the page view itself, so identity is the match test.
 	 */
-	public boolean a(View view, Object object)
+	public boolean isViewFromObject(View view, Object object)
 	{
 		return (view == object);
 	}

@@ -14,7 +14,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.PowerManager;
-import android.support.v4.app.ah;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.android.volley.RequestQueue;
@@ -1016,19 +1016,19 @@ public class DownloadService extends Service
         Intent intent = new Intent(context, UgameStoreMainActivity.class);
         intent.putExtra("initCurTab", 4);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        ah builder = new ah(context);
-        builder.a(contentIntent);
-        builder.a(R.drawable.umidoicon);
-        builder.d(title);
-        builder.a(title);
-        builder.b(getString(R.string.game_dling));
-        builder.a(System.currentTimeMillis());
-        builder.c(false);
-        builder.b(true);
-        builder.a(false);
-        builder.a(100, progress, false);
-        builder.c(progress + "%");
-        return builder.a();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setContentIntent(contentIntent);
+        builder.setSmallIcon(R.drawable.umidoicon);
+        builder.setTicker(title);
+        builder.setContentTitle(title);
+        builder.setContentText(getString(R.string.game_dling));
+        builder.setWhen(System.currentTimeMillis());
+        builder.setAutoCancel(false);
+        builder.setOnlyAlertOnce(true);
+        builder.setOngoing(false);
+        builder.setProgress(100, progress, false);
+        builder.setContentInfo(progress + "%");
+        return builder.build();
     }
 
     void initForegroundMethods()

@@ -1,13 +1,13 @@
 package ralvelia.ugamestore.subactivity;
 
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager;
 
 /**
  * 轮播图片翻页interface
  *
  */
 
-class AttendPagerChangeListener implements bn
+class AttendPagerChangeListener implements ViewPager.OnPageChangeListener
 {
 
     final AttendActivity activity;
@@ -19,19 +19,19 @@ class AttendPagerChangeListener implements bn
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2)
+    public void onPageScrolled(int arg0, float arg1, int arg2)
     {
 
     }
 
     @Override
-    public void b(int arg0)
+    public void onPageScrollStateChanged(int arg0)
     {
 
     }
 
     @Override
-    public void a(int position)
+    public void onPageSelected(int position)
     {
         // More than two views means padded ends. With five views, position 0 jumps to 3 and lights
         // dot 2; position 4 jumps to 1 and lights dot 0.
@@ -41,11 +41,11 @@ class AttendPagerChangeListener implements bn
             if (position == 0)
             {
                 position = activity.posterViews.size() - 2;
-                activity.posterPager.a(position, false);
+                activity.posterPager.setCurrentItem(position, false);
             } else if (position == activity.posterViews.size() - 1)
             {
                 position = 1;
-                activity.posterPager.a(position, false);
+                activity.posterPager.setCurrentItem(position, false);
             }
             activity.setCurrentDot(position - 1);
         } else

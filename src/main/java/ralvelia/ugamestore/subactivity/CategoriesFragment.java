@@ -58,12 +58,12 @@ public class CategoriesFragment extends Fragment {
 	public static CategoriesFragment newInstance(String arg1, String arg2) {
 		CategoriesFragment Fragment = new CategoriesFragment();
 
-		// Keys "mArg1" and "mArg2" must match the ones read back in d().
+		// Keys "mArg1" and "mArg2" must match the ones read back in onCreate().
 		Bundle args = new Bundle();
 		args.putString("mArg1", arg1);
 		args.putString("mArg2", arg2);
 
-		Fragment.b(args);
+		Fragment.setArguments(args);
 		return Fragment;
 	}
 
@@ -73,7 +73,7 @@ public class CategoriesFragment extends Fragment {
 			// The first empty result inflates the error layout and makes it the grid's empty view;
 			// later ones only reshow it.
 			if (categories.size() == 0 && gridView.getEmptyView() == null) {
-				LinearLayout emptyWrapper = (LinearLayout) c()
+				LinearLayout emptyWrapper = (LinearLayout) getActivity()
 						.getLayoutInflater().inflate(R.layout.network_error,
 								null);
 				// RelativeLayout params, so the grid's parent is expected to be a RelativeLayout
@@ -109,7 +109,7 @@ public class CategoriesFragment extends Fragment {
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	private void readScreenMetrics() {
 		DisplayMetrics metrics = new DisplayMetrics();
-		c().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		density = metrics.density;
 		densityDpi = metrics.densityDpi;
 		screenWidth = metrics.widthPixels;
@@ -121,9 +121,9 @@ public class CategoriesFragment extends Fragment {
 
 	// 在Activity中进行初始化
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		Bundle args = b();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
 		if (args != null) {
 			arg1 = args.getString("mArg1");
 			arg2 = args.getString("mArg2");
@@ -135,9 +135,9 @@ public class CategoriesFragment extends Fragment {
 
 	// 创建Fragment的布局
 	@Override
-	public View a(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		context = c();
+		context = getActivity();
 
 		rootView = inflater.inflate(
 				R.layout.categories_new, null);
@@ -146,7 +146,7 @@ public class CategoriesFragment extends Fragment {
 
 		// 数据初始化
 		setupViews(rootView);
-		// Cleared on each new view so callbacks update it again; o() sets it back to true.
+		// Cleared on each new view so callbacks update it again; onDestroyView() sets it back to true.
 		destroyed = false;
 		return rootView;
 	}
@@ -203,32 +203,32 @@ public class CategoriesFragment extends Fragment {
 	}
 
 	@Override
-	public void c(boolean isVisibleToUser) {
-		super.c(isVisibleToUser);
-		if (g()) {
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (isResumed()) {
 			Fragment2AnalyticsAgent(isVisibleToUser, true);
 		}
 	}
 
 	@Override
-	public void l() {
-		super.l();
-		if (i()) {
+	public void onResume() {
+		super.onResume();
+		if (getUserVisibleHint()) {
 			Fragment2AnalyticsAgent(true, false);
 		}
 	}
 
 	@Override
-	public void m() {
-		super.m();
-		if (i()) {
+	public void onPause() {
+		super.onPause();
+		if (getUserVisibleHint()) {
 			Fragment2AnalyticsAgent(false, false);
 		}
 	}
 
 	@Override
-	public void o() {
-		super.o();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Callbacks that arrive after this skip all UI work.
 		destroyed = true;
 	}

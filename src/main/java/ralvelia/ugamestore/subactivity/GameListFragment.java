@@ -119,7 +119,7 @@ public class GameListFragment extends Fragment
 		// Keep IFs here like this, so you can call showEmptyView at anytime
 		if(gameList.size() == 0 && listView.getEmptyView() == null)
 		{
-			LayoutInflater inflater = c().getLayoutInflater();
+			LayoutInflater inflater = getActivity().getLayoutInflater();
 			LinearLayout errorView = (LinearLayout) inflater.inflate(R.layout.network_error, null);
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			lp.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -202,7 +202,7 @@ public class GameListFragment extends Fragment
 	{
 		int sdkInt = Build.VERSION.SDK_INT;
 		DisplayMetrics dm = new DisplayMetrics();
-		c().getWindowManager().getDefaultDisplay().getMetrics(dm);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;
 		density = dm.density;
@@ -211,7 +211,7 @@ public class GameListFragment extends Fragment
 
 	/**
 	 * The argument keys written here are the ones read back into category and sortOrder in
-	 * d(Bundle).
+	 * onCreate(Bundle).
 	 */
 	public static GameListFragment newInstance(String arg, String sortOrder)
 	{
@@ -219,7 +219,7 @@ public class GameListFragment extends Fragment
 		Bundle args = new Bundle();
 		args.putString("mGameListArg", arg);
 		args.putString("mGameListSort", sortOrder);
-		f.b(args);
+		f.setArguments(args);
 		return f;
 	}
 
@@ -507,7 +507,7 @@ public class GameListFragment extends Fragment
 			else
 			{
 				// &#25991;&#20214;&#26410;&#25214;&#21040;&#65292;&#25552;&#31034;&#29992;&#25143;&#37325;&#26032;&#19979;&#36733;
-				GenericMethod.showShortToast(context, a(R.string.filenotexistreload));
+				GenericMethod.showShortToast(context, getString(R.string.filenotexistreload));
 				intent = new Intent("start_download_game");
 				intent.setData(Uri.parse("package://"));
 				intent.putExtra("download_game_id", item.getGameId());
@@ -539,7 +539,7 @@ public class GameListFragment extends Fragment
 			}
 			else
 			{
-				GenericMethod.showShortToast(context, a(R.string.filenotexistreload));			
+				GenericMethod.showShortToast(context, getString(R.string.filenotexistreload));			
 				intent = new Intent("start_download_game");
 				intent.setData(Uri.parse("package://"));
 				intent.putExtra("download_game_id", item.getGameId());
@@ -598,9 +598,9 @@ public class GameListFragment extends Fragment
 	 * Headers and footer are added before setAdapter, which older ListView versions require.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		context = c();
+		context = getActivity();
 		contentView = inflater.inflate(R.layout.fragmentgamelist, null);
 		listView = (ListView) contentView.findViewById(R.id.mlistview);
 
@@ -638,7 +638,7 @@ public class GameListFragment extends Fragment
 
 		loadGames(0);
 
-		// Cleared so a recreated view accepts replies again after o() set it.
+		// Cleared so a recreated view accepts replies again after onDestroyView() set it.
 		detached = false;
 
 		return contentView;
@@ -669,11 +669,11 @@ public class GameListFragment extends Fragment
 	}
 
 	@Override
-	public void c(boolean isVisibleToUser)
+	public void setUserVisibleHint(boolean isVisibleToUser)
 	{
-		super.c(isVisibleToUser);
+		super.setUserVisibleHint(isVisibleToUser);
 		
-		if(g())
+		if(isResumed())
 		{
 			logPageView(isVisibleToUser, true);
 		}
@@ -684,10 +684,10 @@ public class GameListFragment extends Fragment
 	 * here for sizing the headers.
 	 */
 	@Override
-	public void d(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.d(savedInstanceState);
-		Bundle bundle = b();
+		super.onCreate(savedInstanceState);
+		Bundle bundle = getArguments();
 		if(bundle != null)
 		{
 			category = bundle.getString("mGameListArg");
@@ -697,22 +697,22 @@ public class GameListFragment extends Fragment
 	}
 
 	@Override
-	public void l()
+	public void onResume()
 	{
-		super.l();
+		super.onResume();
 
-		if(i())
+		if(getUserVisibleHint())
 		{
 			logPageView(true, false);
 		}
 	}
 
 	@Override
-	public void m()
+	public void onPause()
 	{
-		super.m();
+		super.onPause();
 
-		if(i())
+		if(getUserVisibleHint())
 		{
 			logPageView(false, false);
 		}
@@ -722,9 +722,9 @@ public class GameListFragment extends Fragment
 	 * Pending callbacks return early from now on, and the getters return null.
 	 */
 	@Override
-	public void o()
+	public void onDestroyView()
 	{
-		super.o();
+		super.onDestroyView();
 		detached = true;
 	}
 

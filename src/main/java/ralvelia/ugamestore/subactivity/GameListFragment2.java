@@ -94,7 +94,7 @@ public class GameListFragment2 extends Fragment{
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState){
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState){
 		this.context = this.c();
 		rootView = inflater.inflate(R.layout.fragmentgamelist, null);
 
@@ -107,7 +107,7 @@ public class GameListFragment2 extends Fragment{
 		
 		gameList = new ArrayList();
 		
-		// The screen metrics were filled earlier by readScreenMetrics, which d() calls.
+		// The screen metrics were filled earlier by readScreenMetrics, which onCreate() calls.
 		adapter = new GameFragmentAdapter(this,context,gameList,screenWidth,screenHeight,densityDpi);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new GameItemClickListener4(this));
@@ -127,7 +127,7 @@ public class GameListFragment2 extends Fragment{
 	final void showEmptyView(){
 		if(listView != null){
 			if(gameList.size() == 0 && listView.getEmptyView() == null){
-				LinearLayout emptylayout = (LinearLayout)c().getLayoutInflater().inflate(R.layout.network_error, null);
+				LinearLayout emptylayout = (LinearLayout)getActivity().getLayoutInflater().inflate(R.layout.network_error, null);
 				// The centering rule takes effect only if the list's parent is a RelativeLayout.
 				RelativeLayout.LayoutParams pams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				 pams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -173,7 +173,7 @@ public class GameListFragment2 extends Fragment{
 	}
 	
 	 /**
-	  * These keys must match the ones read back in d().
+	  * These keys must match the ones read back in onCreate().
 	  */
 	 public static GameListFragment2 newInstance(String type,String sort,int ltype) {  
 		 GameListFragment2 gameListFragment = new GameListFragment2();  
@@ -181,7 +181,7 @@ public class GameListFragment2 extends Fragment{
 		    bundle.putString("mGameListArg", type);  
 		    bundle.putString("mGameListSort", sort);
 		    bundle.putInt("mGameListType", ltype); 
-		    gameListFragment.b(bundle);  
+		    gameListFragment.setArguments(bundle);  
 		    return gameListFragment;  
 	}  
 	
@@ -219,8 +219,8 @@ public class GameListFragment2 extends Fragment{
 	}
 	
 	@Override
-	public void l(){
-		super.l();
+	public void onResume(){
+		super.onResume();
 		if(this.i()){
 			reportPageState(true,false);
 		}
@@ -400,8 +400,8 @@ public class GameListFragment2 extends Fragment{
 	}
 	
 	@Override
-	public void c(boolean isVisibleToUser) {
-		super.c(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		if(this.g()){
 			reportPageState(isVisibleToUser,true);
 		}
@@ -423,10 +423,10 @@ public class GameListFragment2 extends Fragment{
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState){
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
 		
-		final Bundle args = b();
+		final Bundle args = getArguments();
         if (args != null) {
         	// Bundle.getString returns null for an absent key, which replaces the "" and "date"
         	// defaults.
@@ -438,16 +438,16 @@ public class GameListFragment2 extends Fragment{
 	}
 	
 	@Override
-	public void m() {
-		super.m();
+	public void onPause() {
+		super.onPause();
 		if(this.i()){
 			reportPageState(false,false);
 		}
 	}
 
 	@Override
-	public void o() {
-		super.o();
+	public void onDestroyView() {
+		super.onDestroyView();
 		this.destroyed = true;
 	}
 
@@ -545,7 +545,7 @@ public class GameListFragment2 extends Fragment{
 				}
 				
 			}else{
-				GenericMethod.showShortToast(context, a(R.string.filenotexistreload));
+				GenericMethod.showShortToast(context, getString(R.string.filenotexistreload));
 				
 				// Unlike states 1 and 11, this re-download sends no config URL extra and reports
 				// no statistics.
@@ -581,7 +581,7 @@ public class GameListFragment2 extends Fragment{
 				
 			}else{
 				
-				GenericMethod.showShortToast(context, a(R.string.filenotexistreload));
+				GenericMethod.showShortToast(context, getString(R.string.filenotexistreload));
 				
 				final Intent intent = new Intent("start_download_game");
 				intent.setPackage(context.getPackageName());

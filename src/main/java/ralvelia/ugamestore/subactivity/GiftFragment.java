@@ -54,7 +54,7 @@ public class GiftFragment extends Fragment {
 		// The display size read here is handed to the adapter in initList.
 		int sdkInt = Build.VERSION.SDK_INT;
 		DisplayMetrics displaymetrics = new DisplayMetrics();
-		c().getWindowManager().getDefaultDisplay()
+		getActivity().getWindowManager().getDefaultDisplay()
 				.getMetrics(displaymetrics);
 		density = displaymetrics.density;
 		densityDpi = displaymetrics.densityDpi;
@@ -64,14 +64,14 @@ public class GiftFragment extends Fragment {
 	}
 
 	/**
-	 * Arguments are stored under mArg1 and mArg2 and read back in d(Bundle).
+	 * Arguments are stored under mArg1 and mArg2 and read back in onCreate(Bundle).
 	 */
 	public static GiftFragment newInstance(String s, String s1) {
 		GiftFragment gift = new GiftFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("mArg1", s);
 		bundle.putString("mArg2", s1);
-		gift.b(bundle);
+		gift.setArguments(bundle);
 		return gift;
 	}
 
@@ -134,7 +134,7 @@ public class GiftFragment extends Fragment {
 		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
 				context);
 		builder.setMessage(s);
-		builder.setTitle(a(R.string.gzsm_str));
+		builder.setTitle(getString(R.string.gzsm_str));
 		// Rules dialog has only a dismiss button.
 		builder.setNegativeButton(R.string.had_know, new GiftCodeOkListener(this));
 		AlertDialog alertdialog = builder.create();
@@ -143,10 +143,10 @@ public class GiftFragment extends Fragment {
 	}
 
 	@Override
-	public View a(LayoutInflater layoutinflater, ViewGroup viewgroup,
+	public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup,
 			Bundle bundle) {
 		// Context must be set before initList, which passes it to the adapter.
-		context = c();
+		context = getActivity();
 		rootView = layoutinflater.inflate(R.layout.jiangpinlayout,
 				null);
 		waitLayout = (LinearLayout) rootView.findViewById(R.id.mwait);
@@ -166,44 +166,44 @@ public class GiftFragment extends Fragment {
 	}
 
 	@Override
-	public void c(boolean flag) {
-		super.c(flag);
-		if (g())
+	public void setUserVisibleHint(boolean flag) {
+		super.setUserVisibleHint(flag);
+		if (isResumed())
 			trackPageView(flag, true);
 	}
 
 	@Override
-	public void d(Bundle bundle) {
-		super.d(bundle);
-		Bundle bundle1 = b();
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		Bundle bundle1 = getArguments();
 
 		if (bundle1 != null) {
 			// Missing keys give null, replacing the empty-string defaults.
 			arg1 = bundle1.getString("mArg1");
 			arg2 = bundle1.getString("mArg2");
 		}
-		// Metrics are read here, before a(...) builds the list that uses them.
+		// Metrics are read here, before onCreateView(...) builds the list that uses them.
 		initScreenMetrics();
 	}
 
 	@Override
-	public void l() {
-		super.l();
-		if (i())
+	public void onResume() {
+		super.onResume();
+		if (getUserVisibleHint())
 			trackPageView(true, false);
 	}
 
 	@Override
-	public void m() {
-		super.m();
-		if (i())
+	public void onPause() {
+		super.onPause();
+		if (getUserVisibleHint())
 			trackPageView(false, false);
 	}
 
 	@Override
-	public void o() {
-		super.o();
-		// Set here and cleared in a(...) when the view is rebuilt.
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Set here and cleared in onCreateView(...) when the view is rebuilt.
 		paused = true;
 	}
 

@@ -153,7 +153,7 @@ public class HomeFeaturedFragment extends Fragment
           if ( 0 == gameList.size() && null == listView.getEmptyView() ) {
           
               // add empty layout
-      		  LinearLayout layout = (LinearLayout)c().getLayoutInflater().inflate(R.layout.network_error, null);
+      		  LinearLayout layout = (LinearLayout)getActivity().getLayoutInflater().inflate(R.layout.network_error, null);
       		  // The CENTER_IN_PARENT rule only takes effect when the list's parent is a
       		  // RelativeLayout.
       		  RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
@@ -222,7 +222,7 @@ public class HomeFeaturedFragment extends Fragment
     
 	private void buildPosterViews() {
 		
-		LayoutInflater inflater = c().getLayoutInflater();
+		LayoutInflater inflater = getActivity().getLayoutInflater();
 
 		int viewSize = posterItems.size();
 		
@@ -291,7 +291,7 @@ public class HomeFeaturedFragment extends Fragment
 		 posterPager.setCurrentItem(1);
 		 posterPager.setBorderAnimation(true);
 		 posterPager.setStopScrollWhenTouch(true);
-		 posterPager.d(autoScrollInterval);
+		 posterPager.startAutoScroll(autoScrollInterval);
 	    }
 		
 		setupDots();
@@ -407,7 +407,7 @@ public class HomeFeaturedFragment extends Fragment
 		
 	    DisplayMetrics dm = new DisplayMetrics();
 			
-		c().getWindowManager().getDefaultDisplay().getMetrics(dm);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 			
 	    density = dm.density;	
 	    
@@ -431,7 +431,7 @@ public class HomeFeaturedFragment extends Fragment
         Bundle args = new Bundle();
         args.putString("mGameListArg", gameListArg);
         args.putString("mGameListSort", gameListSort);
-        f.b(args);
+        f.setArguments(args);
         
         return f;    
     }
@@ -461,7 +461,7 @@ public class HomeFeaturedFragment extends Fragment
 			
 			if ( GenericMethod.isChineseLocale() ) {
 		        btn.setText(R.string.hhpj_str);
-		        Drawable icon = d().getDrawable(R.drawable.hhpj_icon);
+		        Drawable icon = getResources().getDrawable(R.drawable.hhpj_icon);
 		        btn.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
 			}
 			
@@ -600,16 +600,16 @@ public class HomeFeaturedFragment extends Fragment
 	        if ( 1 == type ) {
 	        	
 	           if ( i < featuredCount ) {
-	        	  game.setSectionTitle(a(R.string.mrtj_str) );
+	        	  game.setSectionTitle(getString(R.string.mrtj_str) );
 	        	  game.setType(1);
 	           } else {
-	        	  game.setSectionTitle(a(R.string.zxsx_str) );
+	        	  game.setSectionTitle(getString(R.string.zxsx_str) );
 	        	  game.setType(2);
 	           }
 	        	
 	        } else if ( 2 == type ) {
 	        	
-	           game.setSectionTitle(a(R.string.rmyx_str) );  
+	           game.setSectionTitle(getString(R.string.rmyx_str) );  
 	           game.setType(3);
 	        }
 	        
@@ -781,7 +781,7 @@ public class HomeFeaturedFragment extends Fragment
 		   	GenericMethod.openGameConfig(context, game.getGameId(), game.getDescription());
 		    } else {
 
-		   	  GenericMethod.showShortToast(context, a(R.string.filenotexistreload));
+		   	  GenericMethod.showShortToast(context, getString(R.string.filenotexistreload));
 				
 		   	  Intent reloadIntent = new Intent("start_download_game");          	
 		   	  reloadIntent.setData(Uri.parse("package://"));
@@ -810,7 +810,7 @@ public class HomeFeaturedFragment extends Fragment
 	          
 			 } else {
 
-			  GenericMethod.showShortToast(context, a(R.string.filenotexistreload));	
+			  GenericMethod.showShortToast(context, getString(R.string.filenotexistreload));	
 				
 		   	  Intent reloadIntent = new Intent("start_download_game");          	
 		   	  reloadIntent.setData(Uri.parse("package://"));
@@ -847,9 +847,9 @@ public class HomeFeaturedFragment extends Fragment
    }
 
     @Override
-     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-	  context = c();
+	  context = getActivity();
 	
 	  rootView = inflater.inflate(R.layout.featured_home, null);
       
@@ -926,18 +926,18 @@ public class HomeFeaturedFragment extends Fragment
     }
      
     @Override
-    public void c(boolean isVisibleToUser) 
+    public void setUserVisibleHint(boolean isVisibleToUser) 
     {
-       super.c(isVisibleToUser);
+       super.setUserVisibleHint(isVisibleToUser);
        
-       if ( g() ) {
+       if ( isResumed() ) {
        trackPageVisibility(isVisibleToUser, true);
        }
     }
      
     @Override
-    public void d(Bundle savedInstanceState) {
-      super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       
       Bundle args = this.b();
       if ( null != args ) {
@@ -949,47 +949,47 @@ public class HomeFeaturedFragment extends Fragment
    }
     
     @Override
-    public void k() {
-      super.k();
+    public void onStart() {
+      super.onStart();
     }
 
     @Override
-    public void l() {
-      super.l();
+    public void onResume() {
+      super.onResume();
       
       // Uses the same more-than-two-pages test as setupPosterPager, so the pager is only touched
       // when auto scroll was configured.
       if ( posterPager != null && posterViews != null && posterViews.size() > 2 ) {
-        posterPager.g();
+        posterPager.startAutoScroll();
       }
       
-      if ( i() ) {
+      if ( getUserVisibleHint() ) {
       trackPageVisibility(true, false);
       }
     }
 
     @Override
-    public void m() {
-      super.m();
+    public void onPause() {
+      super.onPause();
       
       if ( posterPager != null && posterViews != null && posterViews.size() > 2 ) {
-        posterPager.h();
+        posterPager.stopAutoScroll();
       }
       
-      if ( i() ) {
+      if ( getUserVisibleHint() ) {
       trackPageVisibility(false, false);
       }
     }
 
     @Override
-    public void n() {
-      super.n();
+    public void onStop() {
+      super.onStop();
     }
 
     @Override
-    public void o()
+    public void onDestroyView()
     {
-      super.p(); 
+      super.onDestroy(); 
       
       // Once set, getListView and getGameList return null.
       paused = true;

@@ -1,12 +1,12 @@
 package ralvelia.ugamestore.subactivity;
 
 import android.graphics.Color;
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
-public class HomePageChangeListener implements bn
+public class HomePageChangeListener implements ViewPager.OnPageChangeListener
 {
 	final HomeActivity activity;
 	
@@ -16,7 +16,7 @@ public class HomePageChangeListener implements bn
 	}
 	
 	@Override
-	public void a(int position)
+	public void onPageSelected(int position)
 	{
 		// Moves the indicator half a screen width per page. For example, with a width of 1080,
 		// page 0 to 1 moves it from 0 to 540 px. currentPage must still hold the old page here.
@@ -44,7 +44,7 @@ public class HomePageChangeListener implements bn
 	}
 	
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		if(activity.initialized)
 		{
@@ -60,7 +60,7 @@ public class HomePageChangeListener implements bn
 	}
 	
 	@Override
-	public void b(int state)
+	public void onPageScrollStateChanged(int state)
 	{
 		// initialized stays true only while the state is 1.
 		if(state == 1)

@@ -568,10 +568,10 @@ public class JoystickActivity extends UmengBaseActivity {
 			posterPager.setCurrentItem(1); // 超过两个，必scroll
 			posterPager.setBorderAnimation(true);
 			posterPager.setStopScrollWhenTouch(true);//滚动过程中点击停止
-			posterPager.d(posterScrollDelay); 
+			posterPager.startAutoScroll(posterScrollDelay); 
 		}
 		
-		app.getSlidingMenu().a(posterPager); //UgameStoreAPP SlidingMenu
+		app.getSlidingMenu().addIgnoredView(posterPager); //UgameStoreAPP SlidingMenu
 		
 		setupDots();//设置海报底部索引点（并盖在ViewPager上层）
 		setupPosterTitle();//海报底部标题
@@ -830,7 +830,7 @@ public class JoystickActivity extends UmengBaseActivity {
 		if(posterPager != null) {
 			if(posterViews != null) {
 				if(posterViews.size() > 2) {
-					posterPager.h();
+					posterPager.stopAutoScroll();
 				}
 			}
 		}
@@ -854,7 +854,7 @@ public class JoystickActivity extends UmengBaseActivity {
 		if(posterPager != null) {
 			if(posterViews != null) {
 				if(posterViews.size() > 2) {
-					posterPager.g();
+					posterPager.startAutoScroll();
 				}
 			}
 		}

@@ -1,8 +1,8 @@
 package ralvelia.ugamestore.subactivity;
 
-import android.support.v4.view.bn;
+import android.support.v4.view.ViewPager;
 
-class JoystickPageChangeListener implements bn {
+class JoystickPageChangeListener implements ViewPager.OnPageChangeListener {
     final JoystickActivity activity;
 
     JoystickPageChangeListener(JoystickActivity activity) {
@@ -10,23 +10,23 @@ class JoystickPageChangeListener implements bn {
     }
 
     @Override
-    public void b(int state) {}
+    public void onPageScrollStateChanged(int state) {}
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {}
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     // Wraps the looping poster pager around its first and last pages
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         if (activity.posterViews.size() > 2) {
             if (position == 0) {
                 position = activity.posterViews.size() - 2;
 
-                activity.posterPager.a(position, false);
+                activity.posterPager.setCurrentItem(position, false);
             } else if (position == activity.posterViews.size() - 1) {
                 position = 1;
 
-                activity.posterPager.a(position, false);
+                activity.posterPager.setCurrentItem(position, false);
             }
 
             activity.selectPosterDot(position - 1);

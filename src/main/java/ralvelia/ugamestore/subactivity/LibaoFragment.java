@@ -34,7 +34,7 @@ public class LibaoFragment extends Fragment {
 	ListView listView = null;
 	View rootView = null;
 	/**
-	 * Set by o() so that responses arriving later skip touching the views.
+	 * Set by onDestroyView() so that responses arriving later skip touching the views.
 	 */
 	boolean destroyed;
 	Context context;
@@ -113,7 +113,7 @@ public class LibaoFragment extends Fragment {
 	private void readDisplayMetrics() {
 		final int sdkVersion = Build.VERSION.SDK_INT;
 		DisplayMetrics dm = new DisplayMetrics();
-		Display d = c().getWindowManager()
+		Display d = getActivity().getWindowManager()
 				.getDefaultDisplay();
 		d.getMetrics(dm);
 		density = dm.density;
@@ -124,36 +124,36 @@ public class LibaoFragment extends Fragment {
 	
 	/**
 	 * The two parameters are stored under "mArg1" and "mArg2" and read back into arg1 and arg2 by
-	 * d().
+	 * onCreate().
 	 */
 	public static LibaoFragment newInstance(String param1, String param2) {
 		LibaoFragment f = new LibaoFragment();
 		Bundle b = new Bundle();
 		b.putString("mArg1", param1);
 		b.putString("mArg2", param2);
-		f.b(b);
+		f.setArguments(b);
 		return f;
 	}
 	
 	// inflates the page and starts loading the list
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		context = c();
+		context = getActivity();
 		rootView = inflater.inflate(R.layout.libaolayout, null);
 		rootView.findViewById(R.id.topitem).setVisibility(View.GONE);
 		loadingView = (LinearLayout) rootView.findViewById(R.id.mwait);
 		setupList(rootView);
 
 		loadLibaoList();
-		// Cleared here so responses to this load are applied; o() sets it again.
+		// Cleared here so responses to this load are applied; onDestroyView() sets it again.
 		destroyed = false;
 		return rootView;
 	}
 
 	@Override
-	public void o() {
-		super.o();
+	public void onDestroyView() {
+		super.onDestroyView();
 		destroyed = true;
 	}
 	
@@ -170,17 +170,17 @@ public class LibaoFragment extends Fragment {
 	}
 	
 	@Override
-	public void c(boolean isVisibleToUser) {
-		super.c(isVisibleToUser);
-		if (g()) {
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (isResumed()) {
 			trackPage(isVisibleToUser, true);
 		}
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		Bundle bundle = b();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle bundle = getArguments();
 		if (bundle != null) {
 		       // A key absent from the bundle replaces the empty default with null.
 		       arg1 = bundle.getString("mArg1");
@@ -190,17 +190,17 @@ public class LibaoFragment extends Fragment {
 	}
 
 	@Override
-	public void l() {
-		super.l();
-		if (i()) {
+	public void onResume() {
+		super.onResume();
+		if (getUserVisibleHint()) {
 			trackPage(true, false);
 		}
 	}
 
 	@Override
-	public void m() {
-		super.m();
-		if (i()) {
+	public void onPause() {
+		super.onPause();
+		if (getUserVisibleHint()) {
 			trackPage(false, false);
 		}
 	}

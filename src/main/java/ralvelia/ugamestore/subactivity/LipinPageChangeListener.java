@@ -1,19 +1,21 @@
 package ralvelia.ugamestore.subactivity;
 
+import android.support.v4.view.ViewPager;
+
 import android.graphics.Color;
 import android.util.Log;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
-public class LipinPageChangeListener implements android.support.v4.view.bn {
+public class LipinPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
 	// moves the tab underline to the selected page and highlights its tab
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		// The underline moves half the screen width per page. With a width of 1080, going from
 		// page 0 to page 1 slides it from 0 to 540 px.
 		final Animation animation = new TranslateAnimation(
@@ -41,7 +43,7 @@ public class LipinPageChangeListener implements android.support.v4.view.bn {
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 	public LipinPageChangeListener(MyLipinActivity act) {

@@ -12,7 +12,7 @@ class PosterPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 	
 	@Override
-	public void b(final int i) {
+	public void onPageScrollStateChanged(final int i) {
 		
 	}
 	
@@ -22,7 +22,7 @@ class PosterPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 	
 	@Override
-	public void a(int i) {
+	public void onPageSelected(int i) {
 		
 		// With 5 views, page 0 jumps to 3 and selects poster 2, and page 4 jumps to 1 and selects
 		// poster 0. Pages 1 to 3 select posters 0 to 2.

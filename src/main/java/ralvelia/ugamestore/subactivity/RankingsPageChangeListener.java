@@ -1,5 +1,7 @@
 package ralvelia.ugamestore.subactivity;
 
+import android.support.v4.view.ViewPager;
+
 import android.graphics.Color;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -9,7 +11,7 @@ import android.view.animation.TranslateAnimation;
  * callbacks do nothing.
  */
 public class RankingsPageChangeListener
-    implements android.support.v4.view.bn
+    implements ViewPager.OnPageChangeListener
 {
 
     final RankingsActivity rankingsActivity;
@@ -21,7 +23,7 @@ public class RankingsPageChangeListener
     }
 
     @Override
-    public void a(int i)
+    public void onPageSelected(int i)
     {
         // slide the tab indicator from the current tab to the selected one
         Animation translateanimation = new TranslateAnimation(rankingsActivity.screenWidth / 4 * rankingsActivity.currentPage, rankingsActivity.screenWidth / 4 * i, 0.0F, 0.0F);
@@ -40,12 +42,12 @@ public class RankingsPageChangeListener
     }
 
     @Override
-    public void a(int i, float f, int j)
+    public void onPageScrolled(int i, float f, int j)
     {
     }
 
     @Override
-    public void b(int i)
+    public void onPageScrollStateChanged(int i)
     {
     }
 }

@@ -1,5 +1,7 @@
 package ralvelia.ugamestore.subactivity;
 
+import android.support.v4.view.ViewPager;
+
 import android.graphics.Color;
 import android.util.Log;
 import android.view.animation.Animation;
@@ -9,7 +11,7 @@ import android.view.animation.TranslateAnimation;
  * Slides the tab underline and swaps the label colours for a two-tab layout. Positions other than
  * 0 and 1 only log a warning, but they still animate and still update currentTab.
  */
-public class TabIndicatorListener implements android.support.v4.view.bn {
+public class TabIndicatorListener implements ViewPager.OnPageChangeListener {
 
 	final SubClassActivity activity;
 	
@@ -19,7 +21,7 @@ public class TabIndicatorListener implements android.support.v4.view.bn {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		 // Each tab is half the screen wide. With a 1080 px screen, going from tab 0 to tab 1
 		 // slides the line from 0 to 540 px.
 		 Animation animation = new TranslateAnimation(
@@ -44,11 +46,11 @@ public class TabIndicatorListener implements android.support.v4.view.bn {
 			activity.currentTab = position;
 	}
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 		
 	}
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 

@@ -1,5 +1,7 @@
 package ralvelia.ugamestore.subactivity;
 
+import android.support.v4.view.ViewPager;
+
 import android.graphics.Color;
 import android.util.Log;
 import android.view.animation.Animation;
@@ -8,7 +10,7 @@ import android.view.animation.TranslateAnimation;
 /**
  * Moves the tab underline and recolours the two tab labels when the selected page changes.
  */
-public class TabPageChangeListener implements android.support.v4.view.bn {
+public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final MainCategoriesActivity activity;
 
@@ -18,7 +20,7 @@ public class TabPageChangeListener implements android.support.v4.view.bn {
 	}
 
 	@Override
-	public void a(int i) {
+	public void onPageSelected(int i) {
     	// Each tab is half the screen wide: with screenWidth 1080, going from page 0 to 1 slides
     	// the line from 0 to 540 px.
     	Animation animation = new TranslateAnimation(activity.screenWidth/2 * activity.currentPage, activity.screenWidth/2 * i, 0, 0);
@@ -40,10 +42,10 @@ public class TabPageChangeListener implements android.support.v4.view.bn {
 	}
 
 	@Override
-	public void a(int i, float f, int j) {
+	public void onPageScrolled(int i, float f, int j) {
 	}
 
 	@Override
-	public void b(int i) {
+	public void onPageScrollStateChanged(int i) {
 	}
 }

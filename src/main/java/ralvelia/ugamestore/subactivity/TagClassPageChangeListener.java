@@ -1,11 +1,13 @@
 package ralvelia.ugamestore.subactivity;
 
+import android.support.v4.view.ViewPager;
+
 import android.graphics.Color;
 import android.util.Log;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
-public class TagClassPageChangeListener implements android.support.v4.view.bn {
+public class TagClassPageChangeListener implements ViewPager.OnPageChangeListener {
     final TagClassActivity activity;
 
     public TagClassPageChangeListener(TagClassActivity activity) {
@@ -13,15 +15,15 @@ public class TagClassPageChangeListener implements android.support.v4.view.bn {
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageSelected(int arg0) {
         // Slides the underline from the old tab to the new one, each tab half the screen wide.
         // With screenWidth 1080, moving to page 1 goes from x 0 to 540.
         Animation animation = new TranslateAnimation(activity.currentTab*(activity.screenWidth/2),arg0*(activity.screenWidth/2),0,0);

@@ -61,12 +61,12 @@ public class TagsFragment extends Fragment implements OnHeaderClickListener,
 	public static TagsFragment newInstance(String arg1, String arg2) {
 		TagsFragment Fragment = new TagsFragment();
 
-		// Keys must match the ones read back in d().
+		// Keys must match the ones read back in onCreate().
 		Bundle args = new Bundle();
 		args.putString("mArg1", arg1);
 		args.putString("mArg2", arg2);
 
-		Fragment.b(args);
+		Fragment.setArguments(args);
 		return Fragment;
 	}
 
@@ -75,7 +75,7 @@ public class TagsFragment extends Fragment implements OnHeaderClickListener,
 			// The first empty result builds the error layout as the grid's empty view and attaches
 			// its refresh listener; later calls only reshow it.
 			if (tags.size() == 0 && gridView.getEmptyView() == null) {
-				LinearLayout emptyWrapper = (LinearLayout) c()
+				LinearLayout emptyWrapper = (LinearLayout) getActivity()
 						.getLayoutInflater().inflate(R.layout.network_error,
 								null);
 				RelativeLayout.LayoutParams paramsc = new RelativeLayout.LayoutParams(
@@ -108,7 +108,7 @@ public class TagsFragment extends Fragment implements OnHeaderClickListener,
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	private void readScreenMetrics() {
 		DisplayMetrics metrics = new DisplayMetrics();
-		c().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		density = metrics.density;
 		densityDpi = metrics.densityDpi;
 		screenWidth = metrics.widthPixels;
@@ -120,9 +120,9 @@ public class TagsFragment extends Fragment implements OnHeaderClickListener,
 
 	// 在Activity中进行初始化
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		Bundle args = b();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
 		if (args != null) {
 			arg1 = args.getString("mArg1");
 			arg2 = args.getString("mArg2");
@@ -132,9 +132,9 @@ public class TagsFragment extends Fragment implements OnHeaderClickListener,
 
 	// 创建Fragment的布局
 	@Override
-	public View a(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		context = c();
+		context = getActivity();
 		rootView = inflater.inflate(R.layout.categories_tag,
 				null);
 	
@@ -142,7 +142,7 @@ public class TagsFragment extends Fragment implements OnHeaderClickListener,
 
 		// 数据初始化
 		setupViews(rootView);
-		// Cleared on each new view; o() sets it back to true.
+		// Cleared on each new view; onDestroyView() sets it back to true.
 		destroyed = false;
 		return rootView;
 	}
@@ -209,32 +209,32 @@ public class TagsFragment extends Fragment implements OnHeaderClickListener,
 	}
 
 	@Override
-	public void c(boolean isVisibleToUser) {
-		super.c(isVisibleToUser);
-		if (g()) {
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (isResumed()) {
 			Fragment2AnalyticsAgent(isVisibleToUser, true);
 		}
 	}
 
 	@Override
-	public void l() {
-		super.l();
-		if (i()) {
+	public void onResume() {
+		super.onResume();
+		if (getUserVisibleHint()) {
 			Fragment2AnalyticsAgent(true, false);
 		}
 	}
 
 	@Override
-	public void m() {
-		super.m();
-		if (i()) {
+	public void onPause() {
+		super.onPause();
+		if (getUserVisibleHint()) {
 			Fragment2AnalyticsAgent(false, false);
 		}
 	}
 
 	@Override
-	public void o() {
-		super.o();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Marks the fragment as destroyed until a new view clears it again.
 		destroyed = true;
 	}

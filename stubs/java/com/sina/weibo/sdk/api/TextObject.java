@@ -1,0 +1,7 @@
+// Stand-in for the Weibo SDK (a sign-in and sharing service that is not served here): only the
+// members the app calls. See WeiboShareSDK for how a share is answered.
+package com.sina.weibo.sdk.api;
+
+public class TextObject {
+	public String text;
+}

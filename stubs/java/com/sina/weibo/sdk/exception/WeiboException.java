@@ -1,0 +1,9 @@
+// Stand-in for the Weibo SDK (a sign-in and sharing service that is not served here): only the
+// members the app calls. See WeiboShareSDK for how a share is answered.
+package com.sina.weibo.sdk.exception;
+
+public class WeiboException extends RuntimeException {
+	public WeiboException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,17 @@
+// Stand-in for the WeChat SDK (a sharing service that is not served here): only the members the
+// app calls. See WXAPIFactory for how a share is answered.
+package com.tencent.mm.sdk.openapi;
+
+public class WXMediaMessage {
+	public interface IMediaObject {
+	}
+
+	public IMediaObject mediaObject;
+	public String title;
+	public String description;
+	public byte[] thumbData;
+
+	public WXMediaMessage(IMediaObject object) {
+		mediaObject = object;
+	}
+}
