@@ -3,7 +3,7 @@ package ralvelia.ugamestore;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import ralvelia.ugamestore.network.StoreApi;
+import ralvelia.ugamestore.network.XiaouApi;
 
 class ForumClickListener implements OnClickListener{
 
@@ -16,7 +16,7 @@ class ForumClickListener implements OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// The forum address comes from the server, and ForumUrlCallback opens it or a fallback.
-		StoreApi.getBbs(new ForumUrlCallback(ForumClickListener.this));
+		XiaouApi.getBbs(new ForumUrlCallback(ForumClickListener.this));
 	}
 
 }

@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
 
 import ralvelia.ugamestore.adapter.GameInfo;
 import ralvelia.ugamestore.network.DeviceInfo;
-import ralvelia.ugamestore.common.UserInfo;
+import ralvelia.ugamestore.network.UserPrefs;
 import ralvelia.ugamestore.subactivity.DLCfgActivity;
 
 public class GenericMethod {
@@ -239,10 +239,10 @@ public class GenericMethod {
 	 * 1 into 11 and keeps any other state. An equal or newer version sets 10.
 	 */
 	public static void updateGameStatus(GameInfo thisGame, Context context) {
-		HashMap<String, PackageInfo> packages = ((UgameStoreAPP) context.getApplicationContext()).getInstalledPackages2(context);
+		HashMap<String, PackageInfo> packages = ((UgameStoreAPP) context.getApplicationContext()).getInstalledPackages(context);
 		
 		PackageInfo info;
-		String apkPackageName = thisGame.getDisplayName();
+		String apkPackageName = thisGame.getPackageName();
 		if (apkPackageName == null || apkPackageName.trim().equals("") || apkPackageName.equals("null")) {
 			// 没有包名, 不处理
 		} else {
@@ -320,7 +320,7 @@ public class GenericMethod {
 		//设置对话框标题
 		builder.setTitle(context.getString(R.string.login_notice_str));
 
-		builder.setPositiveButton(context.getString(R.string.login_btn), new LoginConfirmClickListener(context));
+		builder.setPositiveButton(context.getString(R.string.login_btn), new LoginDialogClickListener(context));
 
 		builder.setNegativeButton(R.string.cancel_str,
 				new DismissClickListener2());
@@ -377,7 +377,7 @@ public class GenericMethod {
 					} else {
 						PackageInfo pInfo = mPackageManager.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
 						if (pInfo != null && pInfo.packageName != null && (pInfo.versionCode >= thisGame.getVersionCode())) {
-							thisGame.setDisplayName(pInfo.packageName);
+							thisGame.setPackageName(pInfo.packageName);
 							thisGame.setState(9);
 						} else {
 							// An unreadable archive, or one older than the game's version, is
@@ -393,7 +393,7 @@ public class GenericMethod {
 				} else {
 					PackageInfo pInfo = mPackageManager.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
 					if (pInfo != null && pInfo.packageName != null && (pInfo.versionCode >= thisGame.getVersionCode())) {
-						thisGame.setDisplayName(pInfo.packageName);
+						thisGame.setPackageName(pInfo.packageName);
 						thisGame.setState(9);
 					} else {
 						apkFile.delete();
@@ -462,11 +462,11 @@ public class GenericMethod {
 			File apkFile; 
 
 			String path = DeviceInfo.getDownloadDir() + GenericMethod.buildApkFileName(thisGame.getGameId(), thisGame.getFileType());
-			HashMap<String, PackageInfo> packages = ((UgameStoreAPP) context.getApplicationContext()).getInstalledPackages2(context);
+			HashMap<String, PackageInfo> packages = ((UgameStoreAPP) context.getApplicationContext()).getInstalledPackages(context);
 			PackageManager mPackageManager = context.getPackageManager();
 
 			PackageInfo info;
-			String apkPackageName = thisGame.getDisplayName();
+			String apkPackageName = thisGame.getPackageName();
 
 			dir = new File(DeviceInfo.getDownloadDir());
 			apkFile = new File(path);
@@ -503,7 +503,7 @@ public class GenericMethod {
 					} else {
 						PackageInfo pInfo = mPackageManager.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
 						if (pInfo != null && pInfo.packageName != null && (pInfo.versionCode >= thisGame.getVersionCode())) {
-							thisGame.setDisplayName(pInfo.packageName);
+							thisGame.setPackageName(pInfo.packageName);
 							thisGame.setState(9);
 						} else {
 							apkFile.delete();
@@ -517,7 +517,7 @@ public class GenericMethod {
 				} else {
 					PackageInfo pInfo = mPackageManager.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
 					if (pInfo != null && pInfo.packageName != null && (pInfo.versionCode >= thisGame.getVersionCode())) {
-						thisGame.setDisplayName(pInfo.packageName);
+						thisGame.setPackageName(pInfo.packageName);
 						thisGame.setState(9);
 					} else {
 						apkFile.delete();
@@ -533,15 +533,15 @@ public class GenericMethod {
 	 * Name, password and a positive userId are all required. The literal "null" counts as missing.
 	 */
 	public static boolean isUserLoggedIn() {
-		if(UserInfo.userName == null || UserInfo.userName.trim().equals("") || UserInfo.userName.trim().equals("null")) {
+		if(UserPrefs.userName == null || UserPrefs.userName.trim().equals("") || UserPrefs.userName.trim().equals("null")) {
 			return false;
 		}
 		
-		if(UserInfo.password == null || UserInfo.password.trim().equals("") || UserInfo.password.trim().equals("null")) {
+		if(UserPrefs.password == null || UserPrefs.password.trim().equals("") || UserPrefs.password.trim().equals("null")) {
 			return false;
 		}
 		
-		if(UserInfo.userId <= 0) {
+		if(UserPrefs.userId <= 0) {
 			return false;
 		}
 		
@@ -578,11 +578,11 @@ public class GenericMethod {
 		intent.putExtra("download_game_id", game.getGameId());
 		intent.putExtra("download_game_name", game.getGameName());
 		intent.putExtra("download_game_pkgfilename", buildApkFileName(game.getGameId(), game.getFileType()));
-		intent.putExtra("download_game_pkgname", game.getDisplayName());
-		intent.putExtra("download_game_url", game.getDownloadUrl());
-		intent.putExtra("download_game_size", game.getStatusCode());
+		intent.putExtra("download_game_pkgname", game.getPackageName());
+		intent.putExtra("download_game_url", game.getSmallIconUrl());
+		intent.putExtra("download_game_size", game.getSize());
 		// The description is trimmed and sent as the config URL, so it must be non-null.
-		intent.putExtra("download_game_cfg_url", game.getDescription().trim());
+		intent.putExtra("download_game_cfg_url", game.getCfgUrl().trim());
 		// State 11 is reported as 10; all other states pass through unchanged.
 		intent.putExtra("download_game_status", (game.getState() == 11 ? 10 : game.getState()));
 		context.sendBroadcast(intent);

@@ -17,7 +17,7 @@ class GuideEnterClickListener implements OnClickListener{
 	{  
 		// Release the guide pages first. This is skipped if the adapter was never set.
 		if(activity.pagerAdapter!=null){
-			activity.pagerAdapter.release();
+			activity.pagerAdapter.recycleBitmaps();
 			System.gc();
 		}
 		

@@ -62,7 +62,7 @@ public class GuideOptimizationActivity extends Activity {
 		dots[currentPage].setBackgroundResource(R.drawable.page_indicator_focused);
 	}
 	
-	private void selectDot(int position) {
+	void selectDot(int position) {
 		if (position < 0 || position > pageViews.size()-1 ||
 				currentPage == position) {
 			return;
@@ -72,11 +72,6 @@ public class GuideOptimizationActivity extends Activity {
 		dots[position].setBackgroundResource(R.drawable.page_indicator_focused);
 		
 		currentPage = position;
-	}
-	
-	// Lets the page change listener move the dot indicator.
-	static void selectDot(GuideOptimizationActivity activity, int position) {
-		activity.selectDot(position);
 	}
 	
 	private void initPages(boolean upgrade) {

@@ -65,7 +65,7 @@ class MainBroadcastReceiver extends BroadcastReceiver {
 		}
 		else if(action.equals("ralvelia_network_connect_ok"))
 		{ 
-			UgameStoreMainActivity.checkUserInfo(mainActivity, false);
+			mainActivity.checkUserInfo(false);
 
 			if(mainActivity.tips != null && mainActivity.tips.size() == 0)
 				mainActivity.loadTipList();
@@ -79,23 +79,23 @@ class MainBroadcastReceiver extends BroadcastReceiver {
 		{
 			//更新界面
 			mainActivity.setNewJpFlag();
-			if(mainActivity.giftMenuView != null)
+			if(mainActivity.wdlpItemView != null)
 			{
 				Drawable drawable= mainActivity.getResources().getDrawable(R.drawable.menu_lipin_icon_new);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());//设置边界
-				mainActivity.giftMenuView.setCompoundDrawables(null,drawable , null, null);
+				mainActivity.wdlpItemView.setCompoundDrawables(null,drawable , null, null);
 			}
 		}
 		else if(action.equals("ralvelia_scan_all_jp"))
 		{
 			//更新界面
 			int total = intent.getIntExtra("ralvelia_all_jp_count", 0);
-			UgameStoreMainActivity.markNewJpCount(mainActivity, total);
-			if(mainActivity.giftMenuView != null)
+			mainActivity.clearNewJpFlag(total);
+			if(mainActivity.wdlpItemView != null)
 			{
 				Drawable drawable= mainActivity.getResources().getDrawable(R.drawable.menu_lipin_icon);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());//设置边界
-				mainActivity.giftMenuView.setCompoundDrawables(null,drawable , null, null);
+				mainActivity.wdlpItemView.setCompoundDrawables(null,drawable , null, null);
 			}
 		}
 	}

@@ -62,7 +62,7 @@ class MessageCallback implements VolleyCallback {
 					if (activity.unusedText != null && !(activity.unusedText.trim().equals(""))) {
 						activity.lastPopMsgId = activity.unusedIndex;
 						activity.saveLastPopMsgId(requestId);
-						activity.showMessage(activity.unusedText);
+						activity.showNoticeDialog(activity.unusedText);
 					}
 				}
 				break;

@@ -14,9 +14,9 @@ class RefreshClickListener implements OnClickListener{
 	@Override
 	public void onClick(View v) 
 	{
-		// Has no effect when the main activity has no push helper.
-		if(activity.push!=null){
-			activity.push.startPolling();
+		// The top-left button opens and closes the side menu; nothing happens before it is set up.
+		if(activity.slidingMenu!=null){
+			activity.slidingMenu.toggle();
 		}
 	}
 	

@@ -46,8 +46,8 @@ class SdCardStateReceiver extends BroadcastReceiver {
 			}
 		} else if (action.equals(Intent.ACTION_MEDIA_REMOVED) 
 				|| action.equals(Intent.ACTION_MEDIA_EJECT)
-				|| action.equals("android.intent.action.ACTION_MEDIA_UNMOUNTED")
-				|| action.equals("android.intent.action.ACTION_MEDIA_BAD_REMOVAL")) {
+				|| action.equals(Intent.ACTION_MEDIA_UNMOUNTED)
+				|| action.equals(Intent.ACTION_MEDIA_BAD_REMOVAL)) {
 			if (activity.externalStorageInfoView != null) {
 				activity.externalStorageInfoView.setText(activity.context.getString(R.string.found_no_sdcard));
 			}

@@ -24,6 +24,7 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import ralvelia.ugamestore.network.VolleyCallback;
 
@@ -128,7 +129,7 @@ public class UGamePush extends Service {
 		callback.onComplete();
 		JsonObjectRequest jsonRequest = new JsonObjectRequest(Method.GET,
 				url,
-				null,
+				(JSONObject) null,
 				new JsonResponseListener(this, callback),
 				new JsonErrorListener(this, callback)
 		);
@@ -140,7 +141,7 @@ public class UGamePush extends Service {
 	}
 	
 	
-	private void handlePushMessages(JSONArray messages) {
+	void handlePushMessages(JSONArray messages) {
 
 		String type = "";
 		String data = "";
@@ -173,11 +174,6 @@ public class UGamePush extends Service {
 				loadPushImage(pushImageUrl);
 			}
 		}
-	}
-	
-	// Lets the response listener hand over the received messages.
-	static void handlePushMessages(UGamePush push, JSONArray messages) {
-		push.handlePushMessages(messages);
 	}
 	
 	

@@ -55,7 +55,7 @@ import ralvelia.ugamestore.gamepad.GamePadUpdater;
 import ralvelia.ugamestore.network.DeviceInfo;
 import ralvelia.ugamestore.network.UserPrefs;
 import ralvelia.ugamestore.network.VolleyClient;
-import ralvelia.ugamestore.network.ServerApi;
+import ralvelia.ugamestore.network.XiaouApi;
 import ralvelia.ugamestore.download.DownloadService;
 import ralvelia.ugamestore.subactivity.CategoriesActivity;
 import ralvelia.ugamestore.subactivity.CategoriesZHActivity;
@@ -161,7 +161,7 @@ public class UgameStoreMainActivity extends ActivityGroup {
 	ProgressBar externalProgressBar;
 	
 	/** 提示列表 */
-	List tips = null;
+	List<String> tips = null;
 	/** 应用版本号 */
 	int		versionCode  = 0;
 
@@ -170,8 +170,8 @@ public class UgameStoreMainActivity extends ActivityGroup {
 	private Uri cropUri = null;
 	
 	/** 相机请求码 */ 
-    private final int cameraRequestCode = 1;
-    private final int galleryRequestCode = 2;
+    final int cameraRequestCode = 1;
+    final int galleryRequestCode = 2;
     private final int cropRequestCode = 3;
     private final int cropResultRequestCode = 4;
     
@@ -196,7 +196,7 @@ public class UgameStoreMainActivity extends ActivityGroup {
     int lastPopAdId = -1;
     
     /**新礼包信息 */
-    private void markNewJpCount(int jpCount) {
+    void markNewJpCount(int jpCount) {
     	if (context != null) {
     		// menuPrefs is opened lazily by whichever of the gift helpers runs first, then reused.
     		if (menuPrefs == null) {
@@ -223,7 +223,7 @@ public class UgameStoreMainActivity extends ActivityGroup {
     			userIdView.setVisibility(View.VISIBLE);
     		}
     	}
-    	ServerApi.getUserInfoSimple(userId, new PointsCallback(this, showDialog));		
+    	XiaouApi.getUserInfoSimple(userId, new PointsCallback(this, showDialog));		
 		// Gift list and message requests are made only for ids above zero. The user info request
 		// is always made.
 		if (userId > 0) {
@@ -249,11 +249,11 @@ public class UgameStoreMainActivity extends ActivityGroup {
 		final String iconData = new String(Base64Encoder.encode(bytes));
 		
 		final ProgressDialog preDialog = new ProgressDialog(context);
-		ServerApi.updateUserIcon(UserPrefs.userId, iconData, new UploadIconCallback(this, preDialog, bitmap));
+		XiaouApi.updateUserIcon(UserPrefs.userId, iconData, new UploadIconCallback(this, preDialog, bitmap));
     }
     
     /** 显示公告提示框 */
-	private void showNoticeDialog(CharSequence cs) {
+	void showNoticeDialog(CharSequence cs) {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage(cs);
 		builder.setTitle(getString(R.string.game_notice));
@@ -263,12 +263,12 @@ public class UgameStoreMainActivity extends ActivityGroup {
 		alerDialog.show();
 	}
 
-	private void showMessage(String title) {
-		VolleyClient.evictImage(title);
+	void updateUserIcon(String iconUrl) {
+		VolleyClient.evictImage(iconUrl);
 	}
 	
 	/** 加载提示列表 */
-	private void loadTips(JSONArray tipArray) {
+	void loadTips(JSONArray tipArray) {
 		for (int i = 0; i < tipArray.length(); i++) {
 			try {
 				JSONObject tipObject = tipArray.getJSONObject(i);
@@ -280,12 +280,12 @@ public class UgameStoreMainActivity extends ActivityGroup {
 		}
 	}
 	/** 检查用户信息 */
-	private void checkUserInfo(boolean showDialog) {
+	void checkUserInfo(boolean showDialog) {
 		// A stored user logs in with the saved name and password. Otherwise the device is handled
 		// as a guest.
 		if (UserPrefs.loadUser(userInfoPrefs)) {
 			Log.w("UgameStoreMainActivity", "UserInfo.checkUserInfoInit OK");
-			ServerApi.login(UserPrefs.userName, UserPrefs.password, new LoginCallback(this, showDialog));
+			XiaouApi.login(UserPrefs.userName, UserPrefs.password, new LoginCallback(this, showDialog));
 		} else {
 			Log.w("UgameStoreMainActivity", "UserInfo.checkUserInfoInit Fail");
 			registerGuest(showDialog);
@@ -326,7 +326,7 @@ public class UgameStoreMainActivity extends ActivityGroup {
 	}
 	
 	/** 清除新礼包标志 */
-	private void clearNewJpFlag(int jpCount) {
+	void clearNewJpFlag(int jpCount) {
 		if (context != null) {
 			if (menuPrefs == null) {
 				menuPrefs = context.getSharedPreferences("MenuSetting", Context.MODE_PRIVATE);
@@ -339,11 +339,11 @@ public class UgameStoreMainActivity extends ActivityGroup {
 	}
 	/** 获取用户礼包列表 */
 	private void refreshPopupState(int userId, boolean showDialog) {
-		ServerApi.getUserGiftcodeList(new GiftCodeCallback(this));
+		XiaouApi.getUserGiftcodeList(new GiftCodeCallback(this));
 	}
 
 	/** 显示弹窗广告对话框 */
-	private void showAvatarDialog(Bitmap bitmap) {
+	void showAvatarDialog(Bitmap bitmap) {
 		if (context != null) {
 			final PopAdDialog popAdDialog = new AdClickAction(this, context);
 			popAdDialog.setAdBitmap(bitmap);
@@ -367,7 +367,7 @@ public class UgameStoreMainActivity extends ActivityGroup {
 	}
 
 	/** 根据key使cache的一个入口过期 */
-	private void clearCacheEntry(String cacheKey) {
+	void clearCacheEntry(String cacheKey) {
 		final RequestQueue requestQueue = VolleyClient.getRequestQueue();
 		if (requestQueue != null) {
 			final Cache cache = requestQueue.getCache();
@@ -392,7 +392,7 @@ public class UgameStoreMainActivity extends ActivityGroup {
 		UserPrefs.password = "";
 		if (!UserPrefs.loadDevice(userInfoPrefs)) {
 			Log.w("UgameStoreMainActivity", "UserInfo.checkGuestInfoInit False,need register Device");
-			ServerApi.registerDevice(new AutoLoginCallback(this, showDialog));
+			XiaouApi.registerDevice(new AutoLoginCallback(this, showDialog));
 		} else {
 			if (userIdView != null) {
 				userIdView.setText(getString(R.string.id_name) + UserPrefs.userId);
@@ -433,7 +433,7 @@ public class UgameStoreMainActivity extends ActivityGroup {
 	}
 
 	/** 弹出进度对话框 */ 
-	private void showProgress(String progress) {
+	void showProgress(String progress) {
 		// Any dialog still showing is dismissed first, so only one progress dialog is visible at a
 		// time.
 		dismissProgress();
@@ -513,7 +513,7 @@ public class UgameStoreMainActivity extends ActivityGroup {
         // Media broadcasts carry a file: data URI, so the filter must declare the scheme or they
         // will not match.
         mediaFilter.addDataScheme("file");
-    	mediaReceiver = new MediaStateReceiver(this);		
+    	mediaReceiver = new SdCardStateReceiver(this);		
     	registerReceiver(mediaReceiver, mediaFilter);
 	}
 	
@@ -521,7 +521,7 @@ public class UgameStoreMainActivity extends ActivityGroup {
 	private void fetchUpdateInfo(int userId) {
 		MessageCallback updateResponse = new MessageCallback(this, userId);
 		Log.w("UgameStoreMainActivity", "versionCode = " + versionCode);
-		ServerApi.getUserMsg(versionCode, updateResponse);
+		XiaouApi.getUserMsg(versionCode, updateResponse);
 	}
 	/** 初始化用户信息控件 */
 	private void initUserInfoViews() {
@@ -802,19 +802,19 @@ public class UgameStoreMainActivity extends ActivityGroup {
 			e.printStackTrace();
 			versionName = "unknown";
 		}		
-		ServerApi.startup(versionName, new EmptyResponseCallback(this));
+		XiaouApi.startup(versionName, new EmptyResponseCallback(this));
 	}	
 	/** 读取搜索提示列表 */
 	final void loadTipList() {
 		if (tips == null) {
 			tips = new ArrayList<String>();
 		}
-		ServerApi.getSearchTip(new TipListCallback(this));
+		XiaouApi.getSearchTip(new TipListCallback(this));
 	}	
 	/** 加载广告信息 */
 	private void loadAdInfo() {
 		final PopupAdCallback popupResponse = new PopupAdCallback(this);
-		ServerApi.getPopAd(versionCode, popupResponse);
+		XiaouApi.getPopAd(versionCode, popupResponse);
 	}
 
 	final void loadAdImage() {

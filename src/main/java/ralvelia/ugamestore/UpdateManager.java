@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ralvelia.ugamestore.network.DeviceInfo;
-import ralvelia.ugamestore.network.StoreApi;
+import ralvelia.ugamestore.network.XiaouApi;
 import ralvelia.ugamestore.network.VolleyCallback;
 
 /**
@@ -146,7 +146,7 @@ public class UpdateManager
 	 */
 	public void requestForcedUpdate(VolleyCallback callback){
 		updateStatus = Constants.SUBTASK_STATE_ACTIVE;
-		StoreApi.getVersionInfo(callback);
+		XiaouApi.getVersionInfo(callback);
 	}
     
 	public  int getPromptStatus(){
@@ -166,7 +166,7 @@ public class UpdateManager
     		firstCheck = false;
     		if(updateStatus != Constants.SUBTASK_STATE_ACTIVE){
     			promptStatus = Constants.SUBTASK_STATE_ACTIVE;
-    			StoreApi.getVersionInfo(callback);
+    			XiaouApi.getVersionInfo(callback);
     		}
     	}
 	}

@@ -66,7 +66,7 @@ class UploadIconCallback implements VolleyCallback {
 					if (iconUrl != null) {
 						UserPrefs.saveIconUrl(iconUrl, activity.userInfoPrefs);
 						activity.updateUserIcon(iconUrl);
-						activity.refreshUserIconView(iconUrl);
+						activity.clearCacheEntry(iconUrl);
 						if (activity.userIconView != null) {
 							activity.userIconView.setImageBitmap(GenericMethod.getRoundedBitmap(bitmap, 0));
 						}

@@ -85,11 +85,11 @@ public abstract class BuyListAdapter extends BaseAdapter{
  		
  		GiftItem giftItem = (GiftItem)items.get(position);
 		holder.name.setText(giftItem.name);
-		holder.points.setText(context.getString(R.string.need_jf_str)+ giftItem.points);
-		holder.left.setText(context.getString(R.string.left_num_str)+giftItem.left);
+		holder.points.setText(context.getString(R.string.need_jf_str)+ giftItem.jifen);
+		holder.left.setText(context.getString(R.string.left_num_str)+giftItem.leftNum);
 		
 		// The count comes before its label string.
-		holder.count.setText(giftItem.count + context.getString(R.string.dj_count));
+		holder.count.setText(giftItem.usedNum + context.getString(R.string.dj_count));
 		holder.icon.setDefaultImageResId(R.drawable.default_poster_bg);
 		final String defImg = giftItem.iconUrl;
 		VolleyClient.loadNetworkImage(defImg, holder.icon, defImg);
@@ -97,7 +97,7 @@ public abstract class BuyListAdapter extends BaseAdapter{
 		holder.button.setOnClickListener(new BuyClickListener(this));
 		
 		//set color for buyadd field
-		if((null != giftItem.buyAddLabel) && !(giftItem.buyAddLabel.trim().equals("null")) && !(giftItem.buyAddLabel.trim().equals("")))
+		if((null != giftItem.buyUrl) && !(giftItem.buyUrl.trim().equals("null")) && !(giftItem.buyUrl.trim().equals("")))
 		{
 			holder.buyAdd.setTextColor(Color.parseColor("#FF0079b7"));
 		}

@@ -74,7 +74,7 @@ public class CategoryAdapter extends BaseAdapter {
 
 		// The category must be non-null. Any kind not listed here falls back to the generic
 		// category icon.
-		String kind = item.getCategory();
+		String kind = item.getArg();
 		if(kind.equals("app")){
 			holder.icon.setDefaultImageResId(R.drawable.app_icon);
 		}else if(kind.equals("xiuxian")){

@@ -129,14 +129,14 @@ public abstract class DiscussListAdapter extends BaseAdapter{
 				holder.firstReply.setVisibility(View.VISIBLE);
 				holder.secondReply.setVisibility(View.GONE);
 				// The ":\n" after the target user puts the reply content on its own line.
-				holder.firstReply.setText(buildReplyText(commentItems.get(0).fromUser, context.getString(R.string.replystr), commentItems.get(0).toUser+":\n", commentItems.get(0).content));
+				holder.firstReply.setText(buildReplyText(commentItems.get(0).fromUserName, context.getString(R.string.replystr), commentItems.get(0).toUserName+":\n", commentItems.get(0).message));
 				holder.firstReply.setOnClickListener(new ActionClickListener(this));	
 			}
 			else if (commentItems.size() == 2) {
 				holder.firstReply.setVisibility(View.VISIBLE);
 				holder.secondReply.setVisibility(View.VISIBLE);
-				holder.firstReply.setText(buildReplyText(commentItems.get(0).fromUser, context.getString(R.string.replystr), commentItems.get(0).toUser+":\n", commentItems.get(0).content));
-				holder.secondReply.setText(buildReplyText(commentItems.get(1).fromUser, context.getString(R.string.replystr), commentItems.get(1).toUser+":\n", commentItems.get(1).content));
+				holder.firstReply.setText(buildReplyText(commentItems.get(0).fromUserName, context.getString(R.string.replystr), commentItems.get(0).toUserName+":\n", commentItems.get(0).message));
+				holder.secondReply.setText(buildReplyText(commentItems.get(1).fromUserName, context.getString(R.string.replystr), commentItems.get(1).toUserName+":\n", commentItems.get(1).message));
 				// Gravity is reset to left because the three-or-more branch centers this recycled
 				// view.
 				holder.secondReply.setGravity(Gravity.LEFT);
@@ -146,7 +146,7 @@ public abstract class DiscussListAdapter extends BaseAdapter{
 			else {
 				holder.firstReply.setVisibility(View.VISIBLE);
 				holder.secondReply.setVisibility(View.VISIBLE);
-				holder.firstReply.setText(buildReplyText(commentItems.get(0).fromUser, context.getString(R.string.replystr), commentItems.get(0).toUser+":\n", commentItems.get(0).content));
+				holder.firstReply.setText(buildReplyText(commentItems.get(0).fromUserName, context.getString(R.string.replystr), commentItems.get(0).toUserName+":\n", commentItems.get(0).message));
 				holder.secondReply.setText(String.format(context.getString(R.string.otherreplystr), (commentItems.size()-1)));
 				holder.secondReply.setGravity(Gravity.CENTER_HORIZONTAL);
 				holder.firstReply.setOnClickListener(new ItemActionAltClickListener(this));

@@ -204,18 +204,18 @@ public abstract class DownloadAdapter extends BaseAdapter implements PinnedSecti
 	        holder1.name.setText(item.name);
 	        // Below, both sizes are shifted to KB before the percent is taken. For example, 512000
 	        // of 1024000 bytes gives 500*100/1000 = 50.
-	        holder1.progressText.setText(GenericMethod.formatFileSize(item.downloadedSize) + "/" + GenericMethod.formatFileSize(item.totalSize));
+	        holder1.progressText.setText(GenericMethod.formatFileSize(item.progress) + "/" + GenericMethod.formatFileSize(item.size));
 	        // total size may still be unknown (under 1 KB), avoid dividing by zero
-	        holder1.progressBar.setProgress((item.totalSize>>10) > 0 ? (item.downloadedSize>>10) * 100 / (item.totalSize>>10) : 0);
+	        holder1.progressBar.setProgress((item.size>>10) > 0 ? (item.progress>>10) * 100 / (item.size>>10) : 0);
 	        // The generic placeholder is set first. Type -7 switches to the app's own icon and
 	        // loads nothing from the network.
 	        holder1.icon.setDefaultImageResId(R.drawable.default_game_icon);
-	        if (-7 == item.type) {
+	        if (-7 == item.id) {
 	        	//设置默认icon
 	        	holder1.icon.setDefaultImageResId(R.drawable.umidoicon);
 	        } else {
 	        	//设置下载的远程icon
-	        	VolleyClient.loadNetworkImage(item.iconUrl,holder1.icon,item.iconUrl);
+	        	VolleyClient.loadNetworkImage(item.url,holder1.icon,item.url);
 	        }
 	        
 	        // Cleared on every bind so a recycled row drops the last item's text; only states 2
@@ -223,7 +223,7 @@ public abstract class DownloadAdapter extends BaseAdapter implements PinnedSecti
 	        holder1.speedText.setText("");
 	        // Handles states 1, 2, 3, 4, 6, 9, 10 and 11. Any other state, including 7 and 8,
 	        // shows the download label.
-	        switch(item.state){
+	        switch(item.status){
 	        case 1 :
 	        	holder1.actionButton.setText(context.getString(R.string.dl_str));//下载
 	        	break;
@@ -262,16 +262,16 @@ public abstract class DownloadAdapter extends BaseAdapter implements PinnedSecti
         case 2:
 	        holder2.name.setText(item.name);
 
-	        holder2.sizeText.setText(GenericMethod.formatFileSize(item.totalSize));
+	        holder2.sizeText.setText(GenericMethod.formatFileSize(item.size));
 	        // Hidden on every bind, and only states 7 and 8 show it, so a recycled row never keeps
 	        // it visible.
 	        holder2.progressBar.setVisibility(View.GONE);
 	        holder2.icon.setDefaultImageResId(R.drawable.default_game_icon);
-	        VolleyClient.loadNetworkImage(item.iconUrl,holder2.icon,item.iconUrl);
+	        VolleyClient.loadNetworkImage(item.url,holder2.icon,item.url);
 	        
 	        // History rows also handle states 7 and 8 but not 11, which falls to the download
 	        // label.
-	        switch(item.state){
+	        switch(item.status){
 	        case 1 :
 	        	holder2.actionButton.setText(context.getString(R.string.dl_str));//下载
 	        	break;

@@ -1,36 +1,36 @@
 package ralvelia.ugamestore.adapter;
 
 /**
- * Data holder for one game's catalog fields, plus the download progress, subtitle and state that
+ * Data holder for one game's catalog fields, plus the download progress, unzip path and state that
  * can change later.
  */
 public class GameInfo  {
 
 	private int gameId;
 	private String gameName;
-	private String displayName = "";
+	private String packageName = "";
 	private int versionCode;
 	private String fileType;
-	private String iconUrl;
 	private String category;
-	private String downloadUrl;
-	private String tags;
-	private String description;
-	private int maxSize;
-	private int sizeLimit;
-	private int statusCode;
-	private String note;
+	private String iconUrl;
+	private String smallIconUrl;
+	private String gameUrl;
+	private String cfgUrl;
+	private int downloadCount;
+	private int score;
+	private int size;
+	private String lang;
 	private String summary;
 
-	private int rank;
+	private int supportJoystick;
 	private int level;
-	private int score;
+	private int grade;
 	private int total;
 	private int position;
 	
-	private int flags;
+	private int libao;
 	private int downloadProgress;
-	private String subtitle = "";
+	private String unzipPath = "";
 	/**
 	 * Starts at 1 in both constructors because of this initializer.
 	 */
@@ -42,76 +42,80 @@ public class GameInfo  {
 		gameName = "gameName";
 		versionCode = 0;
 		downloadProgress = 0;
-		displayName	= "";
+		packageName	= "";
 		fileType	= "apk";
-		iconUrl	= "";
 		category	= "";
-		downloadUrl	= "";
-		tags	= "";
-		description	= "";
-		maxSize	= 9999;
-		sizeLimit	= 100;
-		statusCode	= 888;
-		note	= "";
+		iconUrl	= "";
+		smallIconUrl	= "";
+		gameUrl	= "";
+		cfgUrl	= "";
+		downloadCount	= 9999;
+		score	= 100;
+		size	= 888;
+		lang	= "";
 		summary = "Game Summary";
 		
-		rank = 0;
+		supportJoystick = 0;
 		level = 0;
-		score = 0;
+		grade = 0;
 		total = 0;
 		position = 0;
 		
-		flags = 0;
+		libao = 0;
 	}
 
-	public GameInfo(int gameId, String gameName, String displayName, int versionCode, String fileType, String iconUrl, String category, String downloadUrl, String tags, 
-			String description, int maxSize, int sizeLimit, int statusCode, String note, String summary, int rank, int level, int score, int total, int position, int flags) {
+	public GameInfo(int gameId, String gameName, String packageName, int versionCode, String fileType, String category, String iconUrl, String smallIconUrl, String gameUrl, 
+			String cfgUrl, int downloadCount, int score, int size, String lang, String summary, int supportJoystick, int level, int grade, int total, int position, int libao) {
 		super();
 		this.gameId = gameId;
 		this.gameName = gameName;
-		// A null displayName keeps the "" initializer, and a non-null one is trimmed. The other
+		// A null packageName keeps the "" initializer, and a non-null one is trimmed. The other
 		// strings are stored as given and may be null.
-		if ( displayName !=null )
-			this.displayName = displayName.trim();
+		if ( packageName !=null )
+			this.packageName = packageName.trim();
 		this.versionCode = versionCode;
 		this.fileType = fileType;
-		this.iconUrl = iconUrl;
 		this.category = category;
-		this.downloadUrl = downloadUrl;
-		this.tags = tags;
-		this.description = description;
-		this.maxSize = maxSize;
-		this.sizeLimit = sizeLimit;
-		this.statusCode = statusCode;
-		this.note = note;
+		this.iconUrl = iconUrl;
+		this.smallIconUrl = smallIconUrl;
+		this.gameUrl = gameUrl;
+		this.cfgUrl = cfgUrl;
+		this.downloadCount = downloadCount;
+		this.score = score;
+		this.size = size;
+		this.lang = lang;
 		this.summary = summary;
 		
-		this.rank = rank;
+		this.supportJoystick = supportJoystick;
 		this.level = level;
-		this.score = score;
+		this.grade = grade;
 		this.total = total;
 		this.position = position;
 		
-		this.flags = flags;
+		this.libao = libao;
 	}
 
-	public void setDisplayName(String displayName) {
+	public void setPackageName(String packageName) {
 		// Null, empty or the literal "null" keep the current name. Any other value is trimmed, so
 		// a blank string becomes "".
-		if (displayName == null || displayName.equals("") || displayName.equals("null")) {
-			if (this.displayName == null)
-				this.displayName = "";
+		if (packageName == null || packageName.equals("") || packageName.equals("null")) {
+			if (this.packageName == null)
+				this.packageName = "";
 		} else {
-			this.displayName = displayName.trim();
+			this.packageName = packageName.trim();
 		}
 	}
 	
-	public void setSubtitle(String subtitle) {
-		// Null is stored as "", so getSubtitle never returns null.
-		if (subtitle == null)
-			this.subtitle = "";
+	public void setUnzipPath(String unzipPath) {
+		// Null is stored as "", so getUnzipPath never returns null.
+		if (unzipPath == null)
+			this.unzipPath = "";
 		else
-			this.subtitle = subtitle;
+			this.unzipPath = unzipPath;
+	}
+	
+	public void setSmallIconUrl(String smallIconUrl) {
+		this.smallIconUrl = smallIconUrl;
 	}
 	
 	public void setDownloadProgress(int downloadProgress) {
@@ -139,56 +143,60 @@ public class GameInfo  {
 		return fileType;
 	}
 
+	public String getCategory() {
+		return category;
+	}
+
 	public String getIconUrl() {
 		return iconUrl;
 	}
 	
-	public String getDownloadUrl() {
-		return downloadUrl;
+	public String getSmallIconUrl() {
+		return smallIconUrl;
 	}
 	
-	public String getDescription() {
-		return description;
+	public String getCfgUrl() {
+		return cfgUrl;
 	}
 	
-	public String getNote() {
-		return note;
+	public String getLang() {
+		return lang;
 	}
 	
 	public String getSummary() {
 		return summary;
 	}
 	
-	public int getMaxSize() {
-		return maxSize;
+	public int getDownloadCount() {
+		return downloadCount;
 	}
 	
-	public int getSizeLimit() {
-		return sizeLimit;
+	public int getScore() {
+		return score;
 	}
 
-	public int getStatusCode() {
-		return statusCode;
+	public int getSize() {
+		return size;
 	}
 	
 	public int getState() {
 		return this.state;
 	}
 
-	public String getDisplayName() {
-		return displayName;
+	public String getPackageName() {
+		return packageName;
 	}
 	
-	public String getSubtitle() {
-		return subtitle;
+	public String getUnzipPath() {
+		return unzipPath;
 	}
 	
-	public int getRank() {
-		return rank;
+	public int getSupportJoystick() {
+		return supportJoystick;
 	}
 	
-	public int getFlags() {
-		return flags;
+	public int getLibao() {
+		return libao;
 	}
 	
 }

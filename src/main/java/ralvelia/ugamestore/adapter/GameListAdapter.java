@@ -227,26 +227,26 @@ public abstract class GameListAdapter extends BaseAdapter  implements PinnedSect
         	case 2: {
 
 	            gvh.nameView.setText(item.getGameName());
-	            gvh.categoryView.setText(item.getIconUrl());
+	            gvh.categoryView.setText(item.getCategory());
 
 	            gvh.jfView.setText(context.getString(R.string.add_jf) + item.points);
-	            gvh.downloadCountView.setText(GenericMethod.formatCount(item.getMaxSize())
+	            gvh.downloadCountView.setText(GenericMethod.formatCount(item.getDownloadCount())
 	                    + context.getString(R.string.dl_count));
-	            gvh.sizeView.setText(GenericMethod.formatFileSize(item.getStatusCode()));
+	            gvh.sizeView.setText(GenericMethod.formatFileSize(item.getSize()));
 	
 	
 	            // The default image is set before each load, so the recycled icon shows the
 	            // placeholder until the new image arrives.
 	            gvh.icon.setDefaultImageResId(R.drawable.default_game_icon);
-	            VolleyClient.loadNetworkImage(item.getDownloadUrl(),
-	                    gvh.icon, item.getDownloadUrl());
+	            VolleyClient.loadNetworkImage(item.getSmallIconUrl(),
+	                    gvh.icon, item.getSmallIconUrl());
 	            // The transparent image clears a tag left by a recycled rank-1 row.
-	            if (1 == item.getRank())
+	            if (1 == item.getSupportJoystick())
 	                gvh.tagIcon.setImageResource(R.drawable.joysticktag);
 	            else
 	            	gvh.tagIcon.setImageResource(R.drawable.my_all_transparent);
 	
-	            if (1 == item.getFlags())
+	            if (1 == item.getLibao())
 	                gvh.libaoTag.setVisibility(View.VISIBLE);
 	            else
 	            	gvh.libaoTag.setVisibility(View.GONE);

@@ -91,24 +91,24 @@ public abstract class GameListAdapter2 extends BaseAdapter
 			holder = (GameItemHolder)convertView.getTag();
 		GameInfo game = (GameInfo)items.get(position); 
 		holder.name.setText(game.getGameName());
-		// Holder fields, view ids and getters do not match by name. summary (game_cate) shows
-		// getIconUrl(), status (game_size) shows getStatusCode(), and the icon loads
-		// getDownloadUrl().
-		holder.summary.setText(game.getIconUrl()); // category
-		holder.size.setText(GenericMethod.formatCount(game.getMaxSize())+context.getString(R.string.dl_count));
+		// Holder fields and view ids do not match by name. summary (game_cate) shows
+		// getCategory(), status (game_size) shows getSize(), and the icon loads
+		// getSmallIconUrl().
+		holder.summary.setText(game.getCategory()); // category
+		holder.size.setText(GenericMethod.formatCount(game.getDownloadCount())+context.getString(R.string.dl_count));
 		
-		holder.status.setText(GenericMethod.formatFileSize(game.getStatusCode()));
+		holder.status.setText(GenericMethod.formatFileSize(game.getSize()));
 			holder.icon.setDefaultImageResId(R.drawable.default_game_icon);
-			VolleyClient.loadNetworkImage(game.getDownloadUrl(), holder.icon, game.getDownloadUrl());
+			VolleyClient.loadNetworkImage(game.getSmallIconUrl(), holder.icon, game.getSmallIconUrl());
 			// Rank 1 shows the corner tag and any other rank shows the transparent image. It is
 			// set on every bind so that recycled rows are reset.
-			if(1 == game.getRank())
+			if(1 == game.getSupportJoystick())
 				holder.cornerMark.setImageResource(R.drawable.joysticktag);
 			else
 				holder.cornerMark.setImageResource(R.drawable.my_all_transparent);
 			
 			// 礼包
-			if(1 == game.getFlags())
+			if(1 == game.getLibao())
 				holder.flag.setVisibility(View.VISIBLE);
 			else
 				holder.flag.setVisibility(View.GONE);

@@ -10,12 +10,12 @@ import com.android.volley.toolbox.NetworkImageView;
 public class ItemViewHolder 
 {
 	final DiscussListAdapter adapter;
-	NetworkImageView icon;
-	TextView nameText;
-	TextView categoryText;
-	TextView priceText;
-	TextView descText;
-	TextView statusText;
+	NetworkImageView userIcon;
+	TextView userName;
+	TextView time;
+	TextView message;
+	TextView firstReply;
+	TextView secondReply;
 	
 	public ItemViewHolder(DiscussListAdapter _adapter)
 	{

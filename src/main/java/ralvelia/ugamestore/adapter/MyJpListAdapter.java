@@ -103,19 +103,19 @@ public abstract class MyJpListAdapter extends BaseAdapter{
         VolleyClient.loadNetworkImage(item.iconUrl,
                 lvh.icon, item.iconUrl);
         
-        lvh.nameView.setText(item.name);
+        lvh.nameView.setText(item.giftName);
         lvh.timeView.setText(context.getString(R.string.libao_time) + item.time);
         // item.type must not be null. A type matching none of the three leaves the text of the
         // recycled row in fromView.
-        if (item.type.equals(prizeTypeGuajiang))
+        if (item.source.equals(prizeTypeGuajiang))
         	lvh.fromView.setText(context.getString(R.string.jfgj_s));
-        else if (item.type.equals(prizeTypeDuijiang))
+        else if (item.source.equals(prizeTypeDuijiang))
         	lvh.fromView.setText(context.getString(R.string.jfdj_s));
-        else if (item.type.equals(prizeTypeLucky))
+        else if (item.source.equals(prizeTypeLucky))
         	lvh.fromView.setText(context.getString(R.string.xycj_s));
         
         // Status 0, 1 and 2 have their own labels; any other value shows the unknown label.
-        switch (item.status) {
+        switch (item.state) {
 		case 0:
 			lvh.stateView.setText(context.getString(R.string.no_used_state));
 			break;

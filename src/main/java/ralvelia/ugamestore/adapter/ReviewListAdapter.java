@@ -68,7 +68,7 @@ public class ReviewListAdapter extends BaseAdapter
 		holder.title.setText(item.getTitle());
 		// Set again on every bind, because the holder may come from a recycled row.
 		holder.icon.setDefaultImageResId(R.drawable.default_game_icon);
-		String imageUrl = item.getImageUrl();
+		String imageUrl = item.getIconUrl();
 		VolleyClient.loadNetworkImage(imageUrl, holder.icon, imageUrl);
 		return convertView;
 	}

@@ -98,7 +98,7 @@ public class SubDiscussListAdapter extends BaseAdapter
 		
 		// The reply target is followed by ":\n", so the content starts on its own line. A null
 		// target is concatenated as the text "null:\n".
-		holder.replyText.setText(buildReplyText(item.userName, context.getString(R.string.replystr), item.replyTarget + ":\n", item.content));
+		holder.replyText.setText(buildReplyText(item.fromUserName, context.getString(R.string.replystr), item.toUserName + ":\n", item.message));
 		
 		return convertView;
 	}

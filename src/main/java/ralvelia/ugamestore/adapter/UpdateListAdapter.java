@@ -92,7 +92,7 @@ public abstract class UpdateListAdapter extends BaseAdapter{
  		}
  		
  		GameItem gameItem = (GameItem)items.get(position);
-		holder.name.setText(gameItem.getName());
+		holder.name.setText(gameItem.getGameName());
 		// Shown as "current --> new".
 		holder.versionInfo.setText(gameItem.getCurrentVersion()+" --> "+gameItem.getNewVersion());
 		holder.downloadCount.setText(GenericMethod.formatCount(gameItem.getDownloadCount())+context.getString(R.string.dl_count));
@@ -104,14 +104,14 @@ public abstract class UpdateListAdapter extends BaseAdapter{
 		
 		// Only the value 1 shows the joystick badge. Other values set a transparent image so a
 		// recycled row drops the badge.
-		if (1 == gameItem.getJoyTag()) {
+		if (1 == gameItem.getSupportJoystick()) {
 			holder.joyTag.setImageResource(R.drawable.joysticktag);
 		} else {
 			holder.joyTag.setImageResource(R.drawable.my_all_transparent);
 		}
 		
 		// button text follows the game's download/install state
-		switch(gameItem.getStatus()) {
+		switch(gameItem.getState()) {
 		
 			case 9:
 				holder.downloadButton.setText(context.getString(R.string.install_str));

@@ -115,7 +115,7 @@ public class WinnersInfoAdapter extends BaseAdapter implements PinnedSectionAdap
 		int type = 0;
 		if (position >= 0 && position < items.size())
 		{
-			type = ((WinnerItem)items.get(position)).viewType;
+			type = ((WinnerItem)items.get(position)).sType;
 		}
 		else
 		{
@@ -215,13 +215,13 @@ public class WinnersInfoAdapter extends BaseAdapter implements PinnedSectionAdap
 			holderTitle.titleText.setText(item.title);
 			break;
 		case 1:
-			holderLucky.dataText.setText(item.luckyData);
-			holderLucky.infoText.setText(buildLuckyText(item.luckyWinner, context.getString(R.string.get_str), item.luckyPrize));
-			holderLucky.luckyCodeText.setText(buildWinnerText(context.getString(R.string.zj_code_str), item.luckyCode));
-			holderLucky.myCodeText.setText(context.getString(R.string.your_code_str)+item.userCode);
+			holderLucky.dataText.setText(item.time);
+			holderLucky.infoText.setText(buildLuckyText(item.userName, context.getString(R.string.get_str), item.giftName));
+			holderLucky.luckyCodeText.setText(buildWinnerText(context.getString(R.string.zj_code_str), item.code));
+			holderLucky.myCodeText.setText(context.getString(R.string.your_code_str)+item.myCode);
 			// 根据luckay code和user's code字段的值，显示不同的颜色和内容
-			if( item.userCode==null || item.luckyCode==null || item.userCode.trim().equals("") || item.luckyCode.trim().equals("") || item.userCode.equals("null") 
-					|| item.luckyCode.equals("null") || !item.luckyCode.equals(item.userCode) )
+			if( item.myCode==null || item.code==null || item.myCode.trim().equals("") || item.code.trim().equals("") || item.myCode.equals("null") 
+					|| item.code.equals("null") || !item.code.equals(item.myCode) )
 			{
 				holderLucky.noticeText.setTextColor(Color.parseColor("#FF616161"));
 				holderLucky.noticeText.setText(context.getString(R.string.no_zj_notice_str));
@@ -233,18 +233,18 @@ public class WinnersInfoAdapter extends BaseAdapter implements PinnedSectionAdap
 			}
 			break;
 		case 2:
-			holderPrize.infoText.setText(buildLuckyText(item.pointWinner, context.getString(R.string.get_str), item.pointPrize)); 
-			holderPrize.dataText.setText(item.pointData);
+			holderPrize.infoText.setText(buildLuckyText(item.jfUserName, context.getString(R.string.get_str), item.jfGiftName)); 
+			holderPrize.dataText.setText(item.jfDate);
 			// 根据来源类型，显示不同的内容
-			if(item.pointSource.equals(guajiangType))
+			if(item.jfSource.equals(guajiangType))
 			{
 				holderPrize.sourceText.setText(context.getString(R.string.jfgj_s));
 			}
-			else if(item.pointSource.equals(duijiangType))
+			else if(item.jfSource.equals(duijiangType))
 			{
 				holderPrize.sourceText.setText(context.getString(R.string.jfdj_s));
 			}
-			else if(item.pointSource.equals(luckyType))
+			else if(item.jfSource.equals(luckyType))
 			{
 				holderPrize.sourceText.setText(context.getString(R.string.xycj_s));
 			}

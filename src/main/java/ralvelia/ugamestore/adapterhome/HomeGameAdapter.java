@@ -172,20 +172,20 @@ public abstract class HomeGameAdapter extends BaseAdapter implements PinnedHeade
         }
         GameItem gameItem = (GameItem) items.get(position);
         holder.gameName.setText(gameItem.getGameName());
-        holder.gameCategory.setText(gameItem.getIconUrl());
-        holder.downloadCount.setText(GenericMethod.formatCount(gameItem.getMaxSize()) + context.getString(R.string.dl_count));
-        holder.gameSize.setText(GenericMethod.formatFileSize(gameItem.getStatusCode()));
+        holder.gameCategory.setText(gameItem.getCategory());
+        holder.downloadCount.setText(GenericMethod.formatCount(gameItem.getDownloadCount()) + context.getString(R.string.dl_count));
+        holder.gameSize.setText(GenericMethod.formatFileSize(gameItem.getSize()));
         holder.gameIcon.setDefaultImageResId(R.drawable.default_game_icon);
-        VolleyClient.loadNetworkImage(gameItem.getDownloadUrl(), holder.gameIcon, gameItem.getDownloadUrl());
+        VolleyClient.loadNetworkImage(gameItem.getSmallIconUrl(), holder.gameIcon, gameItem.getSmallIconUrl());
 
         // Both branches set a state because rows are recycled and would otherwise keep the
         // previous item's tag.
-        if (1 == gameItem.getRank()) {
+        if (1 == gameItem.getSupportJoystick()) {
             holder.joyTag.setImageResource(R.drawable.joysticktag);
         } else {
             holder.joyTag.setImageResource(R.drawable.my_all_transparent);
         }
-        if (1 == gameItem.getFlags()) {
+        if (1 == gameItem.getLibao()) {
             holder.libaoTag.setVisibility(View.VISIBLE);
         } else {
             holder.libaoTag.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ class DownloadReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String actionName = intent.getAction();
 		if (actionName.equals("start_download_game")) {
-			service.deleteGame(intent.getIntExtra("download_game_id", -1));
+			service.deleteGameFiles(intent.getIntExtra("download_game_id", -1));
 			service.addDownloadTask(intent.getIntExtra(
 					"download_game_id", -1), intent
 					.getStringExtra("download_game_name"), intent
@@ -28,7 +28,7 @@ class DownloadReceiver extends BroadcastReceiver {
 			return;
 		}
 		if (actionName.equals("recive_add_exist_game")) {
-			service.addGameRecord(intent.getIntExtra(
+			service.addExistGame(intent.getIntExtra(
 					"download_game_id", -1), intent
 					.getStringExtra("download_game_name"), intent
 					.getStringExtra("download_game_pkgfilename"), intent
@@ -58,7 +58,7 @@ class DownloadReceiver extends BroadcastReceiver {
 					"download_game_id", -1));
 		}
 		else if(actionName.equals("recive_game_unzip_quit")){
-			service.quitCurrentUnzip(intent.getIntExtra(
+			service.stopUnzipForGame(intent.getIntExtra(
 					"download_game_id", -1));
 			service.startNextQueued();
 		}
@@ -81,7 +81,7 @@ class DownloadReceiver extends BroadcastReceiver {
 			service.onPackageRemoved(intent.getData().getSchemeSpecificPart());
 		}
 		else if(actionName.equals("recive_game_quit_dl")){
-			service.cancelDownloadAndResume(intent.getIntExtra(
+			service.cancelDownload(intent.getIntExtra(
 					"download_game_id", -1));
 		}
 	    else if(actionName.equals("recive_clear_finish_game")){

@@ -36,7 +36,7 @@ import ralvelia.ugamestore.R;
 import ralvelia.ugamestore.UgameStoreAPP;
 import ralvelia.ugamestore.UgameStoreMainActivity;
 import ralvelia.ugamestore.network.DeviceInfo;
-import ralvelia.ugamestore.network.JsonRequest;
+import ralvelia.ugamestore.network.JsonPostRequest;
 import ralvelia.ugamestore.network.UserPrefs;
 
 // Task states: 2 downloading, 3 paused, 4 waiting to download, 6 waiting to unzip,
@@ -154,7 +154,7 @@ public class DownloadService extends Service
     	}
     }
 
-    private void updateDownloadProgress(int gameId, int dlSize)
+    void updateDownloadProgress(int gameId, int dlSize)
     {
     	database.updateDownloadSize(gameId, dlSize);
     	broadcastDownloadProgress(gameId, dlSize);
@@ -207,9 +207,9 @@ public class DownloadService extends Service
             }
             String taskCfgUrl = GenericMethod.removeWhitespace(cfgUrl);
             DownloadTask2 task = new DownloadTask2(gameId, gameName, pkgFileName, pkgName, url, size, 0, taskCfgUrl, "",
-                                                status, new NewTaskListener(this));
+                                                status, new ServiceListenerAlt(this));
             downloadTasks.add(task);
-            database.addGame(gameId, gameName, pkgFileName, pkgName, url, size, 0, taskCfgUrl, "", status);
+            database.insertGame(gameId, gameName, pkgFileName, pkgName, url, size, 0, taskCfgUrl, "", status);
             if (status == 2) {
                 broadcastDownloading(gameId, gameName, pkgFileName, pkgName, url, size, taskCfgUrl);
                 task.start();
@@ -242,13 +242,13 @@ public class DownloadService extends Service
             DownloadTask record = new DownloadTask(gameId, gameName, pkgFileName, pkgName, url, size, 0, cfgUrl.trim(), "",
                                                 status);
             gameRecords.add(record);
-            database.addGame(gameId, gameName, pkgFileName, pkgName, url, size, 0, cfgUrl.trim(), "", status);
+            database.insertGame(gameId, gameName, pkgFileName, pkgName, url, size, 0, cfgUrl.trim(), "", status);
             broadcastGameExists(gameId, gameName, pkgFileName, pkgName, url, size, cfgUrl.trim(), status);
         }
     }
 
     @SuppressLint("Wakelock")
-    private void cancelDownload(int gameId)
+    void cancelDownload(int gameId)
     {
         synchronized (downloadTasks) {
             boolean removed = false;
@@ -347,7 +347,7 @@ public class DownloadService extends Service
         sendBroadcast(intent);
     }
 
-    private void broadcastDownloadError(int gameId, int erroCode)
+    void broadcastDownloadError(int gameId, int erroCode)
     {
     	sendStatusMessage(12, erroCode);
         
@@ -413,7 +413,7 @@ public class DownloadService extends Service
     {
         DownloadTask temp;
         File file1, file2, file;
-        HashMap records2 = ((UgameStoreAPP)getApplicationContext()).getInstalledPackages2(this);
+        HashMap records2 = ((UgameStoreAPP)getApplicationContext()).getInstalledPackages(this);
         String opkPath;
         String apkPath;
         for (int i = 0; i < records.size(); i++) {
@@ -502,7 +502,7 @@ public class DownloadService extends Service
         }
     }
 
-    private void sendStatusMessage(int status, int arg2)
+    void sendStatusMessage(int status, int arg2)
     {
     	Message msg = Message.obtain();
         msg.arg1 = status;
@@ -578,7 +578,7 @@ public class DownloadService extends Service
         params.put("user_id", String.valueOf(UserPrefs.userId));
     	params.put("device_id", UserPrefs.deviceId);
     	params.put("game_id", String.valueOf(gameId));
-        JsonRequest postRequest = new JsonRequest(notifyInstallUrl, new ServerResponseListener(this), new ErrorResponseListener(this), params);
+        JsonPostRequest postRequest = new JsonPostRequest(notifyInstallUrl, new ServerResponseListener(this), new ErrorResponseListener(this), params);
         postRequest.setShouldCache(false);
         requestQueue.add(postRequest);
     }
@@ -822,7 +822,7 @@ public class DownloadService extends Service
     	    				}
     						continue;
     					}
-    					database.updateDownloadState(id, 2);
+    					database.updateDownloadState(((DownloadTask2)downloadTasks.elementAt(j)).gameId, 2);
     					((DownloadTask2)downloadTasks.elementAt(j)).setStatus(2);
     					
     					broadcastDownloadStarted(((DownloadTask2)downloadTasks.elementAt(j)).gameId);
@@ -877,7 +877,7 @@ public class DownloadService extends Service
     	}
     }
     
-    private void onPackageInstalled(String packageName){
+    void onPackageRemoved(String packageName){
     	((UgameStoreAPP)getApplicationContext()).removePackage(packageName, context);
     	synchronized (gameRecords){
     		for (int i = 0; i < gameRecords.size(); i++){
@@ -908,7 +908,7 @@ public class DownloadService extends Service
     	}
     }
     
-    private void onPackageRemoved(String packageName){
+    void onPackageInstalled(String packageName){
     	Log.w("DownloadService", "pkgname = " +packageName);																	
     	((UgameStoreAPP)getApplicationContext()).addPackage(packageName, context);
     	
@@ -1100,36 +1100,5 @@ public class DownloadService extends Service
         } catch (IllegalAccessException e) {
             Log.w("DownloadService", "Unable to invoke method", e);
         }
-    }
-
-    // entry points used by the service's helper classes
-    static void access$200(DownloadService service, int gameId, int dlSize)
-    {
-        service.updateDownloadProgress(gameId, dlSize);
-    }
-
-    static void access$700(DownloadService service, String packageName)
-    {
-        service.onPackageRemoved(packageName);
-    }
-
-    static void access$1000(DownloadService service, int gameId, int erroCode)
-    {
-        service.broadcastDownloadError(gameId, erroCode);
-    }
-
-    static void access$1100(DownloadService service, String packageName)
-    {
-        service.onPackageInstalled(packageName);
-    }
-
-    static void access$1300(DownloadService service, int status, int arg2)
-    {
-        service.sendStatusMessage(status, arg2);
-    }
-
-    static void access$1900(DownloadService service, int gameId)
-    {
-        service.cancelDownload(gameId);
     }
 }

@@ -9,8 +9,8 @@ public class DownloadTask2 {
 	public String url;
 	public int size;
 	public int completedSize;
-	public String gameTitle;
 	public String cfgUrl;
+	public String pkgResPath;
 	
 	int status;
 	long startTime; // time of start download
@@ -20,7 +20,7 @@ public class DownloadTask2 {
 	DownloadListener listener;
 
 	public DownloadTask2(int gameId, String gameName, String pkgFileName, String pkgName,
-			String url, int size, int completedSize, String gameTitle, String cfgUrl, int status, DownloadListener listener) {
+			String url, int size, int completedSize, String cfgUrl, String pkgResPath, int status, DownloadListener listener) {
 		super();
 		this.startTime = 0;
 		this.pauseTime = 0;
@@ -34,8 +34,8 @@ public class DownloadTask2 {
 		this.size = size;
 		this.completedSize = completedSize;
 		this.status = status;
-		this.gameTitle = gameTitle;
 		this.cfgUrl = cfgUrl;
+		this.pkgResPath = pkgResPath;
 		this.listener = listener;
 	}
 

@@ -4,8 +4,8 @@ class UnzipThread extends CancelableTask {
 
 	final DownloadService service;
 	
-	UnzipThread(DownloadService downloadservice, int gameId, String pkgFileName, String destPath) {
-		super(gameId, pkgFileName, destPath);
+	UnzipThread(DownloadService downloadservice, int gameId, String resPath, String zipFileName) {
+		super(gameId, resPath, zipFileName);
 		service = downloadservice;
 	}
 
@@ -30,19 +30,19 @@ class UnzipThread extends CancelableTask {
 	@Override
 	public void onOpenFileError(int gameId) {
 		service.sendStatusMessage(4096, 1);
-		service.onUnzipFailed(gameId);
+		service.cancelDownloadAndResume(gameId);
 	}
 
 	@Override
 	public void onNoSpace(int gameId) {
 		service.sendStatusMessage(4096, 2);
-		service.onUnzipFailed(gameId);
+		service.cancelDownloadAndResume(gameId);
 	}
 
 	@Override
 	public void onUnzipError(int gameId) {
 		service.sendStatusMessage(4096, 1);
-		service.onUnzipFailed(gameId);
+		service.cancelDownloadAndResume(gameId);
 	}
 
 }

@@ -77,7 +77,7 @@ public class UserPrefs
                 android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
                 editor.remove("userID");
                 editor.remove("userName");
-                editor.remove("userPWD");
+                editor.remove("password");
                 editor.remove("deviceID");
                 editor.remove("deviceLevel");
                 editor.commit();

@@ -52,11 +52,12 @@ public class VolleyClient {
 
     /**
      * The key uses max width and height 0, matching loads made with no size limit, such as
-     * loadImage.
+     * loadImage. ImageLoader keeps its key builder private, so the key is built here the same
+     * way: "#W" width "#H" height "#S" the ordinal of the default scale type, then the URL.
      */
     public static void evictImage(String s) {
         if (imageCache != null) {
-            String cacheKey = ImageLoader.getCacheKey(s, 0, 0);
+            String cacheKey = "#W0#H0#S" + ImageView.ScaleType.CENTER_INSIDE.ordinal() + s;
             imageCache.removeBitmap(cacheKey);
         }
     }

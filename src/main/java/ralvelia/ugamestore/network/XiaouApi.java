@@ -8,6 +8,8 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 /**
  * [!] ALL API functions should call "callback.onComplete();" immediately
  */
@@ -23,7 +25,7 @@ public class XiaouApi {
 		params.put("device_type", DeviceInfo.deviceType);
 		params.put("app_version", app_version);
 
-		final JsonRequest jsObjRequest = new JsonRequest(
+		final JsonPostRequest jsObjRequest = new JsonPostRequest(
 				URL_HOST + "startup.php",
 				new StartupSuccessListener(callback),
 				new StartupErrorListener(callback), params);
@@ -42,7 +44,7 @@ public class XiaouApi {
 		params.put("name", name);
 		params.put("password", password);
 
-		final JsonRequest jsObjRequest = new JsonRequest(
+		final JsonPostRequest jsObjRequest = new JsonPostRequest(
 				URL_HOST + "register_user.php",
 				new VolleyJsonHandler(callback), new VolleyErrorAdapter(
 						callback), params);
@@ -59,7 +61,7 @@ public class XiaouApi {
 		params.put("name", name);
 		params.put("password", password);
 
-		final JsonRequest jsObjRequest = new JsonRequest(URL_HOST + "login.php",
+		final JsonPostRequest jsObjRequest = new JsonPostRequest(URL_HOST + "login.php",
 				new VolleyJsonForwarder(callback), new VolleyErrorHandler(
 						callback), params);
 
@@ -73,7 +75,7 @@ public class XiaouApi {
 		final Map params = new HashMap<String, String>();
 		params.put("userid", String.valueOf(userId));
 
-		final JsonRequest jsObjRequest = new JsonRequest(URL_HOST
+		final JsonPostRequest jsObjRequest = new JsonPostRequest(URL_HOST
 				+ "user_info_simple.php", new VolleyResponseAdapter(callback),
 				new UserInfoErrorListener(callback), params);
 
@@ -93,7 +95,7 @@ public class XiaouApi {
 		params.put("parent_id", String.valueOf(parentId));
 		params.put("to_user_id", String.valueOf(toUserId));
 
-		final JsonRequest jsObjRequest = new JsonRequest(URL_HOST
+		final JsonPostRequest jsObjRequest = new JsonPostRequest(URL_HOST
 				+ "notify_game_discuss.php", new VolleyJsonRelay(callback),
 				new VolleyErrorNotifier(callback), params);
 
@@ -111,7 +113,7 @@ public class XiaouApi {
 		params.put("msg", msg);
 		params.put("game_id", String.valueOf(gameId));
 
-		final JsonRequest jsObjRequest = new JsonRequest(URL_HOST
+		final JsonPostRequest jsObjRequest = new JsonPostRequest(URL_HOST
 				+ "notify_game_msg.php", new GameMsgSuccessListener(callback),
 				new VolleyErrorLogger(callback), params);
 
@@ -127,7 +129,7 @@ public class XiaouApi {
 		params.put("user_id", String.valueOf(user_id));
 		params.put("icon_data", icon_data);
 
-		final JsonRequest jsObjRequest = new JsonRequest(URL_HOST
+		final JsonPostRequest jsObjRequest = new JsonPostRequest(URL_HOST
 				+ "update_user_icon.php", new UserIconSuccessListener(callback),
 				new UserIconErrorListener(callback), params);
 
@@ -160,7 +162,7 @@ public class XiaouApi {
 		params.put("device_id", UserPrefs.deviceId);
 		params.put("msg", msg);
 
-		final JsonRequest jsObjRequest = new JsonRequest(URL_HOST
+		final JsonPostRequest jsObjRequest = new JsonPostRequest(URL_HOST
 				+ "notify_app_msg.php",
 				new VolleyJsonLogger(callback),
 				new VolleyErrorForwarder(callback), params);
@@ -288,7 +290,7 @@ public class XiaouApi {
 		params.put("user_id", String.valueOf(UserPrefs.userId));
 		params.put("id", String.valueOf(libao_id));
 
-		final JsonRequest jsObjRequest = new JsonRequest(URL_HOST
+		final JsonPostRequest jsObjRequest = new JsonPostRequest(URL_HOST
 				+ "get_libao.php", new VolleyJsonNotifier(callback),
 				new VolleyErrorRelay(callback), params);
 
@@ -579,7 +581,7 @@ public class XiaouApi {
 		final JsonObjectRequest jsObjRequest = new JsonObjectRequest(
 				Method.GET,
 				url.trim().replace(" ", "%20"),
-				null,
+				(JSONObject) null,
 				new SilentVolleyJsonHandler(callback),
 				new SilentVolleyErrorHandler(callback));
 

@@ -16,7 +16,7 @@ class ActionClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         if (this.activity.downloadTask != null && this.activity.dataLoaded) {
-            this.activity.handleGameAction(this.activity.downloadTask);
+            this.activity.shareGame(this.activity.downloadTask);
         }
     }
 }

@@ -47,8 +47,8 @@ import ralvelia.ugamestore.adapter.JfcjListAdapter;
 import ralvelia.ugamestore.adapter.PosterItem;
 import ralvelia.ugamestore.autoscrollviewpager.AutoScrollViewPager;
 import ralvelia.ugamestore.GenericMethod;
-import ralvelia.ugamestore.common.ImageRequestManager;
-import ralvelia.ugamestore.common.StoreApi;
+import ralvelia.ugamestore.network.VolleyClient;
+import ralvelia.ugamestore.network.XiaouApi;
 import ralvelia.ugamestore.network.UserPrefs;
 import ralvelia.ugamestore.customview.GuaGuaKa;
 import ralvelia.ugamestore.customview.HorizontalListView;
@@ -107,7 +107,7 @@ public class AttendActivity extends UmengBaseActivity {
      * 设置选中的Dot，并更新海报名称
      * 参数：选中的dot位置
      */
-    private void setCurrentDot(int position) {
+    void setCurrentDot(int position) {
         // Positions outside the range and the already selected dot are ignored, so the old dot is
         // never cleared without a new one being set.
         if (position < 0 || position > posterViews.size() - 1 || currentDot == position) {
@@ -121,7 +121,7 @@ public class AttendActivity extends UmengBaseActivity {
         }
     }
 
-    private void showNoticeDialog(CharSequence charSequence) {
+    void showNoticeDialog(CharSequence charSequence) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setMessage(charSequence);
         builder.setTitle(getString(R.string.xycj_str));
@@ -146,7 +146,7 @@ public class AttendActivity extends UmengBaseActivity {
      * Only entries with choujiang != 0 are kept. An entry with a missing or mistyped field is
      * skipped in that pass.
      */
-    private void loadPrizes(JSONArray jSONArray) {
+    void loadPrizes(JSONArray jSONArray) {
         // 列表重复添加两遍
         for (int i2 = 0; i2 < 2; i2++) {
             for (int i3 = 0; i3 < jSONArray.length(); i3++) {
@@ -201,7 +201,7 @@ public class AttendActivity extends UmengBaseActivity {
      * The action of entry 0 is today's state, and when it is non-zero it is also the streak
      * length. If it cannot be read, both values stay 0.
      */
-    private void parseAttendDays(JSONArray jSONArray) {
+    void parseAttendDays(JSONArray jSONArray) {
         signedState = 0;
         continuousDays = 0;
         try {
@@ -242,7 +242,7 @@ public class AttendActivity extends UmengBaseActivity {
         this.registerReceiver(loginReceiver, intentFilter);
     }
 
-    private void showNotEnoughJfDialog(String s) {
+    void showNotEnoughJfDialog(String s) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setMessage(s);
         builder.setTitle(this.getString(R.string.jf_not_enough_s));
@@ -257,7 +257,7 @@ public class AttendActivity extends UmengBaseActivity {
      * On a parse error the item is still added, and any field not yet read keeps the previous
      * entry's value, or the default for the first entry.
      */
-    private void parsePosters(JSONArray jSONArray) {
+    void parsePosters(JSONArray jSONArray) {
         int id = 0;
         String name = null;
         String poster_url = null;
@@ -306,7 +306,7 @@ public class AttendActivity extends UmengBaseActivity {
      * The image is requested at no more than 120 x 120.
      */
     final void loadImage(String url) {
-        ImageRequestManager.getImageLoader().get(url, new AttendImageListener(this), 120, 120);
+        VolleyClient.getImageLoader().get(url, new AttendImageListener(this), 120, 120);
     }
 
     /**
@@ -411,7 +411,7 @@ public class AttendActivity extends UmengBaseActivity {
     }
 
     final void loadLuckyConfig() {
-        StoreApi.userAttend("zh_CN", new AttendPointsCallback(this));
+        XiaouApi.userAttend("zh_CN", new AttendPointsCallback(this));
     }
 
     /**
@@ -452,7 +452,7 @@ public class AttendActivity extends UmengBaseActivity {
      */
     final void startScratch() {
         if (GenericMethod.isUserLoggedIn()) {
-            StoreApi.startGuajiang("zh_CN", new AttendCallback(this));
+            XiaouApi.startGuajiang("zh_CN", new AttendCallback(this));
             return;
         }
         scratchUpLayout.setVisibility(View.VISIBLE);
@@ -504,11 +504,11 @@ public class AttendActivity extends UmengBaseActivity {
     }
 
     private void loadPrizeData() {
-        StoreApi.getGiftList("zh_CN", new AttendGiftCallback(this));
+        XiaouApi.getGiftList("zh_CN", new AttendGiftCallback(this));
     }
 
     private void loadSignStatus() {
-        StoreApi.getLuckyGift(new AttendInfoCallback(this));
+        XiaouApi.getLuckyGift(new AttendInfoCallback(this));
     }
 
     /**
@@ -519,15 +519,15 @@ public class AttendActivity extends UmengBaseActivity {
             GenericMethod.showLoginDialog(mContext);
             return;
         }
-        StoreApi.getLuckyCode(new AttendLuckyCodeCallback(this));
+        XiaouApi.getLuckyCode(new AttendLuckyCodeCallback(this));
     }
 
     private void loadRecentWinners() {
-        StoreApi.getAttendRule("zh_CN", new AttendRuleCallback(this));
+        XiaouApi.getAttendRule("zh_CN", new AttendRuleCallback(this));
     }
 
     final void loadActivityInfo() {
-        StoreApi.getAttendInfo("zh_CN", new AttendArrayCallback(this));
+        XiaouApi.getAttendInfo("zh_CN", new AttendArrayCallback(this));
     }
 
     private void initPosterLists() {
@@ -537,7 +537,7 @@ public class AttendActivity extends UmengBaseActivity {
     }
 
     private void loadPosters() {
-        StoreApi.posterAttend("zh_CN", new AttendPosterCallback(this));
+        XiaouApi.posterAttend("zh_CN", new AttendPosterCallback(this));
     }
 
     /**
@@ -572,7 +572,7 @@ public class AttendActivity extends UmengBaseActivity {
                     src = i - 1;
                 }
             }
-            ImageRequestManager.loadNetworkImage((((PosterItem) posterItems.get(src)).getPosterUrl()), networkImageView, (((PosterItem) posterItems.get(src)).getPosterUrl()));
+            VolleyClient.loadNetworkImage((((PosterItem) posterItems.get(src)).getPosterUrl()), networkImageView, (((PosterItem) posterItems.get(src)).getPosterUrl()));
             // The tag holds the poster index, not the page index, so both wrap pages report the
             // poster they repeat.
             posterView.setTag(Integer.valueOf(src));
@@ -649,7 +649,7 @@ public class AttendActivity extends UmengBaseActivity {
     }
 
     @TargetApi(17)
-    private void readScreenMetrics() {
+    void readScreenMetrics() {
         int sdkVersion = Build.VERSION.SDK_INT;
         DisplayMetrics outMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);

@@ -32,23 +32,23 @@ class AttendCallback implements VolleyCallback {
 	@Override
 	public void onError(VolleyError volleyerror) {
 		Log.w("AttendActivity", volleyerror.toString());
-		if (attendActivity.activityContext != null) {
-			GenericMethod.showShortToast(attendActivity.activityContext,
+		if (attendActivity.mContext != null) {
+			GenericMethod.showShortToast(attendActivity.mContext,
 					attendActivity.getString(R.string.get_game_data_error));
 			// On a network error the prize is cleared and the up layout is shown again.
 			attendActivity.prizeName = "";
 			attendActivity.prizeExtra = "";
-			attendActivity.scratchCard.setPrizeText("");
-			attendActivity.scratchCard.invalidate();
-			attendActivity.ggkUpLayout.setVisibility(0);
-			attendActivity.ggkWaitLayout.setVisibility(8);
-			attendActivity.scratchCard.setVisibility(8);
+			attendActivity.guaGuaKa.resetScratch("");
+			attendActivity.guaGuaKa.invalidate();
+			attendActivity.scratchUpLayout.setVisibility(0);
+			attendActivity.scratchWaitLayout.setVisibility(8);
+			attendActivity.guaGuaKa.setVisibility(8);
 		}
 	}
 
 	@Override
 	public void onSuccess(JSONObject jsonobject) {
-		if (attendActivity.activityContext != null) {
+		if (attendActivity.mContext != null) {
 			int i = 0;
 			int success = 0;
 			try {
@@ -60,8 +60,8 @@ class AttendCallback implements VolleyCallback {
 			// The prize fields are reset before parsing, so a stale prize never shows on the card.
 			attendActivity.prizeName = "";
 			attendActivity.prizeExtra = "";
-			attendActivity.scratchCard.setPrizeText("");
-			attendActivity.scratchCard.invalidate();
+			attendActivity.guaGuaKa.resetScratch("");
+			attendActivity.guaGuaKa.invalidate();
 			switch (i) {
 			case 0:
 				
@@ -76,10 +76,10 @@ class AttendCallback implements VolleyCallback {
 					// The remaining balance is appended to the message, e.g. a balance of 20 adds
 					// "20" after the jf_not_enough text.
 					String s = attendActivity.getString(R.string.jf_not_enough) + UserPrefs.userType;
-					AttendActivity.showNotEnoughJfDialog(attendActivity, s);
-					attendActivity.ggkUpLayout.setVisibility(0);
-					attendActivity.ggkWaitLayout.setVisibility(8);
-					attendActivity.scratchCard.setVisibility(8);
+					attendActivity.showNotEnoughJfDialog(s);
+					attendActivity.scratchUpLayout.setVisibility(0);
+					attendActivity.scratchWaitLayout.setVisibility(8);
+					attendActivity.guaGuaKa.setVisibility(8);
 					return;
 				} else if (3 == success) {
 					int points_gift = 0;
@@ -107,25 +107,25 @@ class AttendCallback implements VolleyCallback {
 				// too.
 				if (attendActivity.prizeName.equals("null")
 						|| attendActivity.prizeName.equals("")) {
-					attendActivity.scratchCard.setPrizeText(attendActivity
+					attendActivity.guaGuaKa.resetScratch(attendActivity
 							.getString(R.string.xxcy_str));
 				} else {
-					attendActivity.scratchCard
-							.setPrizeText(attendActivity.prizeName);
+					attendActivity.guaGuaKa
+							.resetScratch(attendActivity.prizeName);
 					// ralvelia_add_new_jp is broadcast only when the prize came with a code.
 					if (!attendActivity.prizeExtra.equals("null")
 							&& !attendActivity.prizeExtra.equals("")) {
 						Intent intent = new Intent("ralvelia_add_new_jp");
-						attendActivity.activityContext.sendBroadcast(intent);
+						attendActivity.mContext.sendBroadcast(intent);
 					}
 				}
-				attendActivity.scratchCard.invalidate();
-				attendActivity.ggkUpLayout.setVisibility(8);
-				attendActivity.ggkWaitLayout.setVisibility(8);
-				attendActivity.scratchCard.setVisibility(0);
+				attendActivity.guaGuaKa.invalidate();
+				attendActivity.scratchUpLayout.setVisibility(8);
+				attendActivity.scratchWaitLayout.setVisibility(8);
+				attendActivity.guaGuaKa.setVisibility(0);
 				break;
 			default:
-				// ret -1 with error_code 4 goes to handleAuthError instead of the error dialog.
+				// ret -1 with error_code 4 goes to showLoginDialog instead of the error dialog.
 				if (-1 == i) {
 					int error_code = 0;
 					try {
@@ -135,10 +135,10 @@ class AttendCallback implements VolleyCallback {
 						error_code = 0;
 					}
 					if (4 == error_code) {
-						attendActivity.ggkUpLayout.setVisibility(0);
-						attendActivity.ggkWaitLayout.setVisibility(8);
-						attendActivity.scratchCard.setVisibility(8);
-						GenericMethod.handleAuthError(attendActivity.activityContext);
+						attendActivity.scratchUpLayout.setVisibility(0);
+						attendActivity.scratchWaitLayout.setVisibility(8);
+						attendActivity.guaGuaKa.setVisibility(8);
+						GenericMethod.showLoginDialog(attendActivity.mContext);
 						break;
 					}
 				}
@@ -150,10 +150,10 @@ class AttendCallback implements VolleyCallback {
 				}
 				// For example, a missing ret with no msg shows "ret=-1001" and an empty msg line.
 				String errorText = "ret=" + i + "\nmsg:" + msg;
-				attendActivity.showErrorDialog(attendActivity.getString(R.string.error_notice), errorText);
-				attendActivity.ggkUpLayout.setVisibility(0);
-				attendActivity.ggkWaitLayout.setVisibility(8);
-				attendActivity.scratchCard.setVisibility(8);
+				attendActivity.showAlertDialog(attendActivity.getString(R.string.error_notice), errorText);
+				attendActivity.scratchUpLayout.setVisibility(0);
+				attendActivity.scratchWaitLayout.setVisibility(8);
+				attendActivity.guaGuaKa.setVisibility(8);
 				break;
 			}
 		}

@@ -17,8 +17,8 @@ class AttendCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialogInterface) {
-        activity.ggkUpLayout.setVisibility(View.VISIBLE);
-        activity.ggkWaitLayout.setVisibility(View.GONE);
-        activity.scratchCard.setVisibility(View.GONE);
+        activity.scratchUpLayout.setVisibility(View.VISIBLE);
+        activity.scratchWaitLayout.setVisibility(View.GONE);
+        activity.guaGuaKa.setVisibility(View.GONE);
     }
 }

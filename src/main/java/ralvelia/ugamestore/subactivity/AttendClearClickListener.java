@@ -18,11 +18,11 @@ class AttendClearClickListener implements View.OnClickListener
 		// only the wait layout shown.
 		activity.prizeName = "";
 		activity.prizeExtra = "";
-		activity.scratchCard.setText("");
-		activity.scratchCard.invalidate();
-		activity.ggkUpLayout.setVisibility(View.GONE);
-		activity.ggkWaitLayout.setVisibility(View.VISIBLE);
-		activity.scratchCard.setVisibility(View.GONE);
+		activity.guaGuaKa.resetScratch("");
+		activity.guaGuaKa.invalidate();
+		activity.scratchUpLayout.setVisibility(View.GONE);
+		activity.scratchWaitLayout.setVisibility(View.VISIBLE);
+		activity.guaGuaKa.setVisibility(View.GONE);
 		activity.startScratch();
 	}
 }

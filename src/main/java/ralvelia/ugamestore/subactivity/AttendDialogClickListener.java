@@ -16,9 +16,9 @@ class AttendDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        activity.ggkUpLayout.setVisibility(View.GONE);
-        activity.ggkWaitLayout.setVisibility(View.VISIBLE);
-        activity.scratchCard.setVisibility(View.GONE);
+        activity.scratchUpLayout.setVisibility(View.GONE);
+        activity.scratchWaitLayout.setVisibility(View.VISIBLE);
+        activity.guaGuaKa.setVisibility(View.GONE);
         activity.startScratch();
     }
 }

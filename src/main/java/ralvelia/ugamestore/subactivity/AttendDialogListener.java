@@ -21,12 +21,12 @@ class AttendDialogListener implements DialogInterface.OnClickListener {
 		// otherwise LoginActivity opens.
 		if(UserPrefs.userId  > 0)
 		{
-			Intent intent = new Intent(activity.activityContext, JFTaskActivity.class);
+			Intent intent = new Intent(activity.mContext, JFTaskActivity.class);
 			activity.startActivity(intent);
 		}
 		else
 		{
-			Intent intent = new Intent(activity.activityContext, LoginActivity.class);
+			Intent intent = new Intent(activity.mContext, LoginActivity.class);
 			activity.startActivity(intent);
 		}	
 	}

@@ -17,8 +17,8 @@ class AttendDismissListener3 implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialogInterface) {
         activity.prizeName = "";
         activity.prizeExtra = "";
-        activity.scratchCard.setPrizeText("");
+        activity.guaGuaKa.resetScratch("");
         // Forces a redraw so the cleared prize text disappears from the card.
-        activity.scratchCard.invalidate();
+        activity.guaGuaKa.invalidate();
     }
 }

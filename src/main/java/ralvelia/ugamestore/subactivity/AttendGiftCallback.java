@@ -31,15 +31,15 @@ class AttendGiftCallback implements VolleyCallback {
     public void onError(VolleyError volleyError) {
         Log.w("AttendActivity", volleyError.toString());
         // The error toast is shown only while the context is non-null.
-        if (activity.activityContext == null) {
+        if (activity.mContext == null) {
             return;
         }
-        GenericMethod.showShortToast(activity.activityContext, activity.getString(R.string.get_game_data_error));
+        GenericMethod.showShortToast(activity.mContext, activity.getString(R.string.get_game_data_error));
     }
 
     @Override
     public void onSuccess(JSONObject jsonObject) {
-        if (activity.activityContext == null) {
+        if (activity.mContext == null) {
             return;
         }
 

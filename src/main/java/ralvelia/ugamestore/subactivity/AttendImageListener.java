@@ -25,7 +25,7 @@ class AttendImageListener implements ImageLoader.ImageListener {
 
     @Override
     public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
-        if (activity.activityContext == null) {
+        if (activity.mContext == null) {
             return;
         }
         // Volley can deliver an immediate response with a null bitmap. The field is overwritten

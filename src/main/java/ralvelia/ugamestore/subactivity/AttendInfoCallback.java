@@ -27,14 +27,14 @@ class AttendInfoCallback implements VolleyCallback {
     @Override
     public void onError(VolleyError volleyError) {
         Log.w("AttendActivity", volleyError.toString());
-        if (activity.activityContext == null) {
+        if (activity.mContext == null) {
             return;
         }
     }
 
     @Override
     public void onSuccess(JSONObject jsonObject) {
-        if (activity.activityContext == null) {
+        if (activity.mContext == null) {
             return;
         }
 

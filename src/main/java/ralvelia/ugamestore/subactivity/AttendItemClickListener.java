@@ -33,7 +33,7 @@ class AttendItemClickListener implements View.OnClickListener
         // external link.
         if (type == 0)
         {
-            Intent intent = new Intent(activity.activityContext,
+            Intent intent = new Intent(activity.mContext,
                     GameDetailActivity.class);
             intent.putExtra("GameID", gameID);
             intent.putExtra("Position", (Integer) v.getTag());
@@ -41,19 +41,19 @@ class AttendItemClickListener implements View.OnClickListener
             activity.startActivity(intent);
         } else if (1 == type)
         {
-            Intent intent = new Intent(activity.activityContext,
+            Intent intent = new Intent(activity.mContext,
                     GameListActivity.class);
             intent.putExtra("GameListArg", "collGameList");
             intent.putExtra("TitleArg", ((PosterItem) activity.posterItems
-                    .get(((Integer) v.getTag()).intValue())).getTitle());
+                    .get(((Integer) v.getTag()).intValue())).getName());
             intent.putExtra("CollID", gameID);
             intent.putExtra("CollURL", ((PosterItem) activity.posterItems
-                    .get(((Integer) v.getTag()).intValue())).getCollUrl());
+                    .get(((Integer) v.getTag()).intValue())).getPosterUrl());
             activity.startActivity(intent);
         } else if (2 == type)
         {
             String activityUrl = ((PosterItem) activity.posterItems
-                    .get((Integer) v.getTag())).getActivityUrl();
+                    .get((Integer) v.getTag())).getUrl();
             Intent intent = null;
             // A null or blank link falls back to a fixed address, so the VIEW intent always gets a
             // URI.
@@ -70,7 +70,7 @@ class AttendItemClickListener implements View.OnClickListener
         }
 
         // Reported for every click, including types with no matching branch.
-        StatisticsHelper.reportPosterClick(activity.activityContext,
+        StatisticsHelper.reportPosterClick(activity.mContext,
                 (Integer) v.getTag());
     }
 

@@ -19,16 +19,16 @@ class AttendLoginDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        activity.ggkUpLayout.setVisibility(View.VISIBLE);
-        activity.ggkWaitLayout.setVisibility(View.GONE);
-        activity.scratchCard.setVisibility(View.GONE);
+        activity.scratchUpLayout.setVisibility(View.VISIBLE);
+        activity.scratchWaitLayout.setVisibility(View.GONE);
+        activity.guaGuaKa.setVisibility(View.GONE);
         // A positive userId opens MyLipinActivity; any other value opens LoginActivity.
         if (UserPrefs.userId > 0) {
-            Intent intent = new Intent(activity.activityContext, MyLipinActivity.class);
+            Intent intent = new Intent(activity.mContext, MyLipinActivity.class);
             activity.startActivity(intent);
         }
         else {
-            Intent intent = new Intent(activity.activityContext, LoginActivity.class);
+            Intent intent = new Intent(activity.mContext, LoginActivity.class);
             activity.startActivity(intent);
         }
     }

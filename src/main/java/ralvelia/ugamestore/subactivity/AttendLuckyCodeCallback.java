@@ -29,14 +29,14 @@ class AttendLuckyCodeCallback implements VolleyCallback {
     @Override
     public void onError(VolleyError volleyError) {
         Log.w("AttendActivity", volleyError.toString());
-        if (activity.activityContext == null) {
+        if (activity.mContext == null) {
             return;
         }
     }
 
     @Override
     public void onSuccess(JSONObject jsonObject) {
-        if (activity.activityContext == null) {
+        if (activity.mContext == null) {
             return;
         }
 
@@ -80,7 +80,7 @@ class AttendLuckyCodeCallback implements VolleyCallback {
                     e.printStackTrace();
                 }
                 if (4 == errorCode) {
-                    GenericMethod.showLoginDialog(activity.activityContext);
+                    GenericMethod.showLoginDialog(activity.mContext);
                     return;
                 }
             }

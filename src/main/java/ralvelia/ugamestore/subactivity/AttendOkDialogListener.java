@@ -17,8 +17,8 @@ class AttendOkDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        activity.ggkUpLayout.setVisibility(View.VISIBLE);
-        activity.ggkWaitLayout.setVisibility(View.GONE);
-        activity.scratchCard.setVisibility(View.GONE);
+        activity.scratchUpLayout.setVisibility(View.VISIBLE);
+        activity.scratchWaitLayout.setVisibility(View.GONE);
+        activity.guaGuaKa.setVisibility(View.GONE);
     }
 }

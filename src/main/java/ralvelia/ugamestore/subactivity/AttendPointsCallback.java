@@ -32,7 +32,7 @@ class AttendPointsCallback implements VolleyCallback
     public void onSuccess(JSONObject response)
     {
         // A null context skips all handling, so no toast or dialog is shown.
-        if (activity.activityContext != null)
+        if (activity.mContext != null)
         {
             // -1001 marks an unreadable "ret" and falls into the error dialog branch.
             int ret = -1001;
@@ -66,14 +66,14 @@ class AttendPointsCallback implements VolleyCallback
                     if (getPoint == 0)
                     {
                         GenericMethod.showShortToast(
-                                activity.activityContext,
+                                activity.mContext,
                                 activity.getString(R.string.qd_already));
                     }
                     if (getPoint > 0)
                     {
                         GenericMethod
                                 .showSpannableToast(
-                                        activity.activityContext,
+                                        activity.mContext,
                                         GenericMethod.buildHighlightedText(
                                                 activity.getString(R.string.qd_ok),
                                                 activity.getString(R.string.add_jf)
@@ -106,9 +106,9 @@ class AttendPointsCallback implements VolleyCallback
         // Logged even when the context is gone.
         Log.w("AttendActivity", error.toString());
 
-        if (activity.activityContext != null)
+        if (activity.mContext != null)
         {
-            GenericMethod.showShortToast(activity.activityContext,
+            GenericMethod.showShortToast(activity.mContext,
                     activity.getString(R.string.get_game_data_error));
         }
     }

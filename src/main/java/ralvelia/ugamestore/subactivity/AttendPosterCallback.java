@@ -28,14 +28,14 @@ class AttendPosterCallback implements VolleyCallback {
     @Override
     public void onError(VolleyError volleyError) {
         Log.w("AttendActivity", volleyError.toString());
-        if (activity.activityContext == null) {
+        if (activity.mContext == null) {
             return;
         }
     }
 
     @Override
     public void onSuccess(JSONObject jsonObject) {
-        if (activity.activityContext == null) {
+        if (activity.mContext == null) {
             return;
         }
 

@@ -15,7 +15,7 @@ class AttendWinnersClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(activity.activityContext, WinnersInfoActivity.class);
+        Intent intent = new Intent(activity.mContext, WinnersInfoActivity.class);
         activity.startActivity(intent);
     }
 }

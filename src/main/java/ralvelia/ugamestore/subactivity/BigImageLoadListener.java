@@ -40,7 +40,7 @@ class BigImageLoadListener implements ImageLoader.ImageListener {
                             b.recycle();
                         }
                         if (this.activity.pagerAdapter != null) {
-                            this.activity.pagerAdapter.updateImage(this.position, this.activity.bitmaps[this.position], 0, 0);
+                            this.activity.pagerAdapter.setScaledBitmap(this.position, this.activity.bitmaps[this.position], 0, 0);
                             return;
                         }
                         return;
@@ -55,7 +55,7 @@ class BigImageLoadListener implements ImageLoader.ImageListener {
                         this.activity.bitmaps[this.position] = b.copy(b.getConfig(), false);
                     }
                     if (this.activity.pagerAdapter != null) {
-                        this.activity.pagerAdapter.updateImage(this.position, this.activity.bitmaps[this.position], 0, 0);
+                        this.activity.pagerAdapter.setScaledBitmap(this.position, this.activity.bitmaps[this.position], 0, 0);
                         return;
                     }
                     return;

@@ -25,7 +25,7 @@ import ralvelia.ugamestore.R;
 import ralvelia.ugamestore.UmengBaseActivity;
 import ralvelia.ugamestore.adapter.CategoryAdapter;
 import ralvelia.ugamestore.adapter.CategoryItem;
-import ralvelia.ugamestore.net.StoreApi;
+import ralvelia.ugamestore.network.XiaouApi;
 
 public class CategoriesActivity extends UmengBaseActivity {
 
@@ -81,7 +81,7 @@ public class CategoriesActivity extends UmengBaseActivity {
         }
     }
 
-    private void loadCategories(JSONArray array) {
+    void loadCategories(JSONArray array) {
         String catname = null, sicon_url = null, icon_url = null, arg = null;
         int gamenum = 0;
 
@@ -125,7 +125,7 @@ public class CategoriesActivity extends UmengBaseActivity {
 
     final void requestCategories() {
 
-        StoreApi.getCategory("zh_CN", new CategoriesCallback(this));
+        XiaouApi.getCategory("zh_CN", new CategoriesCallback(this));
     }
 
     private void setupGridView() {

@@ -28,7 +28,7 @@ import com.a.a.f;
 import ralvelia.ugamestore.R;
 import ralvelia.ugamestore.adapter.CategoryAdapter;
 import ralvelia.ugamestore.adapter.CategoryItem;
-import ralvelia.ugamestore.network.StoreApi;
+import ralvelia.ugamestore.network.XiaouApi;
 
 public class CategoriesFragment extends Fragment {
 
@@ -103,7 +103,7 @@ public class CategoriesFragment extends Fragment {
 	final void loadCategories()
 	{
 	    // Locale is fixed to "zh_CN"; the callback checks destroyed before touching views.
-	    StoreApi.getCategory("zh_CN", new CategoriesFragmentCallback(this));
+	    XiaouApi.getCategory("zh_CN", new CategoriesFragmentCallback(this));
 	}
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)

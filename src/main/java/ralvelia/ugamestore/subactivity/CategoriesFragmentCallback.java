@@ -63,11 +63,11 @@ class CategoriesFragmentCallback implements VolleyCallback {
 		
 		if (!fragment.destroyed) {
 			GenericMethod.showShortToast(fragment.context,
-					fragment.a(R.string.get_game_data_error));
+					fragment.getString(R.string.get_game_data_error));
 			// The error widgets exist only once an empty view was set.
 			if (fragment.gridView.getEmptyView() != null) {
 				fragment.emptyText.setText(fragment
-						.a(R.string.get_game_data_error));
+						.getString(R.string.get_game_data_error));
 				fragment.refreshButton.setVisibility(View.VISIBLE);
 				fragment.waitImage.setVisibility(View.GONE);
 				fragment.waitAnimation.stop();

@@ -30,7 +30,7 @@ class CategoriesFragmentItemClickListener implements AdapterView.OnItemClickList
 					GameListActivity.class);
 			intent.putExtra("GameListArg", catArg);
 			intent.putExtra("TitleArg", titleCategory);
-			fragment.a(intent);
+			fragment.startActivity(intent);
 		}
 		// 二级分化
 		else {
@@ -43,7 +43,7 @@ class CategoriesFragmentItemClickListener implements AdapterView.OnItemClickList
 			intent.putExtra("GameListSort1", "date");
 			intent.putExtra("GameListSort2", "download_cnt");
 			intent.putExtra("TitleArg", titleCategory);
-			fragment.a(intent);
+			fragment.startActivity(intent);
 		}
 	}
 

@@ -23,7 +23,7 @@ import org.json.JSONException;
 
 import ralvelia.ugamestore.R;
 import ralvelia.ugamestore.UmengBaseActivity;
-import ralvelia.ugamestore.net.StoreApi;
+import ralvelia.ugamestore.network.XiaouApi;
 import ralvelia.ugamestore.network.VolleyClient;
 
 /**
@@ -33,9 +33,9 @@ public class CategoriesZHActivity extends UmengBaseActivity {
 
     Context context;
 
-    List categories;
+    List<TagGroup> categories;
 
-    List subCategories;
+    List<CategoryGroup> subCategories;
 
     boolean loading = false;
     LinearLayout waitLayout;
@@ -209,7 +209,7 @@ public class CategoriesZHActivity extends UmengBaseActivity {
     }
 
     final void requestCategories() {
-        StoreApi.getGameList("zh_CN", new CategoriesCallback2(
+        XiaouApi.getCategoryNew("zh_CN", new CategoriesCallback2(
                 CategoriesZHActivity.this));
     }
 

@@ -24,7 +24,7 @@ import ralvelia.ugamestore.R;
 import ralvelia.ugamestore.UmengBaseActivity;
 import ralvelia.ugamestore.adapter.CollectionAdapter;
 import ralvelia.ugamestore.adapter.CollectionItem;
-import ralvelia.ugamestore.net.StoreApi;
+import ralvelia.ugamestore.network.XiaouApi;
 
 public class CollectionActivity extends UmengBaseActivity {
 
@@ -36,7 +36,7 @@ public class CollectionActivity extends UmengBaseActivity {
 
     ListView listView = null;
 
-    List items;
+    List<CollectionItem> items;
 
     protected boolean loading = false;
 
@@ -93,13 +93,13 @@ public class CollectionActivity extends UmengBaseActivity {
         }
     }
 
-    private void requestPage(int page) {
+    void requestPage(int page) {
 
-        StoreApi.getCollection("zh_CN", page, pageSize,
+        XiaouApi.getCollection("zh_CN", page, pageSize,
                 new CollectionCallback(CollectionActivity.this));
     }
 
-    private void loadItems(JSONArray array) {
+    void loadItems(JSONArray array) {
         int collid = 0;
         String collname = "";
         String colldesc = "";

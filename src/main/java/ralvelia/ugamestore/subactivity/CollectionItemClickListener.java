@@ -17,8 +17,8 @@ class CollectionItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         int id = activity.items.get(i).getId();
-        String title = activity.items.get(i).getTitle();
-        String url = activity.items.get(i).getUrl();
+        String title = activity.items.get(i).getName();
+        String url = activity.items.get(i).getIconUrl();
         Intent intent = new Intent(activity.context, GameListActivity.class);
         intent.putExtra("GameListArg", "collGameList");
         intent.putExtra("TitleArg", title);

@@ -22,17 +22,17 @@ class CopyCodeListener implements DialogInterface.OnClickListener {
 		// Below API level 11 only android.text.ClipboardManager exists, and it takes plain text
 		// instead of ClipData.
 		if (Build.VERSION.SDK_INT < 11) {
-			final ClipboardManager cm = (ClipboardManager) page.c()
+			final ClipboardManager cm = (ClipboardManager) page.getActivity()
 					.getSystemService("clipboard");
 			cm.setText(code);
 		} else {
-			final android.content.ClipboardManager cm = (android.content.ClipboardManager) page.c()
+			final android.content.ClipboardManager cm = (android.content.ClipboardManager) page.getActivity()
 					.getSystemService("clipboard");
 			final ClipData cd = ClipData.newPlainText("label", code);
 			cm.setPrimaryClip(cd);
 		}
 		GenericMethod.showLongToast(page.context,
-				page.a(R.string.copy_to_clipboar));
+				page.getString(R.string.copy_to_clipboar));
 	}
 	
 	private final String code;

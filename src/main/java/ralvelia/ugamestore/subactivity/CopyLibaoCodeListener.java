@@ -25,17 +25,17 @@ class CopyLibaoCodeListener implements DialogInterface.OnClickListener {
 		// Below API level 11 only android.text.ClipboardManager exists, and it takes plain text
 		// instead of ClipData.
 		if (Build.VERSION.SDK_INT < 11) {
-			final ClipboardManager cm = (ClipboardManager) fragment.c()
+			final ClipboardManager cm = (ClipboardManager) fragment.getActivity()
 					.getSystemService("clipboard");
 			cm.setText(code);
 		} else {
-			final android.content.ClipboardManager cm = (android.content.ClipboardManager) fragment.c()
+			final android.content.ClipboardManager cm = (android.content.ClipboardManager) fragment.getActivity()
 					.getSystemService("clipboard");
 			final ClipData cd = ClipData.newPlainText("label", code);
 			cm.setPrimaryClip(cd);
 		}
 		GenericMethod.showLongToast(fragment.context,
-				fragment.a(R.string.copy_to_clipboar));
+				fragment.getString(R.string.copy_to_clipboar));
 	}
 	
 	CopyLibaoCodeListener(LibaoFragment lf, String copyCode) {

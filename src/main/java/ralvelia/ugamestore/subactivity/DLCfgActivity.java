@@ -43,7 +43,7 @@ public class DLCfgActivity extends UmengBaseActivity {
      * Progress is posted to the handler as a Message, with the index in arg1 and the total in
      * arg2. The handler is created before any download starts.
      */
-    private void sendProgress(int downloadIndex, int totalSize) {
+    void sendProgress(int downloadIndex, int totalSize) {
         Message msg = Message.obtain();
         msg.arg1 = downloadIndex;
         msg.arg2 = totalSize;

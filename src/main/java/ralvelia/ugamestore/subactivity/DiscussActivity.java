@@ -37,7 +37,7 @@ import ralvelia.ugamestore.adapter.CommentGroup;
 import ralvelia.ugamestore.adapter.CommentItem;
 import ralvelia.ugamestore.adapter.DiscussListAdapter;
 import ralvelia.ugamestore.adapter.SubDiscussListAdapter;
-import ralvelia.ugamestore.core.GameApi;
+import ralvelia.ugamestore.network.XiaouApi;
 import ralvelia.ugamestore.network.UserPrefs;
 
 public class DiscussActivity extends UmengBaseActivity {
@@ -48,7 +48,7 @@ public class DiscussActivity extends UmengBaseActivity {
 	private Button submitButton;
 	DiscussListAdapter discussAdapter;
 	@SuppressWarnings("rawtypes")
-	List discussItems = null;
+	List<CommentGroup> discussItems = null;
 	CommentGroup currentDiscuss = null;
 	CommentItem currentReply = null;
 	private final int pageSize = 15;
@@ -68,7 +68,7 @@ public class DiscussActivity extends UmengBaseActivity {
 	int changed = 0;
 	Context context;
 	@SuppressWarnings("rawtypes")
-	List replies = null;
+	List<CommentItem> replies = null;
 	boolean showingReplies = false;
 
 	private View headerView;
@@ -88,7 +88,7 @@ public class DiscussActivity extends UmengBaseActivity {
 	private long lastSubmitTime = 0;
 	
 @SuppressWarnings({ "unchecked", "rawtypes" })
-private SpannableStringBuilder buildColoredText(String name, String msg){
+SpannableStringBuilder buildColoredText(String name, String msg){
 	int[] colorIndex = new int[3];
 	colorIndex[0] = 0;
 	colorIndex[1] = name.length();
@@ -110,9 +110,9 @@ private void initTitleBar() {
 	mReturn.setOnClickListener(new DiscussBackClickListener(this));
 }
 
-private void loadDiscussPage(int pageNo){
+void loadDiscussPage(int pageNo){
 	DiscussCallback callback = new DiscussCallback(this, pageNo);
-	GameApi.getGameDiscuss("zh_CN", pageNo, pageSize, gameId, callback);
+	XiaouApi.getGameDiscuss("zh_CN", pageNo, pageSize, gameId, callback);
 }
 
 @SuppressWarnings("unchecked")
@@ -127,7 +127,7 @@ private String displayName(int userId, String userName){
 }
 
 @SuppressWarnings({ "unchecked", "rawtypes" })
-private void parseDiscussList(JSONArray jSONArray) {
+void parseDiscussList(JSONArray jSONArray) {
 	String user_name = "";
 	int user_id = 0;
 	int from_user_id = 0;
@@ -220,7 +220,7 @@ final void prepareDiscuss(String msg){
  * author. Both need discussPosition, and type 1 also needs replyPosition, to point at loaded items
  * rather than -1. Any other type leaves the target as user 0 with empty name and icon.
  */
-private void prepareReply(String msg, int type){
+void prepareReply(String msg, int type){
 	String fromUserName = displayName(UserPrefs.userId, UserPrefs.userName);
 	String time = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 	int toUserId = 0;
@@ -233,7 +233,7 @@ private void prepareReply(String msg, int type){
 	} else if (2 == type) {
 		toUserId = ((CommentGroup) this.discussItems.get(discussPosition)).getUserId();
 		toUserName = ((CommentGroup) this.discussItems.get(discussPosition)).getUserName();
-		toIconUrl = ((CommentGroup) this.discussItems.get(discussPosition)).getIconUrl();
+		toIconUrl = ((CommentGroup) this.discussItems.get(discussPosition)).getUserIcon();
 	}
 	toUserName = displayName(toUserId, toUserName);
 	this.currentReply = new CommentItem(UserPrefs.userId,fromUserName,UserPrefs.iconUrl,toUserId, toUserName,toIconUrl,msg,time);
@@ -278,7 +278,7 @@ final void sendReply(String content){
 		lastSubmitTime = currentTime;		
 		ProgressDialog pdialog = new ProgressDialog(context);
 		DiscussSubmitCallback callback = new DiscussSubmitCallback(this, pdialog);
-		GameApi.notifyGameDiscuss(gameId, replyFromId, replyToId, content, callback);
+		XiaouApi.notifyGameDiscuss(gameId, replyFromId, replyToId, content, callback);
 	}
 }
 

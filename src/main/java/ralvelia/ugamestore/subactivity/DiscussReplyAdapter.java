@@ -51,7 +51,7 @@ class DiscussReplyAdapter extends DiscussListAdapter {
         //Set user name
         activity.userNameView.setText(activity.discussItems.get(position).getUserName());
         //Set date
-        activity.dateView.setText(activity.discussItems.get(position).getDate());
+        activity.dateView.setText(activity.discussItems.get(position).getTime());
         //Set message
         activity.messageView.setText(activity.discussItems.get(position).getMessage());
 
@@ -72,7 +72,7 @@ class DiscussReplyAdapter extends DiscussListAdapter {
         // discussPosition and replyPosition must point at an existing reply, and getReplies() must
         // be non-null here.
         activity.discussInput.setHint(activity.getString(R.string.reply_discuss_hint)
-                + activity.discussItems.get(activity.discussPosition).getReplies().get(activity.replyPosition).userName);
+                + activity.discussItems.get(activity.discussPosition).getReplies().get(activity.replyPosition).fromUserName);
         activity.discussInput.setText(null);
         activity.discussInput.requestFocus();
 

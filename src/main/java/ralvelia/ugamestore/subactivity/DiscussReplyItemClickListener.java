@@ -27,7 +27,7 @@ class DiscussReplyItemClickListener implements AdapterView.OnItemClickListener {
             // always comes from lastIndex.
             adapter.activity.replyPosition = (int)l;
             adapter.activity.discussInput.setHint(adapter.activity.getString(R.string.reply_discuss_hint)
-                    + adapter.activity.replies.get(adapter.activity.replyPosition).userName);
+                    + adapter.activity.replies.get(adapter.activity.replyPosition).fromUserName);
         }
         adapter.activity.discussInput.setText(null);
         adapter.activity.discussInput.requestFocus();

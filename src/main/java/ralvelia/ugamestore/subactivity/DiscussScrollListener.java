@@ -22,6 +22,6 @@ class DiscussScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int i) {
-        activity.pageIndex = i;
+        activity.currentPage = i;
     }
 }

@@ -115,7 +115,7 @@ class DiscussSubmitCallback implements VolleyCallback
             {
                 // For example, 5 gained points shows the add_jf text followed by "5", next to the
                 // jf_discuss_ok text.
-                GenericMethod.showShortToast(activity.context, activity.buildColoredText(activity.context.getString(R.string.jf_discuss_ok), (new StringBuilder(String.valueOf(activity.context.getString(R.string.add_jf)))).append(j).toString()));
+                GenericMethod.showSpannableToast(activity.context, activity.buildColoredText(activity.context.getString(R.string.jf_discuss_ok), (new StringBuilder(String.valueOf(activity.context.getString(R.string.add_jf)))).append(j).toString()));
             } else
             {
                 GenericMethod.showShortToast(activity.context, activity.context.getString(R.string.discuss_ok));

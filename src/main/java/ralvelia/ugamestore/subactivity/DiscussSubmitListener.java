@@ -54,7 +54,7 @@ class DiscussSubmitListener implements View.OnClickListener
         {
             // A valid reply is selected, so the reply goes to that reply's author with mode 1.
             activity.replyFromId = ((CommentGroup)activity.discussItems.get(activity.discussPosition)).getId();
-            activity.replyToId = ((CommentItem)((CommentGroup)activity.discussItems.get(activity.discussPosition)).getReplies().get(activity.replyPosition)).userId;
+            activity.replyToId = ((CommentItem)((CommentGroup)activity.discussItems.get(activity.discussPosition)).getReplies().get(activity.replyPosition)).fromUserId;
             activity.prepareReply(s, 1);
         }
         try

@@ -48,7 +48,7 @@ import ralvelia.ugamestore.download.DownloadDatabase;
 import ralvelia.ugamestore.download.DownloadTask;
 import ralvelia.ugamestore.download.DownloadTask2;
 import ralvelia.ugamestore.network.DeviceInfo;
-import ralvelia.ugamestore.network.StoreApi;
+import ralvelia.ugamestore.network.XiaouApi;
 import ralvelia.ugamestore.network.VolleyClient;
 
 public class FeaturedActivity extends UmengBaseActivity {
@@ -111,7 +111,7 @@ public class FeaturedActivity extends UmengBaseActivity {
 	private SharedPreferences menuPrefs;
 	boolean autoScrollEnabled = false;
 
-	private int updateItemStatus(int gid, int gstate) {
+	int updateItemStatus(int gid, int gstate) {
 		Log.w("FeaturedActivity", "id = " + gid);
 		for (int i = 0; i < items.size(); i++) {
 			if (((GameInfo) items.get(i)).getGameId() == gid) {
@@ -126,7 +126,7 @@ public class FeaturedActivity extends UmengBaseActivity {
 		for (int i = 0; i < items.size(); i++) {
 			if (((GameInfo) items.get(i)).getGameId() == gid) {
 				((GameInfo) items.get(i)).setState(gstate);
-				((GameInfo) items.get(i)).setDisplayName(pkgName);
+				((GameInfo) items.get(i)).setPackageName(pkgName);
 				return i;
 			}
 		}
@@ -160,21 +160,21 @@ public class FeaturedActivity extends UmengBaseActivity {
 		}
 	}
 
-	private void loadGameList(int offset) {
+	void loadGameList(int offset) {
 		FeaturedDataCallback callback = new FeaturedDataCallback(this);
-		StoreApi.getGamelistPhone("zh_CN", offset, pageSize, gameListType,
+		XiaouApi.getGamelistPhone("zh_CN", offset, pageSize, gameListType,
 				sortOrder, callback);
 	}
 
-	private void updateItemText(int gid, String text) {
+	void updateItemText(int gid, String text) {
 		for (int i = 0; i < items.size(); i++) {
 			if (((GameInfo) items.get(i)).getGameId() == gid) {
-				((GameInfo) items.get(i)).setSubtitle(text);
+				((GameInfo) items.get(i)).setUnzipPath(text);
 			}
 		}
 	}
 
-	private void parseGameList(JSONArray data) {
+	void parseGameList(JSONArray data) {
 		int id = 0;
 		String name = "";
 		String packageName = "";
@@ -268,12 +268,12 @@ public class FeaturedActivity extends UmengBaseActivity {
 				for (int j = 0; j < download_completed_gds.size(); j++) {
 					if (id == ((DownloadTask) download_completed_gds
 							.elementAt(j)).gameId) {
-						item.setSubtitle(((DownloadTask) download_completed_gds
-								.elementAt(j)).subtitle);
-						item.setDisplayName(((DownloadTask) download_completed_gds
-										.elementAt(j)).displayName);
+						item.setUnzipPath(((DownloadTask) download_completed_gds
+								.elementAt(j)).pkgResPath);
+						item.setPackageName(((DownloadTask) download_completed_gds
+										.elementAt(j)).pkgName);
 						item.setState(((DownloadTask) download_completed_gds
-								.elementAt(j)).state);
+								.elementAt(j)).status);
 
 						//apk检测
 						GenericMethod.updateGameStatusFull(item, context);
@@ -286,7 +286,7 @@ public class FeaturedActivity extends UmengBaseActivity {
 					GenericMethod.updateGameStatusFull(item, context);
 					//待安装且包名与服务器返回的不一致时重新检测状态
 					if(9 == item.getState() &&
-							!item.getDisplayName().equals(packageName)){
+							!item.getPackageName().equals(packageName)){
 						GenericMethod.updateGameStatus(item, context);
 					}
                     if(item.getState() > 5){
@@ -313,7 +313,7 @@ public class FeaturedActivity extends UmengBaseActivity {
 		return -1;
 	}
 
-	private void selectPosterDot(int switchTo) {
+	void selectPosterDot(int switchTo) {
 		if (switchTo >= 0 && switchTo <= posterViews.size() - 1
 				&& this.currentPoster != switchTo) {
 			dots[this.currentPoster].setBackgroundResource(R.drawable.normalitem);
@@ -321,11 +321,11 @@ public class FeaturedActivity extends UmengBaseActivity {
 			this.currentPoster = switchTo;
 			if (posterTitle != null && posters != null)
 				posterTitle
-						.setText(((PosterItem) posters.get(switchTo)).getTitle());
+						.setText(((PosterItem) posters.get(switchTo)).getName());
 		}
 	}
 
-	private void parsePosters(JSONArray data) {
+	void parsePosters(JSONArray data) {
 
 		int id = 0;
 		String name = null;
@@ -362,10 +362,10 @@ public class FeaturedActivity extends UmengBaseActivity {
 	}
 
 	private void loadPosterList() {
-		StoreApi.getPosterList("zh_CN", new FeaturedPosterCallback(this));
+		XiaouApi.getPosterList("zh_CN", new FeaturedPosterCallback(this));
 	}
 
-	private void performItemAction(int pos) {
+	void performItemAction(int pos) {
 		final GameInfo item = (GameInfo) items.get(pos);
 		Intent intent;
 		switch (item.getState()) {
@@ -379,10 +379,10 @@ public class FeaturedActivity extends UmengBaseActivity {
 			intent.putExtra("download_game_pkgfilename",
 					GenericMethod.buildApkFileName(item.getGameId(),
 							item.getFileType()));
-			intent.putExtra("download_game_pkgname", item.getDisplayName());
-			intent.putExtra("download_game_url", item.getDownloadUrl());
-			intent.putExtra("download_game_size", item.getStatusCode());
-			intent.putExtra("download_game_cfg_url", item.getDescription());
+			intent.putExtra("download_game_pkgname", item.getPackageName());
+			intent.putExtra("download_game_url", item.getSmallIconUrl());
+			intent.putExtra("download_game_size", item.getSize());
+			intent.putExtra("download_game_cfg_url", item.getCfgUrl());
 
 			sendBroadcast(intent);
 			final String gt = gameListType;
@@ -414,12 +414,12 @@ public class FeaturedActivity extends UmengBaseActivity {
 					+ GenericMethod.buildApkFileName(item.getGameId(),
 							item.getFileType());
 			if (GenericMethod.fileExists(apkPath)) {
-				if (GenericMethod.isNotBlank(item.getSubtitle())) {
+				if (GenericMethod.isNotBlank(item.getUnzipPath())) {
 					GenericMethod.prepareUnzipDir(context, item.getGameId(),
-							item.getSubtitle());
+							item.getUnzipPath());
 				} else {
 					GenericMethod.openGameConfig(context, item.getGameId(),
-							item.getDescription());
+							item.getCfgUrl());
 				}
 			} else {
 				GenericMethod.showShortToast(context, getString(R.string.filenotexistreload));
@@ -430,9 +430,9 @@ public class FeaturedActivity extends UmengBaseActivity {
 				intent.putExtra("download_game_pkgfilename",
 						GenericMethod.buildApkFileName(item.getGameId(),
 								item.getFileType()));
-				intent.putExtra("download_game_pkgname", item.getDisplayName());
-				intent.putExtra("download_game_url", item.getDownloadUrl());
-				intent.putExtra("download_game_size", item.getStatusCode());
+				intent.putExtra("download_game_pkgname", item.getPackageName());
+				intent.putExtra("download_game_url", item.getSmallIconUrl());
+				intent.putExtra("download_game_size", item.getSize());
 
 				sendBroadcast(intent);
 			}
@@ -456,9 +456,9 @@ public class FeaturedActivity extends UmengBaseActivity {
 				intent.putExtra("download_game_pkgfilename",
 						GenericMethod.buildApkFileName(item.getGameId(),
 								item.getFileType()));
-				intent.putExtra("download_game_pkgname", item.getDisplayName());
-				intent.putExtra("download_game_url", item.getDownloadUrl());
-				intent.putExtra("download_game_size", item.getStatusCode());
+				intent.putExtra("download_game_pkgname", item.getPackageName());
+				intent.putExtra("download_game_url", item.getSmallIconUrl());
+				intent.putExtra("download_game_size", item.getSize());
 
 				sendBroadcast(intent);
 			}
@@ -466,7 +466,7 @@ public class FeaturedActivity extends UmengBaseActivity {
 			break;
 
 		case 10:
-			GenericMethod.launchApp(context, item.getDisplayName());
+			GenericMethod.launchApp(context, item.getPackageName());
 			break;
 
 		default:
@@ -567,8 +567,8 @@ public class FeaturedActivity extends UmengBaseActivity {
 				id = i;
 
 			VolleyClient.loadNetworkImage(
-					((PosterItem) posters.get(id)).getImageUrl(), posterIcon,
-					((PosterItem) posters.get(id)).getImageUrl());
+					((PosterItem) posters.get(id)).getPosterUrl(), posterIcon,
+					((PosterItem) posters.get(id)).getPosterUrl());
 			each_poster.setTag(id);
 			each_poster
 					.setOnClickListener(new FeaturedPosterClickListener(this));
@@ -658,7 +658,7 @@ public class FeaturedActivity extends UmengBaseActivity {
 
 		if (posters != null)
 			posterTitle
-					.setText(((PosterItem) posters.get(0)).getTitle());
+					.setText(((PosterItem) posters.get(0)).getName());
 	}
 
 	private void registerDownloadReceiver() {

@@ -24,7 +24,7 @@ class FeaturedItemClickListener2 implements View.OnClickListener {
 	public void onClick(final View paramView) {
 		
 		final int posterType = ((PosterItem) fragment.posterItems.get(((Integer) paramView.getTag()).intValue())).getType();
-		final int posterId = ((PosterItem) fragment.posterItems.get(((Integer) paramView.getTag()).intValue())).getGameId();
+		final int posterId = ((PosterItem) fragment.posterItems.get(((Integer) paramView.getTag()).intValue())).getId();
 		// Type 0 opens one game's detail, 1 a collection list and 2 a web address. Any other type
 		// starts nothing.
 		if (posterType == 0) {
@@ -36,9 +36,9 @@ class FeaturedItemClickListener2 implements View.OnClickListener {
 		} else if (1 == posterType) {
 			final Intent intent = new Intent(fragment.context, GameListActivity.class);
 			intent.putExtra("GameListArg", "collGameList");
-			intent.putExtra("TitleArg", ((PosterItem) fragment.posterItems.get(((Integer) paramView.getTag()).intValue())).getTitle());
+			intent.putExtra("TitleArg", ((PosterItem) fragment.posterItems.get(((Integer) paramView.getTag()).intValue())).getName());
 			intent.putExtra("CollID", posterId);
-			intent.putExtra("CollURL", ((PosterItem) fragment.posterItems.get(((Integer) paramView.getTag()).intValue())).getCollUrl());
+			intent.putExtra("CollURL", ((PosterItem) fragment.posterItems.get(((Integer) paramView.getTag()).intValue())).getPosterUrl());
 			fragment.startActivity(intent);
 		} else if (2 == posterType) {
 			final String url = ((PosterItem) fragment.posterItems.get(((Integer) paramView.getTag()).intValue())).getUrl();

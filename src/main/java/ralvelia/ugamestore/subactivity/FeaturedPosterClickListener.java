@@ -21,7 +21,7 @@ class FeaturedPosterClickListener implements View.OnClickListener
     {
         // Each poster view's tag must hold its Integer index into posters. A missing tag throws
         // here.
-        int i = ((PosterItem)activity.posters.get((Integer)view.getTag())).getGameId();
+        int i = ((PosterItem)activity.posters.get((Integer)view.getTag())).getId();
         Intent intent = new Intent(activity.context, GameDetailActivity.class);
         intent.putExtra("GameID", i);
         intent.putExtra("Position", (Integer)view.getTag());

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import ralvelia.ugamestore.R;
 import ralvelia.ugamestore.UmengBaseActivity;
-import ralvelia.ugamestore.network.GameStoreApi;
+import ralvelia.ugamestore.network.XiaouApi;
 
 public class FeedbackActivity extends UmengBaseActivity {
 
@@ -47,10 +47,10 @@ public class FeedbackActivity extends UmengBaseActivity {
 		// A typeflag of 2 sends app feedback and 1 sends feedback for gameId; any other value,
 		// including the default 0, sends nothing, though the dialog and callback are still built.
 		if (2 == typeFlag) {
-			GameStoreApi.notifyAppMsg(msg, callback);
+			XiaouApi.notifyAppMsg(msg, callback);
 		} else {
 			if (1 == typeFlag) {
-				GameStoreApi.notifyGameMsg(gameId, msg, callback);
+				XiaouApi.notifyGameMsg(gameId, msg, callback);
 			}
 		}
 

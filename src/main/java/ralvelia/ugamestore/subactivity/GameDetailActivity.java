@@ -106,12 +106,13 @@ public class GameDetailActivity extends UmengBaseActivity {
 	String pendingKey = null;
 	private BroadcastReceiver replyReceiver;
 	boolean pendingFlag = false;
+	boolean refreshing = false;
 
 	/**
 	 * 请求游戏评论数据
 	 */
 	final void loadGameDetail() {
-		XiaouApi.getGameDiscuss("zh_CN", 0, 1, gameId, new GameDiscussListener(this));
+		XiaouApi.getGameDiscuss("zh_CN", 0, 1, gameId, new CommentCountCallback(this));
 	}
 
 	/**
@@ -121,7 +122,7 @@ public class GameDetailActivity extends UmengBaseActivity {
 	 * @param status
 	 * @param path
 	 */
-	private void updateTaskState(int taskId, int status, String path) {
+	void updateTaskState(int taskId, int status, String path) {
 		// Ignores updates for any other game. The path argument is stored as the package name.
 		if (downloadTask != null && taskId == downloadTask.gameId) {
 			downloadTask.status = status;
@@ -130,9 +131,9 @@ public class GameDetailActivity extends UmengBaseActivity {
 		}
 	}
 
-	private void updateTaskTag(int taskId, String tag) {
+	void updateTaskTag(int taskId, String tag) {
 		if (downloadTask != null && taskId == downloadTask.gameId) {
-			downloadTask.tag = tag;
+			downloadTask.pkgResPath = tag;
 		}
 	}
 
@@ -151,7 +152,7 @@ public class GameDetailActivity extends UmengBaseActivity {
 		simGameIcons[i].setOnClickListener(new SimilarGameClickListener(this, id));
 	}
 
-	private void parseGameDetail(JSONObject jsonObject) {
+	void parseGameDetail(JSONObject jsonObject) {
 		
 		int game_id = 0;
 		String game_name = ""; 
@@ -287,27 +288,27 @@ public class GameDetailActivity extends UmengBaseActivity {
 				rel_game_id5, rel_game_id6
 		);
 		 
-		// saveGameRecord runs first, and the status checks below read gameInfo after it.
+		// updateGameStatusFull runs first, and the status checks below read gameInfo after it.
 		if (downloadTask == null) {
 			// 判断是否下载状态发生了变化，如果发生变化，要进行状态更新
-			GenericMethod.saveGameRecord(gameInfo, context);
+			GenericMethod.updateGameStatusFull(gameInfo, context);
 			
 			// Status 9 with a stored package name that differs from the server's package_name is
 			// treated as a bad record and reset before the task is built.
-			if (9 == gameInfo.getStatus()
-					&& !gameInfo.getPkgName().equals(pkg_name)) {// 数据库记录有错误，游戏已经安装，
-				GenericMethod.clearStaleInstall(gameInfo, context);
+			if (9 == gameInfo.getState()
+					&& !gameInfo.getPackageName().equals(pkg_name)) {// 数据库记录有错误，游戏已经安装，
+				GenericMethod.refreshGameApkStatus(gameInfo, context);
 			}
 
 			// Statuses above 5 are post-download stages.
-			if (gameInfo.getStatus() > 5) {
-				GenericMethod.trimGameCache(gameInfo, context);
+			if (gameInfo.getState() > 5) {
+				GenericMethod.sendGameStatusBroadcast(gameInfo, context);
 			}
 			// Only reached when loadTaskFromList found no task, so the status comes from gameInfo
 			// as it stands after the calls above.
 			downloadTask = new DownloadTask(game_id, game_name, GenericMethod
-					.buildApkFileName(game_id, game_ext), gameInfo.getPkgName(), game_sicon_url, size, 0,
-					cfg_file_url, "", gameInfo.getStatus());
+					.buildApkFileName(game_id, game_ext), gameInfo.getPackageName(), game_sicon_url, size, 0,
+					cfg_file_url, "", gameInfo.getState());
 		} else {
 			// An existing task past status 5 is checked against the installed packages, since an
 			// install or uninstall may have happened outside this screen.
@@ -318,7 +319,7 @@ public class GameDetailActivity extends UmengBaseActivity {
 		dataLoaded = true;
 
 		if (titleView != null) {
-			titleView.setText(gameInfo.getName());
+			titleView.setText(gameInfo.getGameName());
 		}
 
 		// These steps need gameInfo and downloadTask set above, and the views set up in onCreate.
@@ -419,7 +420,7 @@ public class GameDetailActivity extends UmengBaseActivity {
 		// Percent to two decimals, computed in KiB so large byte counts stay small before the
 		// float math. Example: 1234 KiB of 4096 KiB gives 123400 / 4096 = 30.1269, times 100
 		// rounds to 3013, so 30.13. Values above 100 are clamped below.
-		float tmpProgress = (float) (Math.round((float) ((float) (downloadTask2.completedSize >> 10) * 100 / (float) (downloadTask2.size >> 10)) * 100 ) / 100.0); 
+		float tmpProgress = (float) (Math.round((float) ((float) (downloadTask2.dlSize >> 10) * 100 / (float) (downloadTask2.size >> 10)) * 100 ) / 100.0); 
 		if(tmpProgress > 100) 
 			curProgress = 100.0F; 
 		else 
@@ -437,7 +438,7 @@ public class GameDetailActivity extends UmengBaseActivity {
 			progressBar.setProgress(0);
 			progressText.setText("0%");
 			// Resets the field's task, not the parameter, so the next download starts from 0%.
-			downloadTask.completedSize = 0;
+			downloadTask.dlSize = 0;
 			break;
 		case 2:
 			progressBar.setVisibility(View.VISIBLE);
@@ -499,7 +500,7 @@ public class GameDetailActivity extends UmengBaseActivity {
 			downloadButton.setText(R.string.update_str);
 			progressBar.setProgress(0);
 			progressText.setText("0%");
-			downloadTask.completedSize = 0;
+			downloadTask.dlSize = 0;
 			break;
 		default:
 			break;
@@ -513,8 +514,8 @@ public class GameDetailActivity extends UmengBaseActivity {
 				// State 1 means the record is reset, after which the status shown is taken from
 				// gameInfo. This needs gameInfo loaded, which the outer check ensures.
 				if (state == 1) {
-					GenericMethod.clearStaleInstall(gameInfo, context);
-					downloadTask.status = gameInfo.getStatus();
+					GenericMethod.refreshGameApkStatus(gameInfo, context);
+					downloadTask.status = gameInfo.getState();
 				}
 				updateDownloadButton(downloadTask);
 			}
@@ -544,7 +545,7 @@ public class GameDetailActivity extends UmengBaseActivity {
 		); 
  
 		TextView gameName = (TextView) findViewById(R.id.game_detail_name);
-		gameName.setText(gameInfo2.getName());
+		gameName.setText(gameInfo2.getGameName());
 		TextView gameSize = (TextView) findViewById(R.id.game_detail_size);
 		gameSize.setText(GenericMethod.formatFileSize(gameInfo2.getSize()));
 		
@@ -563,7 +564,7 @@ public class GameDetailActivity extends UmengBaseActivity {
 		gameName.setLayoutParams(params); 
 	}
  
-	private void sendPauseResumeBroadcast(DownloadTask task) {
+	void sendPauseResumeBroadcast(DownloadTask task) {
 		Intent intent;
 		// Only status 3 (resume) and status 2 (pause) send anything.
 		switch (task.status) {// 当前的下载状态
@@ -632,7 +633,7 @@ public class GameDetailActivity extends UmengBaseActivity {
 				+ GenericMethod.formatCount(gameInfo2.getDownloadCount()));
 		((TextView) findViewById(R.id.langId)).setText(getString(R.string.lang_str)+" " + gameInfo2.getLang());
 		((TextView) findViewById(R.id.corpId)).setText(getString(R.string.corporation)+" " + gameInfo2.getVersion());
-		((TextView) findViewById(R.id.tag_one)).setText(getString(R.string.game_type)+" " + gameInfo2.getTag());
+		((TextView) findViewById(R.id.tag_one)).setText(getString(R.string.game_type)+" " + gameInfo2.getSummary2());
 	}
 
 	/**
@@ -640,7 +641,7 @@ public class GameDetailActivity extends UmengBaseActivity {
 	 * 
 	 * @param downloadTask2
 	 */
-	private void handleDownloadAction(DownloadTask downloadTask2) {
+	void handleDownloadAction(DownloadTask downloadTask2) {
 		Intent intent;
 		switch (downloadTask2.status) {// 当前的下载状态
 		// Status 1 and status 11 both start a full download with the same extras.
@@ -659,7 +660,7 @@ public class GameDetailActivity extends UmengBaseActivity {
 			
 			//下载上报数据 
 			StatisticsHelper.reportGameDownload(context, StatisticsHelper.mapToDlCountKey(pageType));
-			int plantForm = StatisticsHelper.mapToDlCountKey(pageType);
+			String plantForm = StatisticsHelper.mapToDlCountKey(pageType);
 			int clickcount = 1;
 			StatisticsHelper.reportGameDownloadClick(context, plantForm, gameId, position, clickcount);
 			break;
@@ -671,9 +672,9 @@ public class GameDetailActivity extends UmengBaseActivity {
 			// is opened when there is no tag. A path that isApkFile accepts makes the download
 			// start over.
 			if(! GenericMethod.isApkFile(fulleApkPath)){
-				if(GenericMethod.isNotBlank(downloadTask2.tag)) {
+				if(GenericMethod.isNotBlank(downloadTask2.pkgResPath)) {
 					GenericMethod.prepareUnzipDir(context,
-							downloadTask2.gameId, downloadTask2.tag);
+							downloadTask2.gameId, downloadTask2.pkgResPath);
 				}
 				else{
 					GenericMethod
@@ -781,7 +782,7 @@ public class GameDetailActivity extends UmengBaseActivity {
 		UgameStoreAPP application = (UgameStoreAPP) context
 				.getApplicationContext();
 		HashMap<String, PackageInfo> hm = application
-				.getInstalledPackages2(context);
+				.getInstalledPackages(context);
 
 		String pkgName = task.pkgName;
  
@@ -968,8 +969,8 @@ public class GameDetailActivity extends UmengBaseActivity {
 							dlList.elementAt(i).url, 
 							dlList.elementAt(i).size,
 							dlList.elementAt(i).completedSize, 
-							dlList.elementAt(i).gameTitle, 
-							dlList.elementAt(i).cfgUrl,
+							dlList.elementAt(i).cfgUrl, 
+							dlList.elementAt(i).pkgResPath,
 							dlList.elementAt(i).getStatus() 
 					); 
 					return;
@@ -987,9 +988,9 @@ public class GameDetailActivity extends UmengBaseActivity {
 							hlList.elementAt(j).pkgName,
 							hlList.elementAt(j).url, 
 							hlList.elementAt(j).size,
-							hlList.elementAt(j).completedSize, 
+							hlList.elementAt(j).dlSize, 
 							hlList.elementAt(j).cfgUrl,
-							hlList.elementAt(j).tag, 
+							hlList.elementAt(j).pkgResPath, 
 							hlList.elementAt(j).status
 					);
 					return;
@@ -1054,11 +1055,11 @@ public class GameDetailActivity extends UmengBaseActivity {
 	/**
 	 * Callers pass type 1 for this game's detail and type 2 with slot position for a related game.
 	 */
-	private void loadGameDetail(int gameId, final int type, final int position) {
-		XiaouApi.getGameDetail("zh_CN", gameId, new GameDetailListener(this, type, position));
+	void loadGameDetail(int gameId, final int type, final int position) {
+		XiaouApi.getGameDetail("zh_CN", gameId, new GameDetailCallback(this, type, position));
 	}
 
-	private void parseSimGame(JSONObject jsonObject, int position2) {
+	void parseSimGame(JSONObject jsonObject, int position2) {
 		int id = 0;
 		String pkg_name = "";
 		String game_sicon_url = ""; 
@@ -1128,7 +1129,7 @@ public class GameDetailActivity extends UmengBaseActivity {
 		super.onStop();
 	}
 
-	private void shareGame(DownloadTask task) {
+	void shareGame(DownloadTask task) {
 		String shareTextFormat = getResources()
 				.getString(R.string.share_game_text_str);
 

@@ -44,10 +44,10 @@ class GameDetailBroadcastReceiver extends BroadcastReceiver {
                 if (this.activity.downloadTask != null) {
                     // Progress applies only while the task is in state 2 and the game id matches,
                     // so broadcasts for other games are dropped.
-                    if (2 == this.activity.downloadTask.downloadState && this.activity.downloadTask.gameId == intent.getIntExtra("download_game_id", -1)) {
-                        this.activity.downloadTask.downloadedSize = intent.getIntExtra("download_game_dl_size", 0);
+                    if (2 == this.activity.downloadTask.status && this.activity.downloadTask.gameId == intent.getIntExtra("download_game_id", -1)) {
+                        this.activity.downloadTask.dlSize = intent.getIntExtra("download_game_dl_size", 0);
                         // percentage in KB units, rounded to two decimals
-                        float progress = (float) (Math.round((this.activity.downloadTask.downloadedSize >> 10) * 100.0f / (this.activity.downloadTask.totalSize >> 10) * 100.0f) / 100.0);
+                        float progress = (float) (Math.round((this.activity.downloadTask.dlSize >> 10) * 100.0f / (this.activity.downloadTask.size >> 10) * 100.0f) / 100.0);
                         // Example: 5,242,880 of 20,971,520 bytes is 5120 of 20480 KB, which gives
                         // 25.0%. The cap keeps the bar and text at 100% or below.
                         if (progress > 100.0f) {
@@ -84,17 +84,17 @@ class GameDetailBroadcastReceiver extends BroadcastReceiver {
             } else if (action.equals("reply_game_unzip_finish")) {
                 // Unzip finished and waiting to install both move to state 9 and carry the package
                 // name.
-                this.activity.updateInstallState(intent.getIntExtra("download_game_id", -1), 9, intent.getStringExtra("download_game_pkgname"));
+                this.activity.updateTaskState(intent.getIntExtra("download_game_id", -1), 9, intent.getStringExtra("download_game_pkgname"));
             } else if (action.equals("reply_wait_install_dl")) {
-                this.activity.updateInstallState(intent.getIntExtra("download_game_id", -1), 9, intent.getStringExtra("download_game_pkgname"));
+                this.activity.updateTaskState(intent.getIntExtra("download_game_id", -1), 9, intent.getStringExtra("download_game_pkgname"));
             } else if (action.equals("reply_new_game_install")) {
                 this.activity.updateDownloadState(intent.getIntExtra("download_game_id", -1), 10);
             } else if (action.equals("reply_game_dlcfg_finish")) {
                 // Config download finished: the game id and resource path go to
-                // addToDetPlantDownload.
+                // updateTaskTag.
                 gameId = intent.getIntExtra("download_game_id", -1);
                 String packageRespath = intent.getStringExtra("download_cfg_pkgrespath");
-                this.activity.addToDetPlantDownload(gameId, packageRespath);
+                this.activity.updateTaskTag(gameId, packageRespath);
             }
         }
     }

@@ -26,7 +26,7 @@ class GameItemClickListener3 implements AdapterView.OnItemClickListener {
 			intent.putExtra("GameID", mgid);
 			intent.putExtra("Position", (int) id);
 			intent.putExtra("type",fragment.category);
-			fragment.a(intent);
+			fragment.startActivity(intent);
 		}
 	}
 

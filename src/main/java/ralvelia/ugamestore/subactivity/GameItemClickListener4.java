@@ -27,7 +27,7 @@ class GameItemClickListener4 implements AdapterView.OnItemClickListener {
 			intent.putExtra("Position",(int)id);/** list position */
 			intent.putExtra("type", fragment.gameArg);
 			
-			fragment.a(intent);
+			fragment.startActivity(intent);
     	}
 	}
 }

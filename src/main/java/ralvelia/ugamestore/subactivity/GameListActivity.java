@@ -42,7 +42,7 @@ import ralvelia.ugamestore.download.DownloadDatabase;
 import ralvelia.ugamestore.download.DownloadTask;
 import ralvelia.ugamestore.download.DownloadTask2;
 import ralvelia.ugamestore.network.DeviceInfo;
-import ralvelia.ugamestore.network.StoreApi;
+import ralvelia.ugamestore.network.XiaouApi;
 import ralvelia.ugamestore.network.VolleyClient;
 
 public class GameListActivity extends UmengBaseActivity {
@@ -64,7 +64,7 @@ public class GameListActivity extends UmengBaseActivity {
 	 */
 	private final int pageSize = 10;
 	ListView gameListView = null;
-	List gameItems;
+	List<GameInfo> gameItems;
 	private GameListAdapter2 gameAdapter;
 	boolean requesting = false;
 	protected boolean loading = false;
@@ -103,14 +103,14 @@ public class GameListActivity extends UmengBaseActivity {
 	 * Returns the position of the first item with this game id, or -1 if none. Only that first
 	 * match is changed.
 	 */
-	private int setItemState(int id, int state)
+	int setItemState(int id, int state)
     {
         int i = 0;
         int rtn = -1;
         Log.w("GameListActivity", "id = " + id);
         for (i = 0; i < gameItems.size(); i++)
         {
-            if (((GameInfo)gameItems.get(i)).getId() == id)
+            if (((GameInfo)gameItems.get(i)).getGameId() == id)
             {
             	((GameInfo)gameItems.get(i)).setState(state);
                 rtn = i;
@@ -128,9 +128,9 @@ public class GameListActivity extends UmengBaseActivity {
 		int rtn = -1;
 		Log.w("GameListActivity", "id = " + id);
 		for (int i = 0; i < gameItems.size(); i++) {
-			if (((GameInfo)gameItems.get(i)).getId() == id) {
+			if (((GameInfo)gameItems.get(i)).getGameId() == id) {
 				((GameInfo)gameItems.get(i)).setState(state);
-				((GameInfo)gameItems.get(i)).setStatusText(value);
+				((GameInfo)gameItems.get(i)).setPackageName(value);
 				rtn = i;
 				break;
 			}
@@ -162,36 +162,36 @@ public class GameListActivity extends UmengBaseActivity {
 		}
 	}
 	
-	private void requestGameList(int flag)
+	void requestGameList(int flag)
 	{
 		GameListResponseCallback callback = new GameListResponseCallback(this);
         
         // The collection endpoint takes collId. Every other list is paged by flag and pageSize and
         // sorted by sortBy.
         if (gameListArg.equals("collGameList")){
-            StoreApi.getCollGamelist("zh_CN", collId, callback);
+            XiaouApi.getCollGamelist("zh_CN", collId, callback);
         }else {
-            StoreApi.getGamelistPhone("zh_CN", flag, pageSize, gameListArg, sortBy, callback);		
+            XiaouApi.getGamelistPhone("zh_CN", flag, pageSize, gameListArg, sortBy, callback);		
         }		
 	}
 	
 	/**
 	 * Unlike the setters above, this has no break and updates every item with the id.
 	 */
-	private void setItemInfo(final int packageid, String downurl)
+	void setItemInfo(final int packageid, String downurl)
     {
         Log.w("GameListActivity", "id = " + packageid);
         int i = 0;
         for (i = 0; i < gameItems.size(); i++)
         {
-            if (((GameInfo)gameItems.get(i)).getId() == packageid)
+            if (((GameInfo)gameItems.get(i)).getGameId() == packageid)
             {
-            	((GameInfo)gameItems.get(i)).setDownloadUrl(downurl);
+            	((GameInfo)gameItems.get(i)).setUnzipPath(downurl);
             }
         }
     }
 
-	private void parseGameList(JSONArray json)
+	void parseGameList(JSONArray json)
 	{
 		int id = 0;
 		String name = "";
@@ -275,7 +275,7 @@ public class GameListActivity extends UmengBaseActivity {
 			if (downloadTasks != null) {
 				for (int j = 0; j < downloadTasks.size(); j++) {
 					if (id == ((DownloadTask2)downloadTasks.elementAt(j)).getGameId()) {
-						e.setState(((DownloadTask2)downloadTasks.elementAt(j)).getState());
+						e.setState(((DownloadTask2)downloadTasks.elementAt(j)).getStatus());
 						isOk = true;
 						break;
 					}
@@ -299,9 +299,9 @@ public class GameListActivity extends UmengBaseActivity {
 			if (isOk == false) {
 				for (int nFinished = 0; nFinished < finishedTasks.size(); nFinished++) {
 					if (id == ((DownloadTask)finishedTasks.elementAt(nFinished)).gameId) {
-						e.setDownloadUrl(((DownloadTask)finishedTasks.elementAt(nFinished)).downloadUrl);
-						e.setStatusText(((DownloadTask)finishedTasks.elementAt(nFinished)).statusText);
-						e.setState(((DownloadTask)finishedTasks.elementAt(nFinished)).state);
+						e.setSmallIconUrl(((DownloadTask)finishedTasks.elementAt(nFinished)).url);
+						e.setPackageName(((DownloadTask)finishedTasks.elementAt(nFinished)).pkgName);
+						e.setState(((DownloadTask)finishedTasks.elementAt(nFinished)).status);
 						GenericMethod.updateGameStatusFull(e, context);
 						isFinished = true;
 						break;
@@ -334,7 +334,7 @@ public class GameListActivity extends UmengBaseActivity {
         Log.w("GameListActivity", "id = " + id);
         for (i = 0; i < gameItems.size(); i++)
         {
-            if (((GameInfo)gameItems.get(i)).getId() == id)
+            if (((GameInfo)gameItems.get(i)).getGameId() == id)
             {
             	((GameInfo)gameItems.get(i)).setState(state);
                 rtn = i;
@@ -366,7 +366,7 @@ public class GameListActivity extends UmengBaseActivity {
 		searchButton.setOnClickListener(new SearchClickListener(this));
 	}
 	
-	private void onItemAction(int pos) {
+	void onItemAction(int pos) {
 		GameInfo item = (GameInfo) gameItems.get(pos);
 		switch (item.getState()) {
 			case 1:    // dl
@@ -375,11 +375,11 @@ public class GameListActivity extends UmengBaseActivity {
 				StartDownloadIntent.setData(Uri.parse("package://"));
 				// setPackage limits delivery to receivers inside this app.
 				StartDownloadIntent.setPackage(getPackageName());
-				StartDownloadIntent.putExtra("download_game_id", item.getId());
-				StartDownloadIntent.putExtra("download_game_name", item.getName());
-				StartDownloadIntent.putExtra("download_game_pkgfilename", GenericMethod.buildApkFileName(item.getId(), item.getFileType()));
+				StartDownloadIntent.putExtra("download_game_id", item.getGameId());
+				StartDownloadIntent.putExtra("download_game_name", item.getGameName());
+				StartDownloadIntent.putExtra("download_game_pkgfilename", GenericMethod.buildApkFileName(item.getGameId(), item.getFileType()));
 				StartDownloadIntent.putExtra("download_game_pkgname", item.getPackageName());
-				StartDownloadIntent.putExtra("download_game_url", item.getGameUrl());
+				StartDownloadIntent.putExtra("download_game_url", item.getSmallIconUrl());
 				StartDownloadIntent.putExtra("download_game_size", item.getSize());
 				StartDownloadIntent.putExtra("download_game_cfg_url", item.getCfgUrl());
 				sendBroadcast(StartDownloadIntent);
@@ -391,26 +391,26 @@ public class GameListActivity extends UmengBaseActivity {
 					clickFrom += collId;
 				}
 				StatisticsHelper.reportGameDownload(context,StatisticsHelper.mapToDlCountKey(clickFrom));
-				StatisticsHelper.reportGameDownloadClick(context,StatisticsHelper.mapToDlCountKey(clickFrom),item.getId(),pos,0);
+				StatisticsHelper.reportGameDownloadClick(context,StatisticsHelper.mapToDlCountKey(clickFrom),item.getGameId(),pos,0);
 				
 				break;
 			case 2:   // pause
 				Intent PausedownloadIntent = new Intent("pause_download_game");
-				PausedownloadIntent.putExtra("download_game_id", item.getId());
+				PausedownloadIntent.putExtra("download_game_id", item.getGameId());
 				PausedownloadIntent.setData(Uri.parse("package://"));
 				PausedownloadIntent.setPackage(getPackageName());
 				sendBroadcast(PausedownloadIntent);
 				break;
 			case 3:   // cont
 				Intent Continedownloadintent = new Intent("continue_download_game");
-				Continedownloadintent.putExtra("download_game_id", item.getId());
+				Continedownloadintent.putExtra("download_game_id", item.getGameId());
 				Continedownloadintent.setData(Uri.parse("package://"));
 				Continedownloadintent.setPackage(getPackageName());
 				sendBroadcast(Continedownloadintent);
 				break;
 			case 6:   // unzip
 				String ApkFile = DeviceInfo.getDownloadDir();
-				ApkFile += GenericMethod.buildApkFileName(item.getId(), item.getFileType());
+				ApkFile += GenericMethod.buildApkFileName(item.getGameId(), item.getFileType());
 				// If the downloaded file is gone, a fresh download is requested and the method
 				// returns before unzipping or reporting.
 				if (!GenericMethod.fileExists(ApkFile)) {
@@ -419,11 +419,11 @@ public class GameListActivity extends UmengBaseActivity {
 					Intent intent = new Intent("start_download_game");
 					intent.setData(Uri.parse("package://"));
 					intent.setPackage(getPackageName());
-					intent.putExtra("download_game_id", item.getId());
-					intent.putExtra("download_game_name", item.getName());
-					intent.putExtra("download_game_pkgfilename", GenericMethod.buildApkFileName(item.getId(), item.getFileType()));
+					intent.putExtra("download_game_id", item.getGameId());
+					intent.putExtra("download_game_name", item.getGameName());
+					intent.putExtra("download_game_pkgfilename", GenericMethod.buildApkFileName(item.getGameId(), item.getFileType()));
 					intent.putExtra("download_game_pkgname", item.getPackageName());
-					intent.putExtra("download_game_url", item.getGameUrl());
+					intent.putExtra("download_game_url", item.getSmallIconUrl());
 					intent.putExtra("download_game_size", item.getSize());
 					sendBroadcast(intent);
 					
@@ -433,15 +433,15 @@ public class GameListActivity extends UmengBaseActivity {
 				// A known unzip path means the data package is unpacked. Without one, the config
 				// download is opened instead.
 				if (GenericMethod.isNotBlank(item.getUnzipPath())) {
-					GenericMethod.prepareUnzipDir(context, item.getId(), item.getUnzipPath());
+					GenericMethod.prepareUnzipDir(context, item.getGameId(), item.getUnzipPath());
 				} else {
-					GenericMethod.openGameConfig(context, item.getId(), item.getCfgUrl());
+					GenericMethod.openGameConfig(context, item.getGameId(), item.getCfgUrl());
 				}
 				
 				break;
 			case 9:   // install
 				String ApkFile2 = DeviceInfo.getDownloadDir();
-				ApkFile2 += GenericMethod.buildApkFileName(item.getId(), item.getFileType());
+				ApkFile2 += GenericMethod.buildApkFileName(item.getGameId(), item.getFileType());
 				// A path that is not an apk path is converted first, so the existence check and
 				// install use the same file.
 				if (!GenericMethod.isApkFile(ApkFile2)) {
@@ -453,11 +453,11 @@ public class GameListActivity extends UmengBaseActivity {
 					Intent intent = new Intent("start_download_game");
 					intent.setData(Uri.parse("package://"));
 					intent.setPackage(getPackageName());
-					intent.putExtra("download_game_id", item.getId());
-					intent.putExtra("download_game_name", item.getName());
-					intent.putExtra("download_game_pkgfilename", GenericMethod.buildApkFileName(item.getId(), item.getFileType()));
+					intent.putExtra("download_game_id", item.getGameId());
+					intent.putExtra("download_game_name", item.getGameName());
+					intent.putExtra("download_game_pkgfilename", GenericMethod.buildApkFileName(item.getGameId(), item.getFileType()));
 					intent.putExtra("download_game_pkgname", item.getPackageName());
-					intent.putExtra("download_game_url", item.getGameUrl());
+					intent.putExtra("download_game_url", item.getSmallIconUrl());
 					intent.putExtra("download_game_size", item.getSize());
 					sendBroadcast(intent);
 					
@@ -567,8 +567,8 @@ public class GameListActivity extends UmengBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		app = (UgameStoreAPP) this.getApplicationContext();
-		downloadTasks = app.getDownloadTasks();
-		finishedTasks = app.getFinishedTasks();
+		downloadTasks = app.getItemList();
+		finishedTasks = app.getHistoryList();
 		// Both task lists come from the application when the download service has set them up.
 		// Otherwise the queue and finished tasks are read once from the database, and the database
 		// handle is released.
@@ -577,8 +577,8 @@ public class GameListActivity extends UmengBaseActivity {
 		} else {
 			Log.w("GameListActivity", "Maybe Service is not Init");
 			DownloadDatabase db = DownloadDatabase.getInstance(this);
-			downloadQueue = db.getQueuedTasks();
-			finishedTasks = db.getFinishedTasks();
+			downloadQueue = db.getPendingGames();
+			finishedTasks = db.getCompletedGames();
 			DownloadDatabase.release();
 		}
 		

@@ -23,6 +23,6 @@ class GameListAdapter extends GameListAdapter2 {
 
 	@Override
     public void onItemAction(int position) {
-        this.activity.onGameItemAction(position);
+        this.activity.onItemAction(position);
     }
 }

@@ -67,7 +67,7 @@ class GameListCallback implements VolleyCallback {
 				}
 				// An empty game_list leaves the items untouched.
 				if(jsonarray.length() > 0){
-					activity.updateGameStatus(jsonarray);
+					activity.applyServerGames(jsonarray);
 				}
 				break;
 			}

@@ -99,7 +99,7 @@ class GameListCallback2 implements VolleyCallback
 			return;
 		}
 		
-		GenericMethod.showShortToast(fragment.context, fragment.a(R.string.get_game_data_error));
+		GenericMethod.showShortToast(fragment.context, fragment.getString(R.string.get_game_data_error));
 		// Cleared so the retry button can start another request. The error view widgets are only
 		// touched if showEmptyView already built them.
 		fragment.refreshing = false;
@@ -108,7 +108,7 @@ class GameListCallback2 implements VolleyCallback
 		
 		if(fragment.listView.getEmptyView() != null)
 		{
-			fragment.messageText.setText(fragment.a(R.string.get_game_data_error));
+			fragment.messageText.setText(fragment.getString(R.string.get_game_data_error));
 			fragment.retryButton.setVisibility(View.VISIBLE);
 			fragment.loadingIcon.setVisibility(View.GONE);
 			fragment.loadingAnimation.stop();

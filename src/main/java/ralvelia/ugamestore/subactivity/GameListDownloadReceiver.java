@@ -33,7 +33,7 @@ class GameListDownloadReceiver extends BroadcastReceiver
         {
         	// On uninstall only findItemIndex is called, not setItemStateAndStart, and the button
         	// is drawn with state 1.
-        	idx = GameListActivity.findItemIndex(activity, intent.getIntExtra("download_game_id", -1), 1);
+        	idx = activity.setItemState(intent.getIntExtra("download_game_id", -1), 1);
         	if(idx != -1)
         	{
         		activity.updateDownloadButton(idx, 1);
@@ -157,7 +157,7 @@ class GameListDownloadReceiver extends BroadcastReceiver
         {
         	// Only the resource path is passed on here. No state code is set and no button is
         	// redrawn.
-        	GameListActivity.setItemInfo(activity, intent.getIntExtra("download_game_id", -1), intent.getStringExtra("download_cfg_pkgrespath"));
+        	activity.setItemInfo(intent.getIntExtra("download_game_id", -1), intent.getStringExtra("download_cfg_pkgrespath"));
         	
         }
 	}

@@ -37,7 +37,7 @@ import ralvelia.ugamestore.adapter.PosterItem;
 import ralvelia.ugamestore.download.DownloadTask;
 import ralvelia.ugamestore.download.DownloadTask2;
 import ralvelia.ugamestore.network.DeviceInfo;
-import ralvelia.ugamestore.network.StoreApi;
+import ralvelia.ugamestore.network.XiaouApi;
 import ralvelia.ugamestore.network.VolleyCallback;
 import ralvelia.ugamestore.network.VolleyClient;
 
@@ -170,7 +170,7 @@ public class GameListFragment extends Fragment
 	{
 		VolleyCallback callback = new PosterCallback2(this);
 
-		StoreApi.getNetgamePosterList("zh_CN", callback);
+		XiaouApi.getNetgamePosterList("zh_CN", callback);
 	}
 
 	/**
@@ -255,7 +255,7 @@ public class GameListFragment extends Fragment
 	void loadGames(int offset)
 	{
 		VolleyCallback callback = new GameListCallback2(this);
-		StoreApi.getGamelistPhone("zh_CN", offset, pageSize, category, sortOrder, callback);
+		XiaouApi.getGamelistPhone("zh_CN", offset, pageSize, category, sortOrder, callback);
 	}
 
 	/**
@@ -404,9 +404,9 @@ public class GameListFragment extends Fragment
 				{
 					if(gameId == ((DownloadTask) pendingDownloads.elementAt(i2)).gameId)
 					{
-						item.setSubtitle(((DownloadTask) pendingDownloads.elementAt(i2)).subtitle);
-						item.setDisplayName(((DownloadTask) pendingDownloads.elementAt(i2)).displayName);
-						item.setState(((DownloadTask) pendingDownloads.elementAt(i2)).state);
+						item.setUnzipPath(((DownloadTask) pendingDownloads.elementAt(i2)).pkgResPath);
+						item.setPackageName(((DownloadTask) pendingDownloads.elementAt(i2)).pkgName);
+						item.setState(((DownloadTask) pendingDownloads.elementAt(i2)).status);
 						GenericMethod.updateGameStatusFull(item, context);
 						pendingFound = true;
 						break;
@@ -418,7 +418,7 @@ public class GameListFragment extends Fragment
 					GenericMethod.updateGameStatusFull(item, context);
 					// State 9 is the one onGameAction installs from. Here it gets a second update
 					// when the display name differs from the package name in the reply.
-					if(9 == item.getState() && !item.getDisplayName().equals(apkPkg))
+					if(9 == item.getState() && !item.getPackageName().equals(apkPkg))
 					{
 						GenericMethod.updateGameStatus(item, context);
 					}
@@ -457,10 +457,10 @@ public class GameListFragment extends Fragment
 			intent.putExtra("download_game_name", item.getGameName());
 			intent.putExtra("download_game_pkgfilename",
 					GenericMethod.buildApkFileName(item.getGameId(), item.getFileType()));
-			intent.putExtra("download_game_pkgname", item.getDisplayName());
-			intent.putExtra("download_game_url", item.getDownloadUrl());
-			intent.putExtra("download_game_size", item.getStatusCode());
-			intent.putExtra("download_game_cfg_url", item.getDescription());
+			intent.putExtra("download_game_pkgname", item.getPackageName());
+			intent.putExtra("download_game_url", item.getSmallIconUrl());
+			intent.putExtra("download_game_size", item.getSize());
+			intent.putExtra("download_game_cfg_url", item.getCfgUrl());
 			context.sendBroadcast(intent);
 
 			String dlClk = category;
@@ -493,15 +493,15 @@ public class GameListFragment extends Fragment
 					DeviceInfo.getDownloadDir() +
 					GenericMethod.buildApkFileName(item.getGameId(), item.getFileType())))
 			{
-				if(GenericMethod.isNotBlank(item.getSubtitle()))
+				if(GenericMethod.isNotBlank(item.getUnzipPath()))
 				{
 					GenericMethod.prepareUnzipDir(context,
 							item.getGameId(),
-							item.getSubtitle());
+							item.getUnzipPath());
 				}
 				else
 				{
-					GenericMethod.openGameConfig(context, item.getGameId(), item.getDescription());
+					GenericMethod.openGameConfig(context, item.getGameId(), item.getCfgUrl());
 				}
 			}
 			else
@@ -514,9 +514,9 @@ public class GameListFragment extends Fragment
 				intent.putExtra("download_game_name", item.getGameName());
 				intent.putExtra("download_game_pkgfilename",
 						GenericMethod.buildApkFileName(item.getGameId(), item.getFileType()));				
-				intent.putExtra("download_game_pkgname", item.getDisplayName());
-				intent.putExtra("download_game_url", item.getDownloadUrl());
-				intent.putExtra("download_game_size", item.getStatusCode());
+				intent.putExtra("download_game_pkgname", item.getPackageName());
+				intent.putExtra("download_game_url", item.getSmallIconUrl());
+				intent.putExtra("download_game_size", item.getSize());
 				context.sendBroadcast(intent);
 			} 
 		}
@@ -546,11 +546,11 @@ public class GameListFragment extends Fragment
 				intent.putExtra("download_game_name", item.getGameName());
 				intent.putExtra("download_game_pkgfilename",
 						GenericMethod.buildApkFileName(item.getGameId(), item.getFileType()));
-				intent.putExtra("download_game_pkgname", item.getDisplayName());
+				intent.putExtra("download_game_pkgname", item.getPackageName());
 				intent.putExtra("download_game_url",
-						item.getDownloadUrl());
+						item.getSmallIconUrl());
 				intent.putExtra("download_game_size",
-						item.getStatusCode());
+						item.getSize());
 				context.sendBroadcast(intent);
 			}			
 		}
@@ -558,7 +558,7 @@ public class GameListFragment extends Fragment
 
 		case 10:
 		{
-			GenericMethod.launchApp(context, item.getDisplayName());
+			GenericMethod.launchApp(context, item.getPackageName());
 		}
 		break;
 

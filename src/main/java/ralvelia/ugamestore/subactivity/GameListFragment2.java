@@ -34,7 +34,7 @@ import ralvelia.ugamestore.adapter.GameListAdapter2;
 import ralvelia.ugamestore.download.DownloadTask;
 import ralvelia.ugamestore.download.DownloadTask2;
 import ralvelia.ugamestore.network.DeviceInfo;
-import ralvelia.ugamestore.network.GameApi;
+import ralvelia.ugamestore.network.XiaouApi;
 import ralvelia.ugamestore.network.VolleyCallback;
 
 /**
@@ -95,7 +95,7 @@ public class GameListFragment2 extends Fragment{
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState){
-		this.context = this.c();
+		this.context = this.getActivity();
 		rootView = inflater.inflate(R.layout.fragmentgamelist, null);
 
 		
@@ -163,7 +163,7 @@ public class GameListFragment2 extends Fragment{
 	private void readScreenMetrics(){
 		final int sdkVersion = Build.VERSION.SDK_INT;
 		DisplayMetrics dm = new DisplayMetrics();
-		this.c().getWindowManager()
+		this.getActivity().getWindowManager()
 					.getDefaultDisplay().getMetrics(dm);
 		
 		density = dm.density;
@@ -204,16 +204,16 @@ public class GameListFragment2 extends Fragment{
 			}
 			
 			if(tags != null && tags.length == 1){
-				GameApi.getTagGamelist("zh_CN"/*language*/, offset /*start*/, pageSize /*count*/, 
+				XiaouApi.getTagGamelist("zh_CN"/*language*/, offset /*start*/, pageSize /*count*/, 
 						tags[0], "", sortOrder, callback);
 			}else if(tags != null && tags.length == 2){
-				GameApi.getTagGamelist("zh_CN"/*language*/, offset /*start*/, pageSize /*count*/, tags[0], tags[1], sortOrder, callback);
+				XiaouApi.getTagGamelist("zh_CN"/*language*/, offset /*start*/, pageSize /*count*/, tags[0], tags[1], sortOrder, callback);
 			}
 		}else if(TYPE_SINGLE_TAG == this.listType){
 			// The single-tag request does not pass sortOrder.
-			GameApi.getRankGamelist("zh_CN"/*language*/, offset /*start*/, pageSize /*count*/, gameArg, callback);
+			XiaouApi.getRankGamelist("zh_CN"/*language*/, offset /*start*/, pageSize /*count*/, gameArg, callback);
 		}else{
-			GameApi.getGamelistPhone("zh_CN"/*language*/, offset /*start*/, pageSize /*count*/, gameArg, sortOrder, callback);
+			XiaouApi.getGamelistPhone("zh_CN"/*language*/, offset /*start*/, pageSize /*count*/, gameArg, sortOrder, callback);
 		}
 		
 	}
@@ -221,7 +221,7 @@ public class GameListFragment2 extends Fragment{
 	@Override
 	public void onResume(){
 		super.onResume();
-		if(this.i()){
+		if(this.getUserVisibleHint()){
 			reportPageState(true,false);
 		}
 	}
@@ -355,8 +355,8 @@ public class GameListFragment2 extends Fragment{
 				boolean isSaved = false;
 				for (k = 0; k < savedDownloads.size(); k++) {
 					if (id == ((DownloadTask) (savedDownloads.elementAt(k))).gameId) {
-						info.setSubtitle(((DownloadTask) (savedDownloads.elementAt(k))).subtitle);
-						info.setDisplayName(((DownloadTask) (savedDownloads.elementAt(k))).gameName);
+						info.setUnzipPath(((DownloadTask) (savedDownloads.elementAt(k))).pkgResPath);
+						info.setPackageName(((DownloadTask) (savedDownloads.elementAt(k))).gameName);
 						info.setState(((DownloadTask) (savedDownloads.elementAt(k))).status);
 						isSaved = true;
 						GenericMethod.updateGameStatusFull(info,context);
@@ -370,7 +370,7 @@ public class GameListFragment2 extends Fragment{
 					// A state-9 game whose display name differs from the server package name is
 					// refreshed a second time.
 					if(9 == info.getState()){
-						if(!info.getDisplayName().equals(packageName)){
+						if(!info.getPackageName().equals(packageName)){
 							//package name changed...
 							GenericMethod.updateGameStatus(info,context);
 						}
@@ -402,7 +402,7 @@ public class GameListFragment2 extends Fragment{
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if(this.g()){
+		if(this.isResumed()){
 			reportPageState(isVisibleToUser,true);
 		}
 	}
@@ -440,7 +440,7 @@ public class GameListFragment2 extends Fragment{
 	@Override
 	public void onPause() {
 		super.onPause();
-		if(this.i()){
+		if(this.getUserVisibleHint()){
 			reportPageState(false,false);
 		}
 	}
@@ -469,10 +469,10 @@ public class GameListFragment2 extends Fragment{
 			intent.putExtra("download_game_name",info.getGameName());
 			intent.putExtra("download_game_pkgfilename", GenericMethod
 					.buildApkFileName(info.getGameId(),info.getFileType()));
-			intent.putExtra("download_game_pkgname",info.getDisplayName());
-			intent.putExtra("download_game_url", info.getDownloadUrl());
-			intent.putExtra("download_game_size", info.getStatusCode());
-			intent.putExtra("download_game_cfg_url", info.getDescription());
+			intent.putExtra("download_game_pkgname",info.getPackageName());
+			intent.putExtra("download_game_url", info.getSmallIconUrl());
+			intent.putExtra("download_game_size", info.getSize());
+			intent.putExtra("download_game_cfg_url", info.getCfgUrl());
 			context.sendBroadcast(intent);
 			
 			String lable = gameArg;
@@ -494,10 +494,10 @@ public class GameListFragment2 extends Fragment{
 			intent.putExtra("download_game_name",info.getGameName());
 			intent.putExtra("download_game_pkgfilename", GenericMethod
 					.buildApkFileName(info.getGameId(),info.getFileType()));
-			intent.putExtra("download_game_pkgname",info.getDisplayName());
-			intent.putExtra("download_game_url", info.getDownloadUrl());
-			intent.putExtra("download_game_size", info.getStatusCode());
-			intent.putExtra("download_game_cfg_url", info.getDescription());
+			intent.putExtra("download_game_pkgname",info.getPackageName());
+			intent.putExtra("download_game_url", info.getSmallIconUrl());
+			intent.putExtra("download_game_size", info.getSize());
+			intent.putExtra("download_game_cfg_url", info.getCfgUrl());
 			context.sendBroadcast(intent);	
 			
 			String lable = gameArg;
@@ -537,11 +537,11 @@ public class GameListFragment2 extends Fragment{
 			if(GenericMethod.fileExists(DeviceInfo.getDownloadDir()+ 
 					GenericMethod.buildApkFileName(info.getGameId(),info.getFileType()))){
 				
-				if(GenericMethod.isNotBlank(info.getSubtitle())){
+				if(GenericMethod.isNotBlank(info.getUnzipPath())){
 				
-				GenericMethod.prepareUnzipDir(context, info.getGameId(), info.getSubtitle());
+				GenericMethod.prepareUnzipDir(context, info.getGameId(), info.getUnzipPath());
 				}else{
-					GenericMethod.openGameConfig(context, info.getGameId(),info.getDescription());
+					GenericMethod.openGameConfig(context, info.getGameId(),info.getCfgUrl());
 				}
 				
 			}else{
@@ -556,9 +556,9 @@ public class GameListFragment2 extends Fragment{
 				intent.putExtra("download_game_name",info.getGameName());
 				intent.putExtra("download_game_pkgfilename", GenericMethod
 						.buildApkFileName(info.getGameId(),info.getFileType()));
-				intent.putExtra("download_game_pkgname",info.getDisplayName());
-				intent.putExtra("download_game_url", info.getDownloadUrl());
-				intent.putExtra("download_game_size", info.getStatusCode());
+				intent.putExtra("download_game_pkgname",info.getPackageName());
+				intent.putExtra("download_game_url", info.getSmallIconUrl());
+				intent.putExtra("download_game_size", info.getSize());
 				context.sendBroadcast(intent);
 			}
 			
@@ -591,9 +591,9 @@ public class GameListFragment2 extends Fragment{
 				intent.putExtra("download_game_name",info.getGameName());
 				intent.putExtra("download_game_pkgfilename", GenericMethod
 						.buildApkFileName(info.getGameId(),info.getFileType()));
-				intent.putExtra("download_game_pkgname",info.getDisplayName());
-				intent.putExtra("download_game_url", info.getDownloadUrl());
-				intent.putExtra("download_game_size", info.getStatusCode());
+				intent.putExtra("download_game_pkgname",info.getPackageName());
+				intent.putExtra("download_game_url", info.getSmallIconUrl());
+				intent.putExtra("download_game_size", info.getSize());
 				context.sendBroadcast(intent);
 			}
 			
@@ -602,7 +602,7 @@ public class GameListFragment2 extends Fragment{
 		
 		case 10:
 		{
-			GenericMethod.launchApp(context, info.getDisplayName());
+			GenericMethod.launchApp(context, info.getPackageName());
 			
 			break;
 		}

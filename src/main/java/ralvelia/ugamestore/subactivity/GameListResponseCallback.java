@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ralvelia.ugamestore.R;
-import ralvelia.ugamestore.Utility;
+import ralvelia.ugamestore.GenericMethod;
 import ralvelia.ugamestore.network.VolleyCallback;
 
 /**
@@ -35,7 +35,7 @@ class GameListResponseCallback implements VolleyCallback {
     public void onError(VolleyError error) {
         Log.w("GameListActivity", error.toString());
         if (this.activity.context != null) {
-            Utility.showShortToast(this.activity.context, this.activity.getString(R.string.get_game_data_error));
+            GenericMethod.showShortToast(this.activity.context, this.activity.getString(R.string.get_game_data_error));
             // Reopens paging so that a later scroll or refresh can retry.
             this.activity.currentPage = 1;
             this.activity.requesting = false;
@@ -70,7 +70,7 @@ class GameListResponseCallback implements VolleyCallback {
                         this.activity.loading = true;
                         break;
                     }
-                    this.activity.addGameList(games_array);
+                    this.activity.parseGameList(games_array);
                     // Collection lists load once. A page with fewer than 10 games is the last one,
                     // e.g. 7 games sets loading.
                     if (this.activity.gameListArg.equals("collGameList") || games_array.length() < 10) {

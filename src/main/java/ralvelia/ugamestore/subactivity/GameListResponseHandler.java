@@ -33,7 +33,7 @@ class GameListResponseHandler implements VolleyCallback{
 		}
 		
 		GenericMethod.showShortToast(fragment.context,fragment
-        		.a(R.string.get_game_data_error));
+        		.getString(R.string.get_game_data_error));
         
         fragment.loadState = 1;
         
@@ -42,7 +42,7 @@ class GameListResponseHandler implements VolleyCallback{
         // The empty view exists only after showEmptyView has run once. On the first error, it is
         // created by the call below.
         if(fragment.listView.getEmptyView() != null){
-        	fragment.messageText.setText(fragment.a(R.string.get_game_data_error));
+        	fragment.messageText.setText(fragment.getString(R.string.get_game_data_error));
         	fragment.refreshButton.setVisibility(View.VISIBLE);
         	fragment.loadingImage.setVisibility(View.GONE);
         	fragment.loadingAnimation.stop();

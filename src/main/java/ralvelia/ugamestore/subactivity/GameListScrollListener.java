@@ -25,7 +25,7 @@ class GameListScrollListener implements AbsListView.OnScrollListener {
         } else if (lastItem == totalItemCount - 1 && this.activity.currentPage == 1) {
             // currentPage 1 allows only one request at a time. The start index excludes header
             // rows.
-            this.activity.loadGameList(lastItem - this.activity.gameListView.getHeaderViewsCount());
+            this.activity.requestGameList(lastItem - this.activity.gameListView.getHeaderViewsCount());
         }
     }
 

@@ -27,7 +27,7 @@ import ralvelia.ugamestore.R;
 import ralvelia.ugamestore.UmengBaseActivity;
 import ralvelia.ugamestore.adapter.BuyListAdapter;
 import ralvelia.ugamestore.adapter.GiftItem;
-import ralvelia.ugamestore.network.StoreApi;
+import ralvelia.ugamestore.network.XiaouApi;
 import ralvelia.ugamestore.network.UserPrefs;
 
 public class GiftActivity extends UmengBaseActivity
@@ -36,7 +36,7 @@ public class GiftActivity extends UmengBaseActivity
     private BuyListAdapter adapter;
     Context context;
     TextView emptyText;
-    List gifts;
+    List<GiftItem> gifts;
     AnimationDrawable loadingAnimation;
     ImageView loadingImage;
     ListView listView;
@@ -73,7 +73,7 @@ public class GiftActivity extends UmengBaseActivity
 
     private void initTitle()
     {
-        ((Button)findViewById(R.id.back_btn)).setOnClickListener(new BackClickListener(this));
+        ((Button)findViewById(R.id.back_btn)).setOnClickListener(new GiftBackClickListener(this));
         ((TextView)findViewById(R.id.title_info)).setText(getString(R.string.jfdj_str));
     }
 
@@ -81,10 +81,10 @@ public class GiftActivity extends UmengBaseActivity
      * Looks the gift up by list position, so i must still be a valid index into gifts when the
      * detail callback fires.
      */
-    private void exchangeGift(int i)
+    void exchangeGift(int i)
     {
-        GiftDetailCallback callback = new GiftDetailCallback(this, i);
-        StoreApi.getGiftCode(((GiftItem)gifts.get(i)).id, callback);
+        GiftExchangeCallback callback = new GiftExchangeCallback(this, i);
+        XiaouApi.getGiftCode(((GiftItem)gifts.get(i)).id, callback);
     }
 
     final void showAlert(String s, CharSequence message)
@@ -92,7 +92,7 @@ public class GiftActivity extends UmengBaseActivity
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
         builder.setMessage(message);
         builder.setTitle(s);
-        builder.setNegativeButton(R.string.had_know, new KnownClickListener(this));
+        builder.setNegativeButton(R.string.had_know, new GiftAlertDismissListener(this));
         AlertDialog alertdialog = builder.create();
         alertdialog.setCanceledOnTouchOutside(false);
         alertdialog.show();
@@ -102,7 +102,7 @@ public class GiftActivity extends UmengBaseActivity
      * Appends to gifts without clearing it first. An item missing any field is skipped whole, and
      * items with jifen 0 never reach the list.
      */
-    private void parseGifts(JSONArray array)
+    void parseGifts(JSONArray array)
     {
         for(int i = 0; i < array.length(); i++)
         {
@@ -153,10 +153,10 @@ public class GiftActivity extends UmengBaseActivity
         g.parseGifts(jsonarray);
     }
 
-    private void loadGifts(boolean progress)
+    void loadGifts(boolean progress)
     {
-        GiftsLoadCallback callback = new GiftsLoadCallback(this, progress);
-        StoreApi.getGiftList("zh_CN", callback);
+        GiftListCallback callback = new GiftListCallback(this, progress);
+        XiaouApi.getGiftList("zh_CN", callback);
     }
 
     /**
@@ -178,7 +178,7 @@ public class GiftActivity extends UmengBaseActivity
                 loadingImage = (ImageView)emptyViewRoot.findViewById(R.id.waitdh);
                 loadingAnimation = (AnimationDrawable)loadingImage.getBackground();
                 refreshButton = (Button)emptyViewRoot.findViewById(R.id.refreshbtn);
-                refreshButton.setOnClickListener(new RefreshClickListener(this));
+                refreshButton.setOnClickListener(new GiftRefreshClickListener(this));
                 listView.setEmptyView(emptyViewRoot);
             }
             else
@@ -194,15 +194,15 @@ public class GiftActivity extends UmengBaseActivity
      * Price and name come from the same position i that the positive button later passes on to
      * exchangeGift.
      */
-    private void confirmExchange(int i)
+    void confirmExchange(int i)
     {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
-        builder.setMessage(GenericMethod.buildHighlightedText(new String[] {
+        builder.setMessage(GenericMethod.buildHighlightedText(
             getString(R.string.dj_sure_info1), (new StringBuilder()).append(((GiftItem)gifts.get(i)).jifen).toString(), getString(R.string.dj_sure_info2), ((GiftItem)gifts.get(i)).name, getString(R.string.dj_sure_info3)
-        }));
+        ));
         builder.setTitle(getString(R.string.jfdj_str));
-        builder.setPositiveButton(R.string.dj_sure, new ExchangeConfirmListener(this, i));
-        builder.setNegativeButton(R.string.cancel_str, new ExchangeCancelListener(this));
+        builder.setPositiveButton(R.string.dj_sure, new GiftRetryClickListener(this, i));
+        builder.setNegativeButton(R.string.cancel_str, new GiftDialogDismissListener(this));
         AlertDialog alertdialog = builder.create();
         alertdialog.setCanceledOnTouchOutside(false);
         alertdialog.show();
@@ -213,21 +213,11 @@ public class GiftActivity extends UmengBaseActivity
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
         builder.setMessage(message);
         builder.setTitle(s);
-        builder.setNegativeButton(R.string.had_know, new ScanCancelListener(this));
-        builder.setPositiveButton(R.string.scan_jp, new ScanConfirmListener(this));
+        builder.setNegativeButton(R.string.had_know, new GiftNoticeDismissListener(this));
+        builder.setPositiveButton(R.string.scan_jp, new GiftMyLipinClickListener(this));
         AlertDialog alertdialog = builder.create();
         alertdialog.setCanceledOnTouchOutside(false);
         alertdialog.show();
-    }
-
-    static void access$700(GiftActivity g, int i)
-    {
-        g.exchangeGift(i);
-    }
-
-    static void access$1000(GiftActivity g, boolean flag)
-    {
-        g.loadGifts(flag);
     }
 
     final void dismissProgress()
@@ -244,8 +234,8 @@ public class GiftActivity extends UmengBaseActivity
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
         builder.setMessage(message);
         builder.setTitle(getString(R.string.jf_not_enough_s));
-        builder.setPositiveButton(R.string.get_jf, new GetScoreListener(this));
-        builder.setNegativeButton(R.string.cancel_str, new GetScoreCancelListener(this));
+        builder.setPositiveButton(R.string.get_jf, new GiftJfTaskClickListener(this));
+        builder.setNegativeButton(R.string.cancel_str, new GiftPromptDismissListener(this));
         AlertDialog alertdialog = builder.create();
         alertdialog.setCanceledOnTouchOutside(false);
         alertdialog.show();
@@ -260,7 +250,7 @@ public class GiftActivity extends UmengBaseActivity
         progressDialog.setMessage(s);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.setOnCancelListener(new ProgressCancelListener(this));
+        progressDialog.setOnCancelListener(new GiftDialogCancelListener(this));
         progressDialog.show();
     }
 
@@ -285,9 +275,9 @@ public class GiftActivity extends UmengBaseActivity
         // gives 8*320/160 = 16, then (720-16)*0.377 = 265.4, truncated to 265. The integer
         // division runs after multiplying, so 240 dpi gives 12, not 8*1.
         int itemIconWidth = (int) ((this.screenWidth - 8 * this.densityDpi / 160) * 0.377f);
-        adapter = new GiftItemAdapter(this, context, gifts, itemIconWidth);
+        adapter = new GiftAdapter(this, context, gifts, itemIconWidth);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new GiftItemClickListener(this));
+        listView.setOnItemClickListener(new GiftItemDetailClickListener(this));
         // The first load passes true, and the refresh path uses the same loader.
         loadGifts(true);
     }

@@ -30,7 +30,7 @@ class GiftAdapter extends BuyListAdapter
 		// Exchanging needs a logged-in user. Otherwise only the login dialog opens.
 		if(GenericMethod.isUserLoggedIn())
 		{
-			GiftActivity.confirmExchange(activity, position);
+			activity.confirmExchange(position);
 		}
 		else
 		{

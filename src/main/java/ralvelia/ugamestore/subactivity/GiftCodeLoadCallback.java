@@ -43,7 +43,7 @@ class GiftCodeLoadCallback implements VolleyCallback {
 		if (!page.paused) {
 			page.waitLayout.setVisibility(View.GONE);
 			GenericMethod.showShortToast(page.context,
-					page.a(R.string.get_game_data_error));
+					page.getString(R.string.get_game_data_error));
 
 			// The empty view is attached only once, so the first message set is the one that
 			// stays.

@@ -89,7 +89,7 @@ class GiftExchangeCallback implements VolleyCallback
             	{
             		activity.showAlertWithScan(activity.getString(R.string.dj_success), 
             				GenericMethod.buildHighlightedText(activity.getString(R.string.dj_success_msg1),
-            				activity.gifts.get(position).giftName, activity.getString(R.string.dj_success_msg2)));
+            				activity.gifts.get(position).name, activity.getString(R.string.dj_success_msg2)));
             		// Only a successful exchange sends the ralvelia_add_new_jp broadcast.
             		activity.context.sendBroadcast(new Intent("ralvelia_add_new_jp"));
             	}

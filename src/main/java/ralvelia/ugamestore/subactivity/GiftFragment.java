@@ -23,7 +23,7 @@ import org.json.JSONException;
 import ralvelia.ugamestore.R;
 import ralvelia.ugamestore.adapter.GiftItem2;
 import ralvelia.ugamestore.adapter.MyJpListAdapter;
-import ralvelia.ugamestore.network.StoreApi;
+import ralvelia.ugamestore.network.XiaouApi;
 
 /**
  * Lists the user's gift codes; tapping a row shows its rules and the adapter's item action shows
@@ -46,7 +46,7 @@ public class GiftFragment extends Fragment {
 
 	private void loadGifts() {
 		// Results arrive through GiftCodeLoadCallback, after the list and adapter exist.
-		StoreApi.getUserGiftcodeList(new GiftCodeLoadCallback(this));
+		XiaouApi.getUserGiftcodeList(new GiftCodeLoadCallback(this));
 	}
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)

@@ -103,7 +103,7 @@ class GiftListCallback implements VolleyCallback
             		// Without gift_list nothing is parsed.
             		break;
             	}
-            	GiftActivity.parseGifts(activity, jsonArray);
+            	activity.parseGifts(jsonArray);
             	break;
             }
             }

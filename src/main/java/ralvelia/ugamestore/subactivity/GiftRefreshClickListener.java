@@ -36,7 +36,7 @@ class GiftRefreshClickListener implements View.OnClickListener
         	activity.loadingImage.setVisibility(View.VISIBLE);
         	activity.loadingAnimation.start();
         	
-        	GiftActivity.loadGifts(activity, false);
+        	activity.loadGifts(false);
         }
 	}
 

@@ -19,6 +19,6 @@ class GiftRetryClickListener implements DialogInterface.OnClickListener
 	{
 		// Closes the dialog, then runs the same exchange again for the same position.
 		dialog.dismiss();
-		GiftActivity.exchangeGift(activity, position);
+		activity.exchangeGift(position);
 	}
 }

@@ -68,7 +68,7 @@ public class HomeActivity extends FragmentActivity
                 if(((GameInfo)games.get(i)).getGameId() == gameId)
                 {
                     ((GameInfo)games.get(i)).setState(state);
-                    ((GameInfo)games.get(i)).setDisplayName(message);
+                    ((GameInfo)games.get(i)).setPackageName(message);
                     return i;
                 }
 
@@ -153,19 +153,19 @@ public class HomeActivity extends FragmentActivity
     /** 
      * 设置游戏下载后状态
      */
-    private void onGameStatusChanged(int gameId, int state)
+    void onGameStatusChanged(int gameId, int state)
     {
     	 // Runs once per fragment, so a game present in both tabs is updated in each. Afterwards
     	 // games and gameListView point at the last fragment in the list.
     	 for (int j = 0; j < fragments.size(); j++) {
              Fragment fragment = (Fragment) fragments.get(j);
-             if (fragment instanceof NetGameFragment) {
-                 games = ((NetGameFragment) fragments.get(j)).getGameList();
-                 gameListView = ((NetGameFragment) fragments.get(j)).getListView();
+             if (fragment instanceof GameListFragment) {
+                 games = ((GameListFragment) fragments.get(j)).getGameList();
+                 gameListView = ((GameListFragment) fragments.get(j)).getListView();
              }
-             if (fragment instanceof HomeListFragment) {
-                 games = ((HomeListFragment) fragments.get(j)).getGameList();
-                 gameListView = ((HomeListFragment) fragments.get(j)).getListView();
+             if (fragment instanceof HomeFeaturedFragment) {
+                 games = ((HomeFeaturedFragment) fragments.get(j)).getGameList();
+                 gameListView = ((HomeFeaturedFragment) fragments.get(j)).getListView();
              }
              int index = applyGameStatus(gameId, state);
              if (index != -1) {
@@ -179,17 +179,17 @@ public class HomeActivity extends FragmentActivity
       /**
 	   * 设置游戏下载后状态，同时设置状态的描述信息
 	   */
-	  private void onGameStatusWithMessage(int gameId, int state, String message){
+	  void onGameStatusWithMessage(int gameId, int state, String message){
 	
 		  for (int j = 0; j < fragments.size(); j++) {
 	           Fragment fragment = (Fragment) fragments.get(j);
-	           if (fragment instanceof NetGameFragment) {
-	               games = ((NetGameFragment) fragments.get(j)).getGameList();
-	               gameListView = ((NetGameFragment) fragments.get(j)).getListView();
+	           if (fragment instanceof GameListFragment) {
+	               games = ((GameListFragment) fragments.get(j)).getGameList();
+	               gameListView = ((GameListFragment) fragments.get(j)).getListView();
 	           }
-	           if (fragment instanceof HomeListFragment) {
-	               games = ((HomeListFragment) fragments.get(j)).getGameList();
-	               gameListView = ((HomeListFragment) fragments.get(j)).getListView();
+	           if (fragment instanceof HomeFeaturedFragment) {
+	               games = ((HomeFeaturedFragment) fragments.get(j)).getGameList();
+	               gameListView = ((HomeFeaturedFragment) fragments.get(j)).getListView();
 	           }
 	           int index = applyGameStatusWithMessage(gameId, state, message);
 	           if (index != -1) {
@@ -214,7 +214,7 @@ public class HomeActivity extends FragmentActivity
       }
       
       //更新指定游戏的描述信息
-      private void updateGameMessage(int gameId, String message)
+      void updateGameMessage(int gameId, String message)
       {
           if(games != null)
           {
@@ -222,7 +222,7 @@ public class HomeActivity extends FragmentActivity
               for(int i = 0; i < games.size(); i++)
                   if(((GameInfo)games.get(i)).getGameId() == gameId)
                   {
-                      ((GameInfo)games.get(i)).setSubtitle(message);
+                      ((GameInfo)games.get(i)).setUnzipPath(message);
                   }
 
           }
@@ -238,8 +238,8 @@ public class HomeActivity extends FragmentActivity
         // 12 is RelativeLayout.ALIGN_PARENT_BOTTOM.
         lp.addRule(12);
         tabIndicator.setLayoutParams(lp);
-        leftTab.setOnClickListener(new LeftTabClickListener(this));
-        rightTab.setOnClickListener(new RightTabClickListener(this));
+        leftTab.setOnClickListener(new HomeFirstTabClickListener(this));
+        rightTab.setOnClickListener(new HomeSecondTabClickListener(this));
         if(!GenericMethod.isChineseLocale())
         {
             rightTab.setText(getString(R.string.home_dxyx_str));
@@ -249,19 +249,19 @@ public class HomeActivity extends FragmentActivity
     private void initViewPager()
     {
         viewPager = (SPViewPager)findViewById(R.id.FragmentPager);
-        HomeListFragment homelist;
+        HomeFeaturedFragment homelist;
         // Order matters: index 0 is the home list and index 1 the net-game list, matching the left
         // and right tabs. Both fragments share the same download vectors.
         fragments = new ArrayList();
-        homelist = HomeListFragment.newInstance("home", "date");
+        homelist = HomeFeaturedFragment.newInstance("home", "date");
         homelist.setDownloadLists(context, downloadList, waitList, installList);
         fragments.add(homelist);
-        NetGameFragment netgamelist;
-        netgamelist = NetGameFragment.newInstance("netgame_hot", "date");
+        GameListFragment netgamelist;
+        netgamelist = GameListFragment.newInstance("netgame_hot", "date");
         netgamelist.setDownloadLists(context, downloadList, waitList, installList);
         fragments.add(netgamelist);
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments));
-        viewPager.setOnPageChangeListener(new PageChangeListener(this));
+        viewPager.setOnPageChangeListener(new HomePageChangeListener(this));
         // Page 0 and the left tab highlight are set together so the tab colour matches the visible
         // page.
         viewPager.setCurrentItem(0);
@@ -291,14 +291,14 @@ public class HomeActivity extends FragmentActivity
         filter.addAction("reply_game_unzip_progress");
         // The receiver is registered before the layout exists and unregistered in onDestroy. The
         // two calls must stay paired, or unregistering throws.
-        receiver = new DownloadStatusReceiver(this);
+        receiver = new HomeDownloadReceiver(this);
         registerReceiver(receiver, filter);
     }
 
     private void initReplyListener()
     {
         UpdateManager updateManager = UpdateManager.getInstance(context);
-        ReplyCallback callback = new ReplyCallback(this, updateManager);
+        HomeDataCallback callback = new HomeDataCallback(this, updateManager);
         updateManager.requestUpdateOnce(callback);
     }
     

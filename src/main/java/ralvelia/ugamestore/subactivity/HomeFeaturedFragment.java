@@ -44,7 +44,7 @@ import ralvelia.ugamestore.autoscrollviewpager.AutoScrollViewPager;
 import ralvelia.ugamestore.download.DownloadTask;
 import ralvelia.ugamestore.download.DownloadTask2;
 import ralvelia.ugamestore.network.DeviceInfo;
-import ralvelia.ugamestore.network.StoreApi;
+import ralvelia.ugamestore.network.XiaouApi;
 import ralvelia.ugamestore.network.VolleyClient;
 
 /**
@@ -189,7 +189,7 @@ public class HomeFeaturedFragment extends Fragment
 	final void requestData() 
 	{
 		FeaturedGamesCallback callback = new FeaturedGamesCallback(this);
-        StoreApi.getGamelistPhone("zh_CN", 0, 0, listArg, sortOrder, callback);
+        XiaouApi.getGamelistPhone("zh_CN", 0, 0, listArg, sortOrder, callback);
 	}
 	
 	private void initLists() {
@@ -217,7 +217,7 @@ public class HomeFeaturedFragment extends Fragment
 	private void requestPosters() {
     	
         PosterCallback callback = new PosterCallback(this);
-        StoreApi.getPosterList3("zh_CN", callback);
+        XiaouApi.getPosterList3("zh_CN", callback);
 	}
     
 	private void buildPosterViews() {
@@ -600,16 +600,16 @@ public class HomeFeaturedFragment extends Fragment
 	        if ( 1 == type ) {
 	        	
 	           if ( i < featuredCount ) {
-	        	  game.setSectionTitle(getString(R.string.mrtj_str) );
+	        	  game.setSection(getString(R.string.mrtj_str) );
 	        	  game.setType(1);
 	           } else {
-	        	  game.setSectionTitle(getString(R.string.zxsx_str) );
+	        	  game.setSection(getString(R.string.zxsx_str) );
 	        	  game.setType(2);
 	           }
 	        	
 	        } else if ( 2 == type ) {
 	        	
-	           game.setSectionTitle(getString(R.string.rmyx_str) );  
+	           game.setSection(getString(R.string.rmyx_str) );  
 	           game.setType(3);
 	        }
 	        
@@ -654,9 +654,8 @@ public class HomeFeaturedFragment extends Fragment
 
         		if ( gameId == ((DownloadTask) downloadHistory.elementAt(j)).gameId ) {
         			
-        			game.setProgress(((DownloadTask) downloadHistory.elementAt(j)).progress);
-        		    game.setDownloadedSize(((DownloadTask) downloadHistory.elementAt(j)).downloadedSize);
-      				game.setState(((DownloadTask) downloadHistory.elementAt(j)).state);
+        			game.setDownloadProgress(((DownloadTask) downloadHistory.elementAt(j)).dlSize);
+      				game.setState(((DownloadTask) downloadHistory.elementAt(j)).status);
       				
       				GenericMethod.updateGameStatusFull(game, context);
         			
@@ -672,7 +671,7 @@ public class HomeFeaturedFragment extends Fragment
       		 	 GenericMethod.updateGameStatusFull(game, context);
 
       		 	 // installed package name differs from the listed one
-      		 	 if ( 9 == game.getState() && ( !game.getDisplayName().equals(displayName) ) ) {
+      		 	 if ( 9 == game.getState() && ( !game.getPackageName().equals(displayName) ) ) {
       		 		 
                  GenericMethod.updateGameStatus(game, context);
       		 	 }
@@ -698,7 +697,7 @@ public class HomeFeaturedFragment extends Fragment
 	void loadPage(int pageNumber) {
 		
 		MoreGamesCallback callback = new MoreGamesCallback(this);
-        StoreApi.getGamelistPhone("zh_CN", pageNumber, pageSize, category, sortOrder, callback);
+        XiaouApi.getGamelistPhone("zh_CN", pageNumber, pageSize, category, sortOrder, callback);
 	}
 	
    /**
@@ -743,10 +742,10 @@ public class HomeFeaturedFragment extends Fragment
 		   	  downloadIntent.putExtra("download_game_id", game.getGameId());
 		   	  downloadIntent.putExtra("download_game_name", game.getGameName());
 		   	  downloadIntent.putExtra("download_game_pkgfilename", GenericMethod.buildApkFileName(game.getGameId(), game.getFileType()));
-		   	  downloadIntent.putExtra("download_game_pkgname", game.getDisplayName());
-		   	  downloadIntent.putExtra("download_game_url", game.getDownloadUrl());
-		   	  downloadIntent.putExtra("download_game_size", game.getStatusCode());
-		   	  downloadIntent.putExtra("download_game_cfg_url", game.getDescription());
+		   	  downloadIntent.putExtra("download_game_pkgname", game.getPackageName());
+		   	  downloadIntent.putExtra("download_game_url", game.getSmallIconUrl());
+		   	  downloadIntent.putExtra("download_game_size", game.getSize());
+		   	  downloadIntent.putExtra("download_game_cfg_url", game.getCfgUrl());
 		   	  context.sendBroadcast(downloadIntent);
 		   	  
 		   	  String gListArg = this.listArg;
@@ -774,11 +773,11 @@ public class HomeFeaturedFragment extends Fragment
 		    // starts a fresh download instead.
 		    if ( GenericMethod.fileExists(DeviceInfo.getDownloadDir() + GenericMethod.buildApkFileName(game.getGameId(), game.getFileType())) ) {
 		   	
-		   	  if ( GenericMethod.isNotBlank(game.getSubtitle()) ) {
-		   	GenericMethod.preparePlay(context, game.getGameId(), game.getSubtitle());
+		   	  if ( GenericMethod.isNotBlank(game.getUnzipPath()) ) {
+		   	GenericMethod.prepareUnzipDir(context, game.getGameId(), game.getUnzipPath());
 		   	break;
 		   	  }
-		   	GenericMethod.openGameConfig(context, game.getGameId(), game.getDescription());
+		   	GenericMethod.openGameConfig(context, game.getGameId(), game.getCfgUrl());
 		    } else {
 
 		   	  GenericMethod.showShortToast(context, getString(R.string.filenotexistreload));
@@ -788,9 +787,9 @@ public class HomeFeaturedFragment extends Fragment
 		   	  reloadIntent.putExtra("download_game_id", game.getGameId());
 		   	  reloadIntent.putExtra("download_game_name", game.getGameName());
 		   	  reloadIntent.putExtra("download_game_pkgfilename", GenericMethod.buildApkFileName(game.getGameId(), game.getFileType()));
-		   	  reloadIntent.putExtra("download_game_pkgname", game.getDisplayName());
-		   	  reloadIntent.putExtra("download_game_url", game.getDownloadUrl());
-		   	  reloadIntent.putExtra("download_game_size", game.getStatusCode());
+		   	  reloadIntent.putExtra("download_game_pkgname", game.getPackageName());
+		   	  reloadIntent.putExtra("download_game_url", game.getSmallIconUrl());
+		   	  reloadIntent.putExtra("download_game_size", game.getSize());
 		   	  context.sendBroadcast(reloadIntent);
 		     }
 		   	  break;
@@ -817,15 +816,15 @@ public class HomeFeaturedFragment extends Fragment
 		   	  reloadIntent.putExtra("download_game_id", game.getGameId());
 		   	  reloadIntent.putExtra("download_game_name", game.getGameName());
 		   	  reloadIntent.putExtra("download_game_pkgfilename", GenericMethod.buildApkFileName(game.getGameId(), game.getFileType()));
-		   	  reloadIntent.putExtra("download_game_pkgname", game.getDisplayName());
-		   	  reloadIntent.putExtra("download_game_url", game.getDownloadUrl());
-		   	  reloadIntent.putExtra("download_game_size", game.getStatusCode());
+		   	  reloadIntent.putExtra("download_game_pkgname", game.getPackageName());
+		   	  reloadIntent.putExtra("download_game_url", game.getSmallIconUrl());
+		   	  reloadIntent.putExtra("download_game_size", game.getSize());
 		   	  context.sendBroadcast(reloadIntent);
 			 }
 		     break;
 
 		   case 10:
-		   GenericMethod.launchApp(context, game.getDisplayName());
+		   GenericMethod.launchApp(context, game.getPackageName());
 		   break;
 
 		   default:
@@ -939,7 +938,7 @@ public class HomeFeaturedFragment extends Fragment
     public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       
-      Bundle args = this.b();
+      Bundle args = this.getArguments();
       if ( null != args ) {
         this.listArg = args.getString("mGameListArg");
         this.sortOrder = args.getString("mGameListSort");

@@ -161,7 +161,7 @@ public class JFTaskActivity extends UmengBaseActivity implements IWeiboHandler.R
 		
         //Create Adapter, setup & refresh
         taskList=new ArrayList<GameInfo>();
-        adapter = new JFTaskListAdapter(this, context, taskList, screenWidth, screenHeight, densityDpi);
+        adapter = new JFTaskAdapter(this, context, taskList, screenWidth, screenHeight, densityDpi);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new JFTaskItemClickListener(this));
         refreshTasks(true);
@@ -252,7 +252,7 @@ public class JFTaskActivity extends UmengBaseActivity implements IWeiboHandler.R
 		}
 	}
 	
-	private void sendShareMessage(int what, String message, String icon, String url) {
+	void sendShareMessage(int what, String message, String icon, String url) {
 		Message msg = new Message();
 		msg.what = what;
 		
@@ -274,7 +274,7 @@ public class JFTaskActivity extends UmengBaseActivity implements IWeiboHandler.R
 	 * @param msg
 	 * @param url
 	 */
-	private void loadShareImage(final String shareType, String icon, String msg, String url) {
+	void loadShareImage(final String shareType, String icon, String msg, String url) {
 		showProgress(getString(R.string.loading_str));
 		// The progress dialog is shown before the asynchronous image request. The image is
 		// requested at no more than 96 by 96 pixels.
@@ -291,7 +291,7 @@ public class JFTaskActivity extends UmengBaseActivity implements IWeiboHandler.R
 				new ShareGameCallback(this, shareType));
 	}
 	
-	private void shareToWeibo(String msg, String url) {
+	void shareToWeibo(String msg, String url) {
 		GenericMethod.showLongToast(context, getString(R.string.open_weibo_info));
 		WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 		// Message and URL are joined with no separator.
@@ -353,7 +353,7 @@ public class JFTaskActivity extends UmengBaseActivity implements IWeiboHandler.R
 	 * @param message
 	 * @param weburl
 	 */
-	private void shareToWeixin(String message, String weburl) {
+	void shareToWeixin(String message, String weburl) {
 		GenericMethod.showLongToast(context, getString(R.string.open_weixin_info));
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = weburl;
@@ -414,7 +414,7 @@ public class JFTaskActivity extends UmengBaseActivity implements IWeiboHandler.R
      * @param gameid
      * @param status
      */
-	private int updateItemState(int gameid, int status){		
+	int updateItemState(int gameid, int status){		
 		Log.w("JFTaskActivity", "id = "+gameid);
 		// Only the first matching game is updated; the return value is its index, or -1 when none
 		// matches.
@@ -439,7 +439,7 @@ public class JFTaskActivity extends UmengBaseActivity implements IWeiboHandler.R
 			int id=((GameListItem)taskList.get(i)).getGameId();
 			if(id==gameid){
 				((GameListItem)taskList.get(i)).setState(status);
-				((GameListItem)taskList.get(i)).setDisplayName(info);
+				((GameListItem)taskList.get(i)).setPackageName(info);
 				return i;
 			}
 		}
@@ -451,7 +451,7 @@ public class JFTaskActivity extends UmengBaseActivity implements IWeiboHandler.R
      * @param gameid
      * @param status
      */
-	private int updateItemStateAndNotify(int gameid, int status){		
+	int updateItemStateAndNotify(int gameid, int status){		
 		Log.w("JFTaskActivity", "id = "+gameid);
 		for(int i=0;i<taskList.size();i++){
 			int id=((GameListItem)taskList.get(i)).getGameId();
@@ -472,18 +472,18 @@ public class JFTaskActivity extends UmengBaseActivity implements IWeiboHandler.R
      * @param gameid
      * @param value
      */
-	private void setItemDescription(int gameid, String value){		
+	void setItemDescription(int gameid, String value){		
 		Log.w("JFTaskActivity", "id = "+gameid);
 		// Unlike the other updaters, this updates every matching row and returns nothing.
 		for(int i=0;i<taskList.size();i++){
 			int id=((GameListItem)taskList.get(i)).getGameId();
 			if(id==gameid){
-				((GameListItem)taskList.get(i)).setSubtitle(value);
+				((GameListItem)taskList.get(i)).setUnzipPath(value);
 			}
 		}
 	}
 	
-	private void updateItemButtonText(int position, int status) {
+	void updateItemButtonText(int position, int status) {
 		int firstPosition = listView.getFirstVisiblePosition();
 		int lastPosition = listView.getLastVisiblePosition();
 		// The list position counts header views and child indexes start at the first visible row.
@@ -581,7 +581,7 @@ public class JFTaskActivity extends UmengBaseActivity implements IWeiboHandler.R
         tv.setText(getString(R.string.jfrw_str));
     }
 	
-	private SpannableStringBuilder buildColoredText(String dest, String src) {
+	SpannableStringBuilder buildColoredText(String dest, String src) {
 		int[] idArray = new int[3];
 		idArray[0] = 0;
 		idArray[1] = dest.length();// 变颜色的起始位置
@@ -596,7 +596,7 @@ public class JFTaskActivity extends UmengBaseActivity implements IWeiboHandler.R
 		return style1;
 	}
 	
-    private void loadTaskList(JSONArray data){
+    void loadTaskList(JSONArray data){
     	int id=0;
     	String name="";
     	int value=0;
@@ -728,9 +728,9 @@ public class JFTaskActivity extends UmengBaseActivity implements IWeiboHandler.R
 		    		for(int k=0;k<waitingTasks.size();k++){
 			    		if(gameId==((DownloadTask)waitingTasks.elementAt(k)).gameId){
 		    				isExit=true;
-		    				item.setSubtitle(((DownloadTask)waitingTasks.elementAt(k)).gameTitle);
-		    				item.setDisplayName(((DownloadTask)waitingTasks.elementAt(k)).displayName);
-		    				item.setState(((DownloadTask)waitingTasks.elementAt(k)).state);
+		    				item.setUnzipPath(((DownloadTask)waitingTasks.elementAt(k)).pkgResPath);
+		    				item.setPackageName(((DownloadTask)waitingTasks.elementAt(k)).pkgName);
+		    				item.setState(((DownloadTask)waitingTasks.elementAt(k)).status);
 		    				GenericMethod.updateGameStatusFull(item, JFTaskActivity.this.context);
 			    			break;
 			    		}
@@ -741,7 +741,7 @@ public class JFTaskActivity extends UmengBaseActivity implements IWeiboHandler.R
 		    			// State 9 (install) whose display name differs from the package name gets
 		    			// a second status update. States above 5 are announced by broadcast.
 		    			if(9==item.getState()){
-		    				if(!item.getDisplayName().equals(package_name)){
+		    				if(!item.getPackageName().equals(package_name)){
 		    					GenericMethod.updateGameStatus(item, JFTaskActivity.this.context);
 		    				}
 		    			}
@@ -795,7 +795,7 @@ public class JFTaskActivity extends UmengBaseActivity implements IWeiboHandler.R
     
 	// State codes match the button texts in updateItemButtonText:
 	// 1 download, 2 pause, 3 continue, 6 unzip, 9 install, 10 open, 11 update
-	private void handleItemAction(final int position) {
+	void handleItemAction(final int position) {
 		GameListItem task = (GameListItem) taskList.get(position);
 		switch (task.getState()) {
 		case 1:
@@ -810,16 +810,16 @@ public class JFTaskActivity extends UmengBaseActivity implements IWeiboHandler.R
 			downloadIntent.putExtra("download_game_pkgfilename", GenericMethod
 							.buildApkFileName(task.getGameId(),
 									task.getFileType()));
-			downloadIntent.putExtra("download_game_pkgname", task.getDisplayName());
+			downloadIntent.putExtra("download_game_pkgname", task.getPackageName());
 			downloadIntent.putExtra("download_game_url",
-					task.getDownloadUrl());
+					task.getSmallIconUrl());
 			downloadIntent.putExtra("download_game_size",
-					task.getStatusCode());
-			// The size extra is filled from getStatusCode and the cfg URL from getDescription. The
+					task.getSize());
+			// The size extra is filled from getSize and the cfg URL from getCfgUrl. The
 			// re-download paths for states 6 and 9 send no cfg URL.
 			downloadIntent.putExtra(
 					"download_game_cfg_url", task
-							.getDescription());
+							.getCfgUrl());
 			this.sendBroadcast(downloadIntent);
 			
 			StatisticsHelper.reportGameDownload(context,
@@ -852,13 +852,13 @@ public class JFTaskActivity extends UmengBaseActivity implements IWeiboHandler.R
 					.getDownloadDir()
 					+ GenericMethod.buildApkFileName(task.getGameId(),
 							task.getFileType()))) {
-				if(GenericMethod.isNotBlank(task.getSubtitle()))
+				if(GenericMethod.isNotBlank(task.getUnzipPath()))
 				{
-					GenericMethod.prepareUnzipDir(context, task.getGameId(), task.getSubtitle());
+					GenericMethod.prepareUnzipDir(context, task.getGameId(), task.getUnzipPath());
 				}
 				else
 				{
-					GenericMethod.openGameConfig(context, task.getGameId(), task.getDescription());
+					GenericMethod.openGameConfig(context, task.getGameId(), task.getCfgUrl());
 				}
 			} 
 			else {
@@ -873,11 +873,11 @@ public class JFTaskActivity extends UmengBaseActivity implements IWeiboHandler.R
 				downloadIntent1.putExtra("download_game_pkgfilename",
 						GenericMethod.buildApkFileName(task.getGameId(),
 										task.getFileType()));
-				downloadIntent1.putExtra("download_game_pkgname", task.getDisplayName());
+				downloadIntent1.putExtra("download_game_pkgname", task.getPackageName());
 				downloadIntent1.putExtra("download_game_url",
-						task.getDownloadUrl());
+						task.getSmallIconUrl());
 				downloadIntent1.putExtra("download_game_size",
-						task.getStatusCode());
+						task.getSize());
 				this.sendBroadcast(downloadIntent1);
 			}
 			break;
@@ -904,11 +904,11 @@ public class JFTaskActivity extends UmengBaseActivity implements IWeiboHandler.R
 				downloadIntent2.putExtra("download_game_pkgfilename",
 						GenericMethod.buildApkFileName(task.getGameId(),
 										task.getFileType()));
-				downloadIntent2.putExtra("download_game_pkgname", task.getDisplayName());
+				downloadIntent2.putExtra("download_game_pkgname", task.getPackageName());
 				downloadIntent2.putExtra("download_game_url",
-						task.getDownloadUrl());
+						task.getSmallIconUrl());
 				downloadIntent2.putExtra("download_game_size",
-						task.getStatusCode());
+						task.getSize());
 				this.sendBroadcast(downloadIntent2);
 			}
 			break;
@@ -917,7 +917,7 @@ public class JFTaskActivity extends UmengBaseActivity implements IWeiboHandler.R
 			// Task completion is reported for the row's channel before the game is launched by its
 			// display name.
 			loadItemIcon(position);
-			GenericMethod.launchApp(context, task.getDisplayName());
+			GenericMethod.launchApp(context, task.getPackageName());
 			break;
 		// States 4, 7 and 8 (waiting, unzipping, queued) ignore clicks.
 		default:
@@ -944,7 +944,7 @@ public class JFTaskActivity extends UmengBaseActivity implements IWeiboHandler.R
 		}
 	}
 	
-	private void refreshTasks(boolean showprogress){
+	void refreshTasks(boolean showprogress){
 		XiaouApi.getTaskList(new TaskListCallback(JFTaskActivity.this, showprogress));
 	}
 	

@@ -22,6 +22,6 @@ class JFTaskAdapter extends GameListAdapter {
 	public void onItemClick(int position)
 	{
 		// Clicks go to JFTaskActivity.handleItemAction with the adapter position.
-		JFTaskActivity.handleItemAction(activity, position);
+		activity.handleItemAction(position);
 	}
 }

@@ -46,7 +46,7 @@ import ralvelia.ugamestore.download.DownloadDatabase;
 import ralvelia.ugamestore.download.DownloadTask;
 import ralvelia.ugamestore.download.DownloadTask2;
 import ralvelia.ugamestore.network.DeviceInfo;
-import ralvelia.ugamestore.network.GameStoreApi;
+import ralvelia.ugamestore.network.XiaouApi;
 import ralvelia.ugamestore.network.VolleyClient;
 
 public class JoystickActivity extends UmengBaseActivity {
@@ -112,7 +112,7 @@ public class JoystickActivity extends UmengBaseActivity {
 	/**
 	 * Returns the index of the first game with this id, or -1 when none is listed.
 	 */
-	private int setGameStatus(int id, int status) { // 设置ItemList的游戏状态
+	int setGameStatus(int id, int status) { // 设置ItemList的游戏状态
 		
 		Log.w("JoystickActivity", "id = " + id);
 		for (int i = 0; i < gameItems.size(); i++) {
@@ -160,21 +160,21 @@ public class JoystickActivity extends UmengBaseActivity {
 		}
 	}
 	
-	private void loadPage(int page) {
+	void loadPage(int page) {
 		
 		JoystickGameListCallback callback = new JoystickGameListCallback(this);
 
-		GameStoreApi.getGamelistPhone("zh_CN", page, pageSize,
+		XiaouApi.getGamelistPhone("zh_CN", page, pageSize,
 				listType, sortField, callback);
 	}
 	
-	private void setGameTextById(int gameId, String text) {
+	void setGameTextById(int gameId, String text) {
 		Log.w("JoystickActivity", "id = " + gameId);
 		for (int i = 0; i < gameItems.size(); i++) {
 			if (gameItems.get(i).getGameId() == gameId) {
 				
 				//status_str显示
-				gameItems.get(i).setSubtitle(text);
+				gameItems.get(i).setUnzipPath(text);
 				
 			}
 		}
@@ -186,7 +186,7 @@ public class JoystickActivity extends UmengBaseActivity {
 	 * same try block are skipped. Those fields then keep the previous entry's values, or the
 	 * initial defaults for the first entry.
 	 */
-	private void parseGameList(JSONArray result) {
+	void parseGameList(JSONArray result) {
 		
 		int id = 0;
 		String gameName = "";
@@ -295,9 +295,9 @@ public class JoystickActivity extends UmengBaseActivity {
 				int count;
 				for (count = 0; count < finishedDownloads.size(); ++count) {
 					if (gameId == ((DownloadTask) finishedDownloads.elementAt(count)).gameId) {
-						gameInfo.setSubtitle(((DownloadTask) finishedDownloads.elementAt(count)).subtitle);
-						gameInfo.setDisplayName(((DownloadTask) finishedDownloads.elementAt(count)).displayName);
-						gameInfo.setState(((DownloadTask) finishedDownloads.elementAt(count)).state);
+						gameInfo.setUnzipPath(((DownloadTask) finishedDownloads.elementAt(count)).pkgResPath);
+						gameInfo.setPackageName(((DownloadTask) finishedDownloads.elementAt(count)).pkgName);
+						gameInfo.setState(((DownloadTask) finishedDownloads.elementAt(count)).status);
 						GenericMethod.updateGameStatusFull(gameInfo, context);
 						needUpdate = false;
 						break;
@@ -309,7 +309,7 @@ public class JoystickActivity extends UmengBaseActivity {
 			if (needUpdate) {
 				GenericMethod.updateGameStatusFull(gameInfo, context);
 				if (gameInfo.getState() == 9) {
-					if(!gameInfo.getDisplayName().equals(pkgDispName)) {
+					if(!gameInfo.getPackageName().equals(pkgDispName)) {
 						GenericMethod.updateGameStatus(gameInfo, context);
 					}
 				}
@@ -337,10 +337,10 @@ public class JoystickActivity extends UmengBaseActivity {
 	
 	private void loadPosters() {
 		
-		GameStoreApi.getPosterListJoystick(new JoystickPosterCallback(this));
+		XiaouApi.getPosterListJoystick(new JoystickPosterCallback(this));
 	}
 	
-	private void selectPosterDot(int position) {
+	void selectPosterDot(int position) {
 		// Positions outside 0..posterViews.size()-1 and repeats of the current index are ignored,
 		// so the dot and title change only on a real page change.
 		if (position >= 0 && position <= posterViews.size() - 1 && currentPosterIndex != position) {
@@ -355,7 +355,7 @@ public class JoystickActivity extends UmengBaseActivity {
 		}
 	}
 	
-	private void parsePosters(JSONArray result) { //转换成POSTER bean
+	void parsePosters(JSONArray result) { //转换成POSTER bean
 		
 		String name=null;
 		String posterUrl=null;
@@ -452,7 +452,7 @@ public class JoystickActivity extends UmengBaseActivity {
 	}
 	
 	// 根据游戏状态处理下载按钮的点击
-	private void handleGameAction(int position) {
+	void handleGameAction(int position) {
 		
 		GameInfo game = (GameInfo) gameItems.get(position);
 		switch (game.getState()) {
@@ -463,10 +463,10 @@ public class JoystickActivity extends UmengBaseActivity {
 			intent.putExtra("download_game_id", game.getGameId());
 			intent.putExtra("download_game_name", game.getGameName());
 			intent.putExtra("download_game_pkgfilename",GenericMethod.buildApkFileName(game.getGameId(),game.getFileType()));
-			intent.putExtra("download_game_pkgname", game.getDisplayName());
-			intent.putExtra("download_game_url", game.getDownloadUrl());
-			intent.putExtra("download_game_size", game.getStatusCode());
-			intent.putExtra("download_game_cfg_url",game.getDescription());
+			intent.putExtra("download_game_pkgname", game.getPackageName());
+			intent.putExtra("download_game_url", game.getSmallIconUrl());
+			intent.putExtra("download_game_size", game.getSize());
+			intent.putExtra("download_game_cfg_url",game.getCfgUrl());
 			sendBroadcast(intent);
 			
 			String prevPage = listType;
@@ -494,10 +494,10 @@ public class JoystickActivity extends UmengBaseActivity {
 			if(GenericMethod.fileExists(apkPath)) {
 				// A non-blank subtitle selects the unpack path using that subtitle. Otherwise the
 				// game's description is passed to openGameConfig.
-				if (GenericMethod.isNotBlank(game.getSubtitle())) {
-					GenericMethod.prepareUnzipDir(context, game.getGameId(),game.getSubtitle());
+				if (GenericMethod.isNotBlank(game.getUnzipPath())) {
+					GenericMethod.prepareUnzipDir(context, game.getGameId(),game.getUnzipPath());
 				} else {
-					GenericMethod.openGameConfig(context, game.getGameId(), game.getDescription());
+					GenericMethod.openGameConfig(context, game.getGameId(), game.getCfgUrl());
 				}
 			}
 			else {
@@ -507,9 +507,9 @@ public class JoystickActivity extends UmengBaseActivity {
 				intent.putExtra("download_game_id", game.getGameId());
 				intent.putExtra("download_game_name", game.getGameName());
 				intent.putExtra("download_game_pkgfilename",GenericMethod.buildApkFileName(game.getGameId(),game.getFileType()));
-				intent.putExtra("download_game_pkgname", game.getDisplayName());
-				intent.putExtra("download_game_url", game.getDownloadUrl());
-				intent.putExtra("download_game_size", game.getStatusCode());
+				intent.putExtra("download_game_pkgname", game.getPackageName());
+				intent.putExtra("download_game_url", game.getSmallIconUrl());
+				intent.putExtra("download_game_size", game.getSize());
 				sendBroadcast(intent);
 			}
 			break;
@@ -530,15 +530,15 @@ public class JoystickActivity extends UmengBaseActivity {
 				intent.putExtra("download_game_id", game.getGameId());
 				intent.putExtra("download_game_name", game.getGameName());
 				intent.putExtra("download_game_pkgfilename",GenericMethod.buildApkFileName(game.getGameId(),game.getFileType()));
-				intent.putExtra("download_game_pkgname", game.getDisplayName());
-				intent.putExtra("download_game_url", game.getDownloadUrl());
-				intent.putExtra("download_game_size", game.getStatusCode());
+				intent.putExtra("download_game_pkgname", game.getPackageName());
+				intent.putExtra("download_game_url", game.getSmallIconUrl());
+				intent.putExtra("download_game_size", game.getSize());
 				sendBroadcast(intent);
 			}
 			break;
 		
 		case 10:
-			GenericMethod.launchApp(context, game.getDisplayName());
+			GenericMethod.launchApp(context, game.getPackageName());
 			break;
 		
 		default:

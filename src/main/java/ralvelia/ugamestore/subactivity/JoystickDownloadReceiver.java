@@ -70,12 +70,12 @@ class JoystickDownloadReceiver extends BroadcastReceiver {
             }
         } else if (action.equals("reply_game_unzip_progress")) {
         } else if (action.equals("reply_game_unzip_finish")) {
-            int index = activity.applyGameStatus(intent.getIntExtra("download_game_id", -1), 9);
+            int index = activity.setGameStatus(intent.getIntExtra("download_game_id", -1), 9);
             if (index != -1) {
                 activity.updateDownloadButton(index, 9);
             }
         } else if (action.equals("reply_wait_install_dl")) {
-            int index = activity.applyGameStatus(intent.getIntExtra("download_game_id", -1), 9);
+            int index = activity.setGameStatus(intent.getIntExtra("download_game_id", -1), 9);
             if (index != -1) {
                 activity.updateDownloadButton(index, 9);
             }

@@ -28,12 +28,12 @@ class JoystickItemClickListener2 implements View.OnClickListener {
         } else if (1 == type) {
             intent = new Intent(activity.context, GameListActivity.class);
             intent.putExtra("GameListArg", "collGameList");
-            intent.putExtra("TitleArg", activity.posters.get(((Integer) view.getTag()).intValue()).getTitle());
+            intent.putExtra("TitleArg", activity.posters.get(((Integer) view.getTag()).intValue()).getName());
             intent.putExtra("CollID", id);
-            intent.putExtra("CollURL", activity.posters.get(((Integer) view.getTag()).intValue()).getCollUrl());
+            intent.putExtra("CollURL", activity.posters.get(((Integer) view.getTag()).intValue()).getPosterUrl());
             activity.startActivity(intent);
         } else if (2 == type) {
-            String url = activity.posters.get((Integer) view.getTag()).getLinkUrl();
+            String url = activity.posters.get((Integer) view.getTag()).getUrl();
             if (url == null || "".equals(url.trim())) {
                 intent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.gamemaker.example"));
             } else {

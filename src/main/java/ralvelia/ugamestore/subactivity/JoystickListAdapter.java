@@ -17,6 +17,6 @@ class JoystickListAdapter extends GameListAdapter2 {
 
 	@Override
 	public void onItemAction(int i) {
-		JoystickActivity.handleGameAction(activity, i);
+		activity.handleGameAction(i);
 	}
 }

@@ -27,8 +27,8 @@ import ralvelia.ugamestore.GenericMethod;
 import ralvelia.ugamestore.R;
 import ralvelia.ugamestore.UgameStoreAPP;
 import ralvelia.ugamestore.UmengBaseActivity;
-import ralvelia.ugamestore.adapter.LibaoAdapter;
-import ralvelia.ugamestore.network.StoreApi;
+import ralvelia.ugamestore.adapter.LibaoListAdapter;
+import ralvelia.ugamestore.network.XiaouApi;
 import ralvelia.ugamestore.network.UserPrefs;
 
 /**
@@ -37,14 +37,14 @@ import ralvelia.ugamestore.network.UserPrefs;
  */
 public class LibaoActivity extends UmengBaseActivity
 {
-	List libaos;
+	List<LibaoItem> libaos;
 	int gameId;
 	ListView listView = null;
 	Context context;
 	private ProgressDialog progressDialog;
 	private String gamePkgName;
 
-	private LibaoAdapter adapter;
+	private LibaoListAdapter adapter;
 
 	private int screenWidth;
 	private int screenHeight;
@@ -62,7 +62,7 @@ public class LibaoActivity extends UmengBaseActivity
 	private void downloadLibao(int index)
 	{
 		LibaoGetCallback callback = new LibaoGetCallback(LibaoActivity.this, index);
-		StoreApi.getLibao(((LibaoItem) libaos.get(index)).libaoId, callback);
+		XiaouApi.getLibao(((LibaoItem) libaos.get(index)).libaoId, callback);
 	}
 	
 	/**
@@ -99,7 +99,7 @@ public class LibaoActivity extends UmengBaseActivity
 	}
 	
 	// load the data from json array
-	private void loadLibaos(JSONArray array)
+	void loadLibaos(JSONArray array)
 	{
 		LibaoItem item;
 
@@ -136,14 +136,14 @@ public class LibaoActivity extends UmengBaseActivity
 		// instance and then notifies the adapter, so it must not be replaced.
 		libaos = new ArrayList();
 		listView = (ListView) findViewById(R.id.libao_list);
-		adapter = new LibaoListAdapter(this, context, libaos, screenWidth, screenHeight, densityDpi);
+		adapter = new LibaoActivityListAdapter(this, context, libaos, screenWidth, screenHeight, densityDpi);
 		
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new LibaoItemClickListener(
 				LibaoActivity.this));
 	}
 	
-	private void onLibaoClick(int index)
+	void onLibaoClick(int index)
 	{
 		// if haven't login the app, turn to login Activity
 		if (UserPrefs.userName == null
@@ -163,7 +163,7 @@ public class LibaoActivity extends UmengBaseActivity
 			// therefore shows an error toast instead of a lookup.
 			if (gameId != 0 && gamePkgName != null && !gamePkgName.trim().equals(""))
 			{
-				PackageInfo pkgInfo = (PackageInfo) ((UgameStoreAPP) context.getApplicationContext()).getInstalledPackages2(context).get(gamePkgName);
+				PackageInfo pkgInfo = (PackageInfo) ((UgameStoreAPP) context.getApplicationContext()).getInstalledPackages(context).get(gamePkgName);
 				if (pkgInfo != null)
 				{
 					// request the libao
@@ -187,7 +187,7 @@ public class LibaoActivity extends UmengBaseActivity
 	private void loadLibaoList()
 	{
 		LibaoListCallback callback = new LibaoListCallback(LibaoActivity.this);
-		StoreApi.getLibaoList(gameId, callback);
+		XiaouApi.getLibaoList(gameId, callback);
 	}
 
 	private void showDownloadDialog(int index)
@@ -204,7 +204,7 @@ public class LibaoActivity extends UmengBaseActivity
 	}
 	
 	@SuppressLint({ "NewApi", "ServiceCast" })
-	private void showCopyDialog(String text)
+	void showCopyDialog(String text)
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage(text);

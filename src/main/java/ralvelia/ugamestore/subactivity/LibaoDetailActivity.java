@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import ralvelia.ugamestore.R;
 import ralvelia.ugamestore.UmengBaseActivity;
-import ralvelia.ugamestore.network.StoreApi;
+import ralvelia.ugamestore.network.XiaouApi;
 
 /**
  * Shows one gift pack's details, fetched by the id in the "LIBAOID" extra. The "LIBAONAME" extra
@@ -51,7 +51,7 @@ public class LibaoDetailActivity extends UmengBaseActivity
 	 * previous values, and the views are still filled. For example, no "time" key leaves time,
 	 * desc and method unchanged.
 	 */
-	private void bindData(JSONObject jObject)
+	void bindData(JSONObject jObject)
 	{
 		try
 		{
@@ -91,7 +91,7 @@ public class LibaoDetailActivity extends UmengBaseActivity
 	private void loadDetail()
 	{
 		LibaoDetailCallback callback = new LibaoDetailCallback(LibaoDetailActivity.this);
-		StoreApi.getLibaoDetail(libaoId, callback);
+		XiaouApi.getLibaoDetail(libaoId, callback);
 	}
 	
 	final void showProgress(String msg)

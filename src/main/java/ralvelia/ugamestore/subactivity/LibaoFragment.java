@@ -24,7 +24,7 @@ import org.json.JSONException;
 import ralvelia.ugamestore.R;
 import ralvelia.ugamestore.adapter.MyLibaoItem;
 import ralvelia.ugamestore.adapter.MyLibaoListAdapter;
-import ralvelia.ugamestore.net.StoreApi;
+import ralvelia.ugamestore.network.XiaouApi;
 
 /**
  * Fragment that lists the user's gift packages. A row click opens its details, and the adapter's
@@ -72,7 +72,7 @@ public class LibaoFragment extends Fragment {
     }
     
     private void loadLibaoList() {
-    	StoreApi.getUserLibaoList(new LibaoFragmentLoadCallback(this));
+    	XiaouApi.getUserLibaoList(new LibaoFragmentLoadCallback(this));
     }
 	
 	private void setupList(View v) {

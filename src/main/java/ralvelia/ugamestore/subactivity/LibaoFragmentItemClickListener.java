@@ -18,7 +18,7 @@ class LibaoFragmentItemClickListener implements AdapterView.OnItemClickListener 
 					LibaoDetailActivity.class);
 			intent.putExtra("LIBAOID", fragment.items.get((int) id).id);
 			intent.putExtra("LIBAONAME", fragment.items.get((int) id).name);
-			fragment.a(intent);
+			fragment.startActivity(intent);
 		}
 	}
 

@@ -40,7 +40,7 @@ class LibaoFragmentLoadCallback implements VolleyCallback {
 		
 		fragment.loadingView.setVisibility(View.GONE);
 		GenericMethod.showShortToast(fragment.context,
-				fragment.a(R.string.get_game_data_error));
+				fragment.getString(R.string.get_game_data_error));
 		
 		// The first empty-view message installed wins, and later responses keep it.
 		if (fragment.listView.getEmptyView() == null) {

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import ralvelia.ugamestore.GenericMethod;
-import ralvelia.ugamestore.network.AccountApi;
+import ralvelia.ugamestore.network.XiaouApi;
 import ralvelia.ugamestore.network.UserPrefs;
 
 class LoginAuthenticatedClickListener implements View.OnClickListener {
@@ -31,7 +31,7 @@ class LoginAuthenticatedClickListener implements View.OnClickListener {
 
         Log.w("UgameStoreMainActivity", "name = " + activity.username);
 
-        AccountApi.register(UserPrefs.userId,
+        XiaouApi.register(UserPrefs.userId,
                 UserPrefs.deviceId,
                 activity.username,
                 activity.passwordConfirm,

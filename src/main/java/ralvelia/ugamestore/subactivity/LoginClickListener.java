@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import ralvelia.ugamestore.GenericMethod;
-import ralvelia.ugamestore.network.AccountApi;
+import ralvelia.ugamestore.network.XiaouApi;
 
 class LoginClickListener implements View.OnClickListener {
 
@@ -25,7 +25,7 @@ class LoginClickListener implements View.OnClickListener {
 
         Log.w("UgameStoreMainActivity", "name = " + activity.username);
 
-        AccountApi.login(activity.username,
+        XiaouApi.login(activity.username,
                 activity.passwordConfirm,
                 new LoginCallback(this));
     }

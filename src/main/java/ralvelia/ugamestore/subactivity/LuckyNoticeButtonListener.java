@@ -18,7 +18,7 @@ class LuckyNoticeButtonListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Shows the same notice toast as LuckyNoticeClickListener; nothing else happens.
-		GenericMethod.showShortToast(activity.activityContext,
+		GenericMethod.showShortToast(activity.mContext,
 				activity.getString(R.string.lucky_cj_notice));
 	}
 

@@ -17,7 +17,7 @@ class LuckyNoticeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// Only shows the lucky-draw notice toast, the same text as LuckyNoticeButtonListener.
-		GenericMethod.showShortToast(activity.activityContext,
+		GenericMethod.showShortToast(activity.mContext,
 				activity.getString(R.string.lucky_cj_notice));
 	}
 

@@ -39,7 +39,7 @@ import ralvelia.ugamestore.download.DownloadItem;
 import ralvelia.ugamestore.download.DownloadTask;
 import ralvelia.ugamestore.download.DownloadTask2;
 import ralvelia.ugamestore.network.DeviceInfo;
-import ralvelia.ugamestore.network.ServerApi;
+import ralvelia.ugamestore.network.XiaouApi;
 
 /**
  * Screen listing download tasks and download history. items holds an optional "download tasks"
@@ -82,15 +82,15 @@ public class ManageActivity extends UmengBaseActivity {
 			DownloadItem di_title = new DownloadItem(getString(R.string.dl_task_str),typeDownloading,0,0);//“下载任务”
 			items.add(di_title);
 			for (i = 0; i < items1.size(); i++) {
-				DownloadItem di = new DownloadItem(((DownloadTask2)items1.elementAt(i)).id,
-						((DownloadTask2)items1.elementAt(i)).name,
-						((DownloadTask2)items1.elementAt(i)).fileName,
-						((DownloadTask2)items1.elementAt(i)).packageName,
+				DownloadItem di = new DownloadItem(((DownloadTask2)items1.elementAt(i)).gameId,
+						((DownloadTask2)items1.elementAt(i)).gameName,
+						((DownloadTask2)items1.elementAt(i)).pkgFileName,
+						((DownloadTask2)items1.elementAt(i)).pkgName,
 						((DownloadTask2)items1.elementAt(i)).url,
 						((DownloadTask2)items1.elementAt(i)).size,
-						((DownloadTask2)items1.elementAt(i)).progress,
-						((DownloadTask2)items1.elementAt(i)).message,
-						((DownloadTask2)items1.elementAt(i)).dataPath,
+						((DownloadTask2)items1.elementAt(i)).completedSize,
+						((DownloadTask2)items1.elementAt(i)).cfgUrl,
+						((DownloadTask2)items1.elementAt(i)).pkgResPath,
 						((DownloadTask2)items1.elementAt(i)).getStatus(),
 						typeDownloading);
 				
@@ -102,15 +102,15 @@ public class ManageActivity extends UmengBaseActivity {
 			DownloadItem di_title = new DownloadItem(getString(R.string.dl_history_str),typeHistory,0,0);//“下载历史”
 			items.add(di_title);
 			for (i = 0; i < items2.size(); i++) {
-				DownloadItem di = new DownloadItem(((DownloadTask)items2.elementAt(i)).id,
-						((DownloadTask)items2.elementAt(i)).name,
-						((DownloadTask)items2.elementAt(i)).fileName,
-						((DownloadTask)items2.elementAt(i)).packageName,
+				DownloadItem di = new DownloadItem(((DownloadTask)items2.elementAt(i)).gameId,
+						((DownloadTask)items2.elementAt(i)).gameName,
+						((DownloadTask)items2.elementAt(i)).pkgFileName,
+						((DownloadTask)items2.elementAt(i)).pkgName,
 						((DownloadTask)items2.elementAt(i)).url,
 						((DownloadTask)items2.elementAt(i)).size,
-						((DownloadTask)items2.elementAt(i)).progress,
-						((DownloadTask)items2.elementAt(i)).message,
-						((DownloadTask)items2.elementAt(i)).dataPath,
+						((DownloadTask)items2.elementAt(i)).dlSize,
+						((DownloadTask)items2.elementAt(i)).cfgUrl,
+						((DownloadTask)items2.elementAt(i)).pkgResPath,
 						((DownloadTask)items2.elementAt(i)).status,
 						typeHistory
 						);
@@ -129,7 +129,7 @@ public class ManageActivity extends UmengBaseActivity {
 		listView.setOnItemClickListener(new ManageItemClickListener(this));
 	}
 	
-	private void deleteItemFiles(int position){
+	void deleteItemFiles(int position){
 		String file = "";
 	   
 	   	DownloadItem di = (DownloadItem)items.get(position);
@@ -177,7 +177,7 @@ public class ManageActivity extends UmengBaseActivity {
 		
 	}
 
-	private void updateDownloadProgress(int id, int process) {
+	void updateDownloadProgress(int id, int process) {
 		int speed = 0;
 		int sum = 1;//总长度，缺省1，用于被除，防止除0
 		int index = 0;
@@ -249,7 +249,7 @@ public class ManageActivity extends UmengBaseActivity {
 	/**
 	 * @Description: 实时更新zip解压的进度
 	 */
-	private void updateUnzipProgress(int id, int process, int sumprocess) {
+	void updateUnzipProgress(int id, int process, int sumprocess) {
 
 		int index = 0;
 		int i = 0;
@@ -296,7 +296,7 @@ public class ManageActivity extends UmengBaseActivity {
 	/**
 	 * @Description: 设置列表项的存储路径
 	 */
-	private void setItemPath(int id, String path) {
+	void setItemPath(int id, String path) {
 		int i = 0;
 		
 		Log.w("ManageActivity", "id = " + String.valueOf(id));
@@ -312,7 +312,7 @@ public class ManageActivity extends UmengBaseActivity {
 	/**
 	 * @Description: 改变某一列表项的状态号，影响此列表img、tv显示
 	 */
-	private void updateItemStatus(int id, String pkg, int status) {
+	void updateItemStatus(int id, String pkg, int status) {
 		int i = 0;
 		
 		Log.w("ManageActivity", "id = " + String.valueOf(id));
@@ -430,21 +430,21 @@ public class ManageActivity extends UmengBaseActivity {
 	/**
 	 * @Description: 根据任务状态执行暂停、继续、解压、安装或打开
 	 */
-	private void handleTaskClick(DownloadTask task) {
+	void handleTaskClick(DownloadTask task) {
 		// Status codes, as labelled in updateItemButton: 2 downloading (a click pauses), 3 paused
 		// (continues), 6 ready to unzip, 9 ready to install, 10 installed (opens). Other statuses
 		// ignore the click.
 		switch (task.status) {
 		case 2: {
 			Intent intent = new Intent("pause_download_game");
-			intent.putExtra("download_game_id", task.id);
+			intent.putExtra("download_game_id", task.gameId);
 			intent.setData(Uri.parse("package://"));
 			sendBroadcast(intent);
 			break;
 		}
 		case 3: {
 			Intent intent = new Intent("continue_download_game");
-			intent.putExtra("download_game_id", task.id);
+			intent.putExtra("download_game_id", task.gameId);
 			intent.setData(Uri.parse("package://"));
 			sendBroadcast(intent);
 			break;
@@ -452,51 +452,51 @@ public class ManageActivity extends UmengBaseActivity {
 		case 6: {
 			// If the downloaded file is gone, the same id is requested again with its name, file
 			// name, package, url and size.
-			if (GenericMethod.fileExists(DeviceInfo.getDownloadDir() + task.fileName)) {
+			if (GenericMethod.fileExists(DeviceInfo.getDownloadDir() + task.pkgFileName)) {
 				// When dataPath is set the package is unzipped to that path. Otherwise the task
 				// message is passed to startUnzip.
-				if (GenericMethod.isNotBlank(task.dataPath)) {
-					GenericMethod.unzipToPath(context, task.id, task.dataPath);
+				if (GenericMethod.isNotBlank(task.pkgResPath)) {
+					GenericMethod.prepareUnzipDir(context, task.gameId, task.pkgResPath);
 					break;
 				}
-				GenericMethod.startUnzip(context, task.id, task.message);
+				GenericMethod.openGameConfig(context, task.gameId, task.cfgUrl);
 				break;
 			}
 			//文件不存在，重新下载
-			GenericMethod.showToast(context, getString(R.string.filenotexistreload));
+			GenericMethod.showShortToast(context, getString(R.string.filenotexistreload));
 			Intent intent = new Intent("start_download_game");
 			intent.setData(Uri.parse("package://"));
-			intent.putExtra("download_game_id", task.id);
-			intent.putExtra("download_game_name", task.name);
-			intent.putExtra("download_game_pkgfilename", task.fileName);
-			intent.putExtra("download_game_pkgname", task.packageName);
+			intent.putExtra("download_game_id", task.gameId);
+			intent.putExtra("download_game_name", task.gameName);
+			intent.putExtra("download_game_pkgfilename", task.pkgFileName);
+			intent.putExtra("download_game_pkgname", task.pkgName);
 			intent.putExtra("download_game_url", task.url);
 			intent.putExtra("download_game_size", task.size);
 			sendBroadcast(intent);
 			break;
 		}
 		case 9: {
-			String file = DeviceInfo.getDownloadDir() + task.fileName;
+			String file = DeviceInfo.getDownloadDir() + task.pkgFileName;
 			// For a non-apk package, the existence check uses the apk path derived from it.
 			if (GenericMethod.fileExists(!GenericMethod.isApkFile(file) ? GenericMethod.toApkPath(file) : file)) {
-				GenericMethod.installApk(context, DeviceInfo.getDownloadDir() + task.fileName);
+				GenericMethod.installApk(context, DeviceInfo.getDownloadDir() + task.pkgFileName);
 				break;
 			}
 			//文件不存在，重新下载
-			GenericMethod.showToast(context, getString(R.string.filenotexistreload));
+			GenericMethod.showShortToast(context, getString(R.string.filenotexistreload));
 			Intent intent = new Intent("start_download_game");
 			intent.setData(Uri.parse("package://"));
-			intent.putExtra("download_game_id", task.id);
-			intent.putExtra("download_game_name", task.name);
-			intent.putExtra("download_game_pkgfilename", task.fileName);
-			intent.putExtra("download_game_pkgname", task.packageName);
+			intent.putExtra("download_game_id", task.gameId);
+			intent.putExtra("download_game_name", task.gameName);
+			intent.putExtra("download_game_pkgfilename", task.pkgFileName);
+			intent.putExtra("download_game_pkgname", task.pkgName);
 			intent.putExtra("download_game_url", task.url);
 			intent.putExtra("download_game_size", task.size);
 			sendBroadcast(intent);
 			break;
 		}
 		case 10:
-			GenericMethod.openGame(context, task.packageName);
+			GenericMethod.launchApp(context, task.pkgName);
 			break;
 		default:
 			break;
@@ -822,11 +822,11 @@ public class ManageActivity extends UmengBaseActivity {
 
 		GameListCallback gameListCallback = new GameListCallback(this);
 		
-		ServerApi.getPackagesInfo(userPackages, gameListCallback);
+		XiaouApi.getPackagesInfo(userPackages, gameListCallback);
 	}
 	
-	private void applyServerGames(JSONArray d) {
-		HashMap hh = app.getInstalledPackages2(context);
+	void applyServerGames(JSONArray d) {
+		HashMap hh = app.getInstalledPackages(context);
 		Vector ii = app.getItemList();
 		Vector hh2 = app.getHistoryList();
 		if (hh == null || ii == null || hh2 == null)
@@ -845,7 +845,7 @@ public class ManageActivity extends UmengBaseActivity {
 		}
 		
 		for (int i = 0; i < hh2.size(); i++) {
-			map2.put(((DownloadTask)hh2.elementAt(i)).id, (DownloadTask)hh2.elementAt(i));
+			map2.put(((DownloadTask)hh2.elementAt(i)).gameId, (DownloadTask)hh2.elementAt(i));
 		}
 		
 		for (int i=0; i< d.length(); i++) {
@@ -886,14 +886,14 @@ public class ManageActivity extends UmengBaseActivity {
 	        if (p != null){
 	        	gi = new GameItem(id, name, pkg, ucv, cfg_file_type, cat, icon_url, icon_url_s, "", cfg_file_url, 
 	        			download_count, score, size, game_lang, "", support_joystick, 0, 0, 0, 0, version, p.versionName);
-	        	gi.setInstalledVersionCode(p.versionCode);
+	        	gi.setDownloadProgress(p.versionCode);
 			    
 	        	// An installed versionCode lower than the server version_code marks the game as
 	        	// updatable (11). Otherwise it is marked installed (10).
 	        	if (p.versionCode < ucv){
-			    	gi.setStatus(11);
+			    	gi.setState(11);
 			    } else{
-			    	gi.setStatus(10);
+			    	gi.setState(10);
 			    }
 			    
 			    // SparseIntArray.get returns 0 for a missing key, so 0 here means no active
@@ -902,12 +902,12 @@ public class ManageActivity extends UmengBaseActivity {
 			    if (0 == map.get(id) && null == (DownloadTask)map2.get(id)){//仅针对不正在下载且不是历史列表中的项
 			    	GenericMethod.refreshGameApkStatus(gi, context);
 			    	// A refreshed status of 1 for an installed game is shown as updatable.
-			    	if (1 == gi.getStatus()){
-			    		gi.setStatus(11);
+			    	if (1 == gi.getState()){
+			    		gi.setState(11);
 			    	}
 			    	
 			    	// Only statuses above 5 are broadcast.
-			    	if (gi.getStatus() > 5){
+			    	if (gi.getState() > 5){
 			    		GenericMethod.sendGameStatusBroadcast(gi, context);
 					}	
 			    }

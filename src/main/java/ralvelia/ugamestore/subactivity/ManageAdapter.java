@@ -27,6 +27,6 @@ class ManageAdapter extends DownloadAdapter {
 		// Position indexes activity.items, so that list and the adapter's rows must stay in the
 		// same order.
 		DownloadTask task = (DownloadTask) activity.items.get(position);
-		activity.onClickDLBtn(task);
+		activity.handleTaskClick(task);
 	}
 }

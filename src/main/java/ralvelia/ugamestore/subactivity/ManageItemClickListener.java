@@ -26,9 +26,9 @@ class ManageItemClickListener implements AdapterView.OnItemClickListener {
 		// The row id is used as the index into activity.items.
 		if(itemid >= 0L) {
 			int p = (int)itemid;
-			int gameId = ((DownloadItem) activity.items.get((int)itemid)).a;
+			int gameId = ((DownloadItem) activity.items.get((int)itemid)).id;
 			// Rows whose n is 0 get no popup.
-			if(((DownloadItem) activity.items.get((int)itemid)).n != 0) {
+			if(((DownloadItem) activity.items.get((int)itemid)).viewType != 0) {
 				int location[] = new int[2];
 				view.getLocationOnScreen(location);
 				view.getHeight();
@@ -40,14 +40,14 @@ class ManageItemClickListener implements AdapterView.OnItemClickListener {
 				ManageItemDialog del_dialog = new ManageItemDialog(this, activity, activity.context, 1, 0, p, gameId);
 				// The confirm button label follows the item's h value; other values keep the
 				// layout's own text.
-				if(9 == ((DownloadItem) activity.items.get(p)).h
-					|| 6 == ((DownloadItem) activity.items.get(p)).h)
+				if(9 == ((DownloadItem) activity.items.get(p)).status
+					|| 6 == ((DownloadItem) activity.items.get(p)).status)
 					del_dialog.setButtonText(activity.getString(R.string.delmanageItem));
-				else if(10 == ((DownloadItem) activity.items.get(p)).h)
+				else if(10 == ((DownloadItem) activity.items.get(p)).status)
 					del_dialog.setButtonText(activity.getString(R.string.uninstallgame));
-				else if(7 == ((DownloadItem) activity.items.get(p)).h)
+				else if(7 == ((DownloadItem) activity.items.get(p)).status)
 					del_dialog.setButtonText(activity.getString(R.string.quitunizp));
-				else if(8 == ((DownloadItem) activity.items.get(p)).h)
+				else if(8 == ((DownloadItem) activity.items.get(p)).status)
 					del_dialog.setButtonText(activity.getString(R.string.quitquening));
 				// position the dialog over the clicked item, scaled by screen density
 				Window window = del_dialog.getWindow();

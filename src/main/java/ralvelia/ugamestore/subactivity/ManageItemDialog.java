@@ -27,22 +27,22 @@ class ManageItemDialog extends ItemActionDialog {
 	public void onConfirm() {
 		// The item is read again at confirm time, so the branch follows its h value then, not when
 		// the popup opened.
-		if(10 == ((DownloadItem) parent.activity.items.get(position)).h){
-				GenericMethod.uninstallPackage(parent.activity.context, ((DownloadItem) parent.activity.items.get(position)).d);	
-		} else if(7 == ((DownloadItem) parent.activity.items.get(position)).h){
+		if(10 == ((DownloadItem) parent.activity.items.get(position)).status){
+				GenericMethod.uninstallPackage(parent.activity.context, ((DownloadItem) parent.activity.items.get(position)).packageName);	
+		} else if(7 == ((DownloadItem) parent.activity.items.get(position)).status){
 			Intent intent = new Intent( "recive_game_unzip_quit");
-            intent.putExtra("download_game_id", ((DownloadItem) parent.activity.items.get(position)).a);
+            intent.putExtra("download_game_id", ((DownloadItem) parent.activity.items.get(position)).id);
             // Because the intent carries a data URI, only receivers whose filter declares the
             // package scheme will match it.
             intent.setData(Uri.parse("package://"));
             parent.activity.context.sendBroadcast(intent);
-		} else if(8 == ((DownloadItem) parent.activity.items.get(position)).h){
+		} else if(8 == ((DownloadItem) parent.activity.items.get(position)).status){
 			Intent intent = new Intent( "recive_game_unzip_quit_queuing");
-            intent.putExtra("download_game_id", ((DownloadItem) parent.activity.items.get(position)).a);
+            intent.putExtra("download_game_id", ((DownloadItem) parent.activity.items.get(position)).id);
             intent.setData(Uri.parse("package://"));
             parent.activity.context.sendBroadcast(intent);
 		}else	
-			parent.activity.onDeleteItem(position);
+			parent.activity.deleteItemFiles(position);
 	}
 
 	@Override

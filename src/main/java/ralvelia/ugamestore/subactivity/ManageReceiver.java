@@ -75,11 +75,11 @@ class ManageReceiver extends BroadcastReceiver {
 			else if(s.equals("reply_game_dl_error")){
 			}
 			else if(s.equals("reply_game_progress"))
-				activity.updateItemDing(
+				activity.updateDownloadProgress(
 					intent.getIntExtra("download_game_id", -1),
 					intent.getIntExtra("download_game_dl_size", 0));
 			else if(s.equals("reply_game_unzip_finish"))
-				activity.onAddItem(intent.getIntExtra("download_game_id", -1), intent.getStringExtra("download_game_pkgname"), 9);
+				activity.updateItemStatus(intent.getIntExtra("download_game_id", -1), intent.getStringExtra("download_game_pkgname"), 9);
 			else if(s.equals("reply_wait_install_dl"))
 				activity.moveToHistory(
 				intent.getIntExtra("download_game_id", -1),
@@ -100,7 +100,7 @@ class ManageReceiver extends BroadcastReceiver {
 			else if(s.equals("reply_game_unzip_quit_quening"))
 				activity.updateItemButton(intent.getIntExtra("download_game_id", -1), 6);
 			else if(s.equals("reply_game_unzip_progress"))
-				activity.updateItemUnzip(
+				activity.updateUnzipProgress(
 					intent.getIntExtra("download_game_id", -1),
 					intent.getIntExtra("unzip_game_size", 0),
 					intent.getIntExtra("unzip_game_totalsize", 1));
@@ -111,7 +111,7 @@ class ManageReceiver extends BroadcastReceiver {
 			else if(s.equals("reply_one_game_uninstall")){
 			}
 			else if(s.equals("reply_game_dlcfg_finish"))
-				activity.onDownloadFinish(
+				activity.setItemPath(
 						intent.getIntExtra("download_game_id", -1),
 						intent.getStringExtra("download_cfg_pkgrespath"));
 		}catch(NullPointerException nullpointerexception){

@@ -24,14 +24,14 @@ import ralvelia.ugamestore.R;
 import ralvelia.ugamestore.UmengBaseActivity;
 import ralvelia.ugamestore.adapter.MyLibaoItem;
 import ralvelia.ugamestore.adapter.MyLibaoListAdapter;
-import ralvelia.ugamestore.network.StoreApi;
+import ralvelia.ugamestore.network.XiaouApi;
 
 /**
  * Lists the user's gift packs with their codes. A dialog lets the user copy a code.
  */
 public class MyLibaoActivity extends UmengBaseActivity
 {
-	List libaos;
+	List<MyLibaoItem> libaos;
 	ListView listView = null;
 	Context context;
 	private ProgressDialog progressDialog;
@@ -52,7 +52,7 @@ public class MyLibaoActivity extends UmengBaseActivity
 	}
 	
 	// load the data from json array
-	private void loadLibaos(JSONArray array)
+	void loadLibaos(JSONArray array)
 	{
 		MyLibaoItem item;
 
@@ -62,12 +62,12 @@ public class MyLibaoActivity extends UmengBaseActivity
 			item = new MyLibaoItem();
 			try
 			{
-				item.libaoId = array.getJSONObject(i).getInt("id");
-				item.libaoName = array.getJSONObject(i).getString("libao_name");
+				item.id = array.getJSONObject(i).getInt("id");
+				item.name = array.getJSONObject(i).getString("libao_name");
 				item.gameId = array.getJSONObject(i).getInt("game_id");
 				item.iconUrl = array.getJSONObject(i).getString("game_icon_url");
 				item.time = array.getJSONObject(i).getString("time");
-				item.libaoCode = array.getJSONObject(i).getString("libao_code");
+				item.code = array.getJSONObject(i).getString("libao_code");
 			}
 			catch (JSONException e)
 			{
@@ -99,7 +99,7 @@ public class MyLibaoActivity extends UmengBaseActivity
 	
 	private void loadLibaoList()
 	{
-		StoreApi.getUserLibaoList(new LibaoActivityLoadCallback(MyLibaoActivity.this));
+		XiaouApi.getUserLibaoList(new LibaoActivityLoadCallback(MyLibaoActivity.this));
 	}
 	
 	@SuppressLint({ "NewApi", "ServiceCast" })

@@ -65,12 +65,12 @@ class OpenAppCallback implements VolleyCallback {
 				}
 				// A gain of 0 gives no toast and leaves the row status unchanged.
 				if (get_points > 0) {
-					activity.onPointsGained();
+					activity.notifyCoinUpdate();
 					String str0 = activity.getString(R.string.open_app_ok);
 					String str1 = activity.getString(R.string.add_jf)
 							+ get_points;
-					GenericMethod.showShortToast(activity.context, JFTaskActivity
-							.buildColoredText(activity, str0, str1));
+					GenericMethod.showSpannableToast(activity.context, activity
+							.buildColoredText(str0, str1));
 					((GameListItem) activity.taskList.get(itemIndex)).status = 1;
 				}
 				break;

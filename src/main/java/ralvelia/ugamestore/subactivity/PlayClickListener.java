@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import ralvelia.ugamestore.network.StoreApi;
+import ralvelia.ugamestore.network.XiaouApi;
 
 class PlayClickListener implements View.OnClickListener {
 
@@ -20,13 +20,13 @@ class PlayClickListener implements View.OnClickListener {
      * the cached joystick URL is opened, or it is fetched first when missing.
      */
     public void onClick(View v) {
-        if (1 == this.activity.gameInfo.getFlags()) {
+        if (1 == this.activity.gameInfo.getLibao()) {
             Intent intent = new Intent(this.activity.context, LibaoActivity.class);
             intent.putExtra("GameID", this.activity.gameId);
-            intent.putExtra("GamePkgName", this.activity.gameInfo.getDisplayName());
+            intent.putExtra("GamePkgName", this.activity.gameInfo.getPackageName());
             this.activity.startActivity(intent);
         } else if (this.activity.pendingKey == null || this.activity.pendingKey.trim().equals("")) {
-            StoreApi.getJoystick(new JoystickUrlOpenCallback(this));
+            XiaouApi.getJoystick(new JoystickUrlOpenCallback(this));
         } else {
             this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.activity.pendingKey)));
         }

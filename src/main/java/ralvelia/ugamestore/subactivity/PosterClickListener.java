@@ -20,12 +20,12 @@ class PosterClickListener implements View.OnClickListener{
 	{
 		// The tag is the poster index 0 to 3 set in bindPosters. The same index is sent as
 		// Position and reported with the click.
-		int mgid = ((PosterItem)fragment.posters.get((Integer)arg0.getTag())).getGameId();
+		int mgid = ((PosterItem)fragment.posters.get((Integer)arg0.getTag())).getId();
         Intent intent = new Intent(fragment.context, GameDetailActivity.class);
 		intent.putExtra("GameID", mgid);
 		intent.putExtra("Position", (Integer)arg0.getTag());
 		intent.putExtra("type","poster");
-		fragment.a(intent);
+		fragment.startActivity(intent);
         StatisticsHelper.reportPosterClick(fragment.context, (Integer)arg0.getTag());
 	}
 }

@@ -70,7 +70,7 @@ public class RankingsActivity extends FragmentActivity {
 	 * so they are pointed at each fragment's own list and view before those calls. The same game
 	 * can be updated on several pages.
 	 */
-	private void updateGameState(int id, int state) {
+	void updateGameState(int id, int state) {
 		GameListFragment2 f;
 		for (int i=0;i<pageFragments.size();i++) {
 		
@@ -87,7 +87,7 @@ public class RankingsActivity extends FragmentActivity {
 	
 	}
 
-	private void updateGameStateWithText(int id, int state, String text) {
+	void updateGameStateWithText(int id, int state, String text) {
 		GameListFragment2 f;
 		for (int i=0;i<pageFragments.size();i++) {
 
@@ -105,14 +105,14 @@ public class RankingsActivity extends FragmentActivity {
 	 * The position argument is compared against game ids, not list indexes, and every matching
 	 * entry gets the subtitle.
 	 */
-	private void setGameText(int position, String text) {
+	void setGameText(int position, String text) {
 		if (games == null)
 		{
 			return;
 		}
 		for (int i = 0; i < games.size(); i++) {
 			if (((GameInfo) games.get(i)).getGameId() == position)
-				((GameInfo) games.get(i)).setSubtitle(text);
+				((GameInfo) games.get(i)).setUnzipPath(text);
 		}
 
 	}
@@ -148,7 +148,7 @@ public class RankingsActivity extends FragmentActivity {
 		for (int i = 0; i < games.size(); i++) {
 			if (((GameInfo) games.get(i)).getGameId() == id) {
 				((GameInfo) games.get(i)).setState(state);
-				((GameInfo) games.get(i)).setDisplayName(text);
+				((GameInfo) games.get(i)).setPackageName(text);
 				return i;
 			}
 		}

@@ -33,8 +33,8 @@ class RecentSectionClickListener implements View.OnClickListener {
 			Intent intent;
 			intent = new Intent(that.context, GameListActivity.class);
 			intent.putExtra("GameListArg", "recent");
-			intent.putExtra("TitleArg", that.a(R.string.zxsx_str) );
-			that.a(intent);
+			intent.putExtra("TitleArg", that.getString(R.string.zxsx_str) );
+			that.startActivity(intent);
 		}
 
 	}

@@ -33,6 +33,6 @@ class RefreshClickListener implements View.OnClickListener {
 		activity.waitIcon.setVisibility(View.VISIBLE);
 		activity.waitAnimation.start();
 		activity.loadGameDetail();
-		activity.fetchGameDetail(activity.gameId, 1, 0);
+		activity.loadGameDetail(activity.gameId, 1, 0);
 	}
 }

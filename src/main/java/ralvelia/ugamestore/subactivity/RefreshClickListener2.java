@@ -3,7 +3,7 @@ package ralvelia.ugamestore.subactivity;
 import android.view.View;
 
 import ralvelia.ugamestore.R;
-import ralvelia.ugamestore.Utility;
+import ralvelia.ugamestore.GenericMethod;
 
 class RefreshClickListener2 implements View.OnClickListener {
 
@@ -19,8 +19,8 @@ class RefreshClickListener2 implements View.OnClickListener {
      * second load.
      */
     public void onClick(View v) {
-        if (Utility.isNetworkConnected(this.activity.context)) {
-            Utility.showShortToast(this.activity.context, this.activity.getString(R.string.refreshing_str));
+        if (GenericMethod.isNetworkConnected(this.activity.context)) {
+            GenericMethod.showShortToast(this.activity.context, this.activity.getString(R.string.refreshing_str));
             if (!this.activity.requesting) {
                 this.activity.requesting = true;
                 this.activity.emptyText.setText(this.activity.getString(R.string.refreshing_str));
@@ -30,11 +30,11 @@ class RefreshClickListener2 implements View.OnClickListener {
                 this.activity.loadingImage.setVisibility(0);
                 this.activity.loadingAnimation.start();
                 // A refresh always reloads from index 0.
-                this.activity.loadGameList(0);
+                this.activity.requestGameList(0);
                 return;
             }
             return;
         }
-        Utility.showShortToast(this.activity.context, this.activity.getString(R.string.network_error_short_info));
+        GenericMethod.showShortToast(this.activity.context, this.activity.getString(R.string.network_error_short_info));
     }
 }

@@ -18,13 +18,13 @@ class RefreshClickListener4 implements View.OnClickListener {
 		// The views used below are created by showEmptyView, which is the only place this listener
 		// is attached.
 		if(!GenericMethod.isNetworkConnected(fragment.context)){
-			GenericMethod.showShortToast(fragment.context,fragment.a(R.string.network_error_short_info));
+			GenericMethod.showShortToast(fragment.context,fragment.getString(R.string.network_error_short_info));
 		}else{
-			GenericMethod.showShortToast(fragment.context,fragment.a(R.string.refreshing_str));
+			GenericMethod.showShortToast(fragment.context,fragment.getString(R.string.refreshing_str));
 			// refreshing blocks repeated requests until the error handler clears it.
 			if(!fragment.refreshing){
 				fragment.refreshing = true;
-				fragment.messageText.setText(fragment.a(R.string.refreshing_str));
+				fragment.messageText.setText(fragment.getString(R.string.refreshing_str));
 				fragment.refreshButton.setVisibility(View.GONE);
 				fragment.loadingImage.setVisibility(View.VISIBLE);
 				fragment.loadingAnimation.start();

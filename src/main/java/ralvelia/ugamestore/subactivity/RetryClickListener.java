@@ -19,17 +19,17 @@ class RetryClickListener implements View.OnClickListener {
 
 		if ( !GenericMethod.isNetworkConnected(that.context) ) {
 		
-			GenericMethod.showShortToast(that.context, that.a(R.string.network_error_short_info));
+			GenericMethod.showShortToast(that.context, that.getString(R.string.network_error_short_info));
 		
 		} else {
 			
-			GenericMethod.showShortToast(that.context, that.a(R.string.refreshing_str));
+			GenericMethod.showShortToast(that.context, that.getString(R.string.refreshing_str));
 			
 			// The refreshing flag keeps repeated taps from sending duplicate requests. Posters are
 			// requested again only if none were parsed.
 			if ( !that.refreshing ) {
 			 that.refreshing = true;
-			 that.errorText.setText(that.a(R.string.refreshing_str));
+			 that.errorText.setText(that.getString(R.string.refreshing_str));
 			 that.refreshButton.setVisibility(View.GONE);
 			 that.loadingIcon.setVisibility(View.VISIBLE);
 			 that.loadingAnimation.start();

@@ -14,11 +14,11 @@ import ralvelia.ugamestore.R;
 import ralvelia.ugamestore.UmengBaseActivity;
 
 public class ReviewDetailActivity extends UmengBaseActivity {
-	RelativeLayout twitem;
+	RelativeLayout topItem;
 	Context context;
 	WebView webView;
-	Button entergame;
-	Button controlbtn;
+	Button enterGameButton;
+	Button manageButton;
 	int gameId;
 	private Handler handler = new Handler();
 
@@ -26,7 +26,7 @@ public class ReviewDetailActivity extends UmengBaseActivity {
 	private String reviewTitle = "";
 
 	private void initViews() {
-		twitem = (RelativeLayout) findViewById(R.id.topitem);
+		topItem = (RelativeLayout) findViewById(R.id.topitem);
 
 		Button button = (Button) findViewById(R.id.back_btn);
 		button.setOnClickListener(new ReviewDetailBackClickListener(this));
@@ -34,10 +34,10 @@ public class ReviewDetailActivity extends UmengBaseActivity {
 		TextView titleText = (TextView) findViewById(R.id.title_info);
 		titleText.setText(reviewTitle);
 
-		entergame = (Button) findViewById(R.id.entergame);
-		entergame.setOnClickListener(new ReviewDetailGameClickListener(this));
-		controlbtn = (Button) findViewById(R.id.mctrl);
-		controlbtn.setOnClickListener(new ReviewDetailToggleClickListener(this));
+		enterGameButton = (Button) findViewById(R.id.entergame);
+		enterGameButton.setOnClickListener(new ReviewDetailGameClickListener(this));
+		manageButton = (Button) findViewById(R.id.mctrl);
+		manageButton.setOnClickListener(new ReviewDetailToggleClickListener(this));
 	}
 	
 	/**

@@ -31,7 +31,7 @@ class ReviewItemClickListener
             // extras.
             int j = ((ReviewItem)reviewListActivity.reviews.get((int)l)).getGameId();
             s = ((ReviewItem)reviewListActivity.reviews.get((int)l)).getReviewUrl();
-            s1 = ((ReviewItem)reviewListActivity.reviews.get((int)l)).getReviewTitle();
+            s1 = ((ReviewItem)reviewListActivity.reviews.get((int)l)).getTitle();
             Intent intent = new Intent(reviewListActivity.context, ReviewDetailActivity.class);
             intent.putExtra("GameID", j);
             intent.putExtra("REVIEWTITLE", s1);

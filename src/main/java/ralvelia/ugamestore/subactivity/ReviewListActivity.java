@@ -27,7 +27,7 @@ import ralvelia.ugamestore.R;
 import ralvelia.ugamestore.UmengBaseActivity;
 import ralvelia.ugamestore.adapter.ReviewItem;
 import ralvelia.ugamestore.adapter.ReviewListAdapter;
-import ralvelia.ugamestore.network.ApiClient;
+import ralvelia.ugamestore.network.XiaouApi;
 
 public class ReviewListActivity extends UmengBaseActivity {
 	Context context;
@@ -41,7 +41,7 @@ public class ReviewListActivity extends UmengBaseActivity {
 	boolean hasMore;
 	View footerView;
 	
-	private final int loading = 10;
+	final int loading = 10;
 	protected boolean isLoading = false;
 	
 	List reviews;
@@ -94,8 +94,8 @@ public class ReviewListActivity extends UmengBaseActivity {
 	/**
 	 * Requests 10 reviews in zh_CN starting at startIndex; the answer is handled by the listener.
 	 */
-	private void loadReviews(int startIndex) {
-		ApiClient.getReviewList("zh_CN", startIndex, 10,
+	void loadReviews(int startIndex) {
+		XiaouApi.getReviewList("zh_CN", startIndex, 10,
 				new ReviewListResponseListener(this));
 
 	}
@@ -104,7 +104,7 @@ public class ReviewListActivity extends UmengBaseActivity {
 	 * Items are appended, not replaced, so each page adds to what is already shown. The adapter is
 	 * refreshed once after the whole array.
 	 */
-	private void parseReviews(JSONArray list) {
+	void parseReviews(JSONArray list) {
 		int reviewId = 0;
 		int gameId = 0;
 		String reviewUrl = "";

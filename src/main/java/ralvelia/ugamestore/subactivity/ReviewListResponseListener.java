@@ -86,16 +86,16 @@ class ReviewListResponseListener
                 {
                     jsonexception1.printStackTrace();
                     // an unreadable "review_list" is treated as the last page.
-                    reviewListActivity.loading = true;
+                    reviewListActivity.isLoading = true;
                     break;
                 }
                 reviewListActivity.parseReviews(jsonarray);
                 // a page with fewer than 10 reviews is the last one
                 if (jsonarray.length() < 10)
-                    reviewListActivity.loading = true;
+                    reviewListActivity.isLoading = true;
                 // When this is the last page, the method returns before currentSort is set to 1,
                 // and the footer is taken off.
-                if (reviewListActivity.loading)
+                if (reviewListActivity.isLoading)
                 {
                     if (reviewListActivity.footerView != null && reviewListActivity.listView.getFooterViewsCount() != 0)
                         reviewListActivity.listView.removeFooterView(reviewListActivity.footerView);

@@ -21,7 +21,7 @@ class ReviewListScrollListener
         int l = (i + j) - 1;
         // "loading" is set once a page came back short or could not be read. After that the footer
         // is removed instead of fetching again.
-        if (reviewListActivity.loading)
+        if (reviewListActivity.isLoading)
         {
             if (reviewListActivity.footerView != null && reviewListActivity.listView.getFooterViewsCount() != 0)
                 reviewListActivity.listView.removeFooterView(reviewListActivity.footerView);

@@ -43,7 +43,7 @@ import ralvelia.ugamestore.download.DownloadDatabase;
 import ralvelia.ugamestore.download.DownloadTask;
 import ralvelia.ugamestore.download.DownloadTask2;
 import ralvelia.ugamestore.network.DeviceInfo;
-import ralvelia.ugamestore.network.StoreApi;
+import ralvelia.ugamestore.network.XiaouApi;
 
 public class SerachActivity extends UmengBaseActivity {//扩展Activity，提供友盟页面跟踪统计功能
 	@SuppressWarnings("rawtypes")
@@ -84,7 +84,7 @@ public class SerachActivity extends UmengBaseActivity {//扩展Activity，提供
 		for (int i = 0; i < items.size(); i++) {
 			if (((GameInfo) items.get(i)).getGameId() == gameId) {
 				((GameInfo) items.get(i)).setState(state);
-				((GameInfo) items.get(i)).setDisplayName(pkgName);
+				((GameInfo) items.get(i)).setPackageName(pkgName);
 				return i;
 			}
 		}
@@ -107,7 +107,7 @@ public class SerachActivity extends UmengBaseActivity {//扩展Activity，提供
 		return -1;
 	}
 
-	private int setItemState(int gameId, int state) {
+	int setItemState(int gameId, int state) {
 		Log.w("SerachActivity", "id = " + gameId);
 
 		for (int i = 0; i < items.size(); i++) {
@@ -119,13 +119,13 @@ public class SerachActivity extends UmengBaseActivity {//扩展Activity，提供
 		return -1;
 	}
 	
-	private void setItemSubtitle(int gameId, String gameTitle) {//设置游戏说明标题
+	void setItemSubtitle(int gameId, String gameTitle) {//设置游戏说明标题
 		Log.w("SerachActivity", "id = " + gameId);
 
 		// Unlike the setters above, this updates every item with the id and returns nothing.
 		for (int i = 0; i < items.size(); i++) {
 			if (((GameInfo) items.get(i)).getGameId() == gameId) {
-				((GameInfo) items.get(i)).setSubtitle(gameTitle);
+				((GameInfo) items.get(i)).setUnzipPath(gameTitle);
 			}
 		}
 	}
@@ -185,11 +185,11 @@ public class SerachActivity extends UmengBaseActivity {//扩展Activity，提供
 	 * updateSearchResults; this method only starts the request.
 	 */
 	final void searchGames(String keyword) {//搜索
-		StoreApi.search(keyword, new SearchResponseListener(this));
+		XiaouApi.search(keyword, new SearchResponseListener(this));
 	}
 	
 	@SuppressWarnings("unchecked")
-	private void updateSearchResults(JSONArray array) {
+	void updateSearchResults(JSONArray array) {
 		int id = 0;
 		String name = "";
 		int ver_code = 0;
@@ -258,7 +258,7 @@ public class SerachActivity extends UmengBaseActivity {//扩展Activity，提供
 			if (activeDownloads != null) {
 				for (int j = 0; j < activeDownloads.size(); j++) {
 					if (id == ((DownloadTask2) activeDownloads.elementAt(j)).getGameId()) {
-						obj.setState(((DownloadTask2) activeDownloads.elementAt(j)).getState());
+						obj.setState(((DownloadTask2) activeDownloads.elementAt(j)).getStatus());
 						isMatch = true;
 						break;
 					}
@@ -280,8 +280,8 @@ public class SerachActivity extends UmengBaseActivity {//扩展Activity，提供
 				boolean isFinMatch = false;
 				for (int j = 0; j < pendingDownloads.size(); j++) {
 					if (id == ((DownloadTask) pendingDownloads.elementAt(j)).gameId) {
-						obj.setSubtitle(((DownloadTask) pendingDownloads.elementAt(j)).gameTitle);
-						obj.setDisplayName(((DownloadTask) pendingDownloads.elementAt(j)).pkgName);
+						obj.setUnzipPath(((DownloadTask) pendingDownloads.elementAt(j)).pkgResPath);
+						obj.setPackageName(((DownloadTask) pendingDownloads.elementAt(j)).pkgName);
 						obj.setState(((DownloadTask) pendingDownloads.elementAt(j)).status);
 						GenericMethod.updateGameStatusFull(obj, context);
 						isFinMatch = true;
@@ -294,7 +294,7 @@ public class SerachActivity extends UmengBaseActivity {//扩展Activity，提供
 					//游戏状态同步
 					GenericMethod.updateGameStatusFull(obj, context);
 					
-					if (9 == obj.getState() && !obj.getDisplayName().equals(packageName)) {
+					if (9 == obj.getState() && !obj.getPackageName().equals(packageName)) {
 						GenericMethod.updateGameStatus(obj, context);
 					}
 					
@@ -313,7 +313,7 @@ public class SerachActivity extends UmengBaseActivity {//扩展Activity，提供
 		adapter.notifyDataSetChanged();
 	}
 	
-	private void updateHotSearch(JSONArray kwArray, JSONArray gameArray) {
+	void updateHotSearch(JSONArray kwArray, JSONArray gameArray) {
 		int id = 0;
 		String name = "";
 		String icon_url = "";
@@ -511,7 +511,7 @@ public class SerachActivity extends UmengBaseActivity {//扩展Activity，提供
 		searchBtn.setOnClickListener(new SearchButtonClickListener(this));
 	}
 	
-	private void onItemAction(int itemAt) {
+	void onItemAction(int itemAt) {
 		GameInfo item = (GameInfo) items.get(itemAt);
 		// States 1 and 11 start a download. 2 pauses, 3 continues, 6 unzips or opens the config, 9
 		// installs and 10 launches. Any other state does nothing.
@@ -523,12 +523,12 @@ public class SerachActivity extends UmengBaseActivity {//扩展Activity，提供
 			intent.putExtra("download_game_id", item.getGameId());
 			intent.putExtra("download_game_name", item.getGameName());
 			intent.putExtra("download_game_pkgfilename", GenericMethod.buildApkFileName(item.getGameId(), item.getFileType()));
-			intent.putExtra("download_game_pkgname", item.getDisplayName());
-			intent.putExtra("download_game_url", item.getDownloadUrl());
-			// The size extra is filled from getStatusCode and the config URL from getDescription,
+			intent.putExtra("download_game_pkgname", item.getPackageName());
+			intent.putExtra("download_game_url", item.getSmallIconUrl());
+			// The size extra is filled from getSize and the config URL from getCfgUrl,
 			// as the item stores them.
-			intent.putExtra("download_game_size", item.getStatusCode());
-			intent.putExtra("download_game_cfg_url", item.getDescription());
+			intent.putExtra("download_game_size", item.getSize());
+			intent.putExtra("download_game_cfg_url", item.getCfgUrl());
 			sendBroadcast(intent);
 			
 			StatisticsHelper.reportGameDownload(context, StatisticsHelper.mapToDlCountKey("serach"));
@@ -553,10 +553,10 @@ public class SerachActivity extends UmengBaseActivity {//扩展Activity，提供
 			if (GenericMethod.fileExists(fileName)) {
 				// A non-blank subtitle selects the unzip path; otherwise the config is opened by
 				// its URL.
-				if (GenericMethod.isNotBlank(item.getSubtitle())) {
-					GenericMethod.prepareUnzipDir(context, item.getGameId(), item.getSubtitle());
+				if (GenericMethod.isNotBlank(item.getUnzipPath())) {
+					GenericMethod.prepareUnzipDir(context, item.getGameId(), item.getUnzipPath());
 				} else {
-					GenericMethod.openGameConfig(context, item.getGameId(), item.getDescription());
+					GenericMethod.openGameConfig(context, item.getGameId(), item.getCfgUrl());
 				}
 			} else {
 				GenericMethod.showShortToast(context, getString(R.string.filenotexistreload));
@@ -565,9 +565,9 @@ public class SerachActivity extends UmengBaseActivity {//扩展Activity，提供
 				intent.putExtra("download_game_id", item.getGameId());
 				intent.putExtra("download_game_name", item.getGameName());
 				intent.putExtra("download_game_pkgfilename", GenericMethod.buildApkFileName(item.getGameId(), item.getFileType()));
-				intent.putExtra("download_game_pkgname", item.getDisplayName());
-				intent.putExtra("download_game_url", item.getDownloadUrl());
-				intent.putExtra("download_game_size", item.getStatusCode());
+				intent.putExtra("download_game_pkgname", item.getPackageName());
+				intent.putExtra("download_game_url", item.getSmallIconUrl());
+				intent.putExtra("download_game_size", item.getSize());
 				sendBroadcast(intent);
 			}
 			break;
@@ -586,14 +586,14 @@ public class SerachActivity extends UmengBaseActivity {//扩展Activity，提供
 					intent.putExtra("download_game_id", item.getGameId());
 					intent.putExtra("download_game_name", item.getGameName());
 					intent.putExtra("download_game_pkgfilename", GenericMethod.buildApkFileName(item.getGameId(), item.getFileType()));
-					intent.putExtra("download_game_pkgname", item.getDisplayName());
-					intent.putExtra("download_game_url", item.getDownloadUrl());
-					intent.putExtra("download_game_size", item.getStatusCode());
+					intent.putExtra("download_game_pkgname", item.getPackageName());
+					intent.putExtra("download_game_url", item.getSmallIconUrl());
+					intent.putExtra("download_game_size", item.getSize());
 					sendBroadcast(intent);
 				}
 			return;
 		case 10:
-			GenericMethod.launchApp(context, item.getDisplayName());
+			GenericMethod.launchApp(context, item.getPackageName());
 			break;
 		default:
 			return;
@@ -629,7 +629,7 @@ public class SerachActivity extends UmengBaseActivity {//扩展Activity，提供
 		hotWords = new ArrayList();
 		suggestions = new ArrayList();
 		
-		StoreApi.getSearchList(new SearchGameListResponseListener(this));
+		XiaouApi.getSearchList(new SearchGameListResponseListener(this));
 	}
 	
 	@SuppressWarnings("unchecked")

@@ -67,9 +67,9 @@ class ShareGameCallback implements VolleyCallback {
 				}
 				// Codes 3 and 4 match the weibo and weixin cases in TaskMessageHandler.
 				if (shareType.equals("weibo"))
-					JFTaskActivity.sendShareMessage(activity, 3, s, s1, s2);
+					activity.sendShareMessage(3, s, s1, s2);
 				else if (shareType.equals("weixin"))
-					JFTaskActivity.sendShareMessage(activity, 4, s, s1, s2);
+					activity.sendShareMessage(4, s, s1, s2);
 				break;
 			}
 		}

@@ -29,10 +29,10 @@ class ShareImageListener implements ImageLoader.ImageListener {
 		if (activity.context != null) {
 			activity.dismissProgress();
 			if (shareType.equals("weibo"))
-				JFTaskActivity.sendShareMessage(activity, 1, title, iconUrl,
+				activity.sendShareMessage(1, title, iconUrl,
 						webUrl);
 			else if (shareType.equals("weixin"))
-				JFTaskActivity.sendShareMessage(activity, 2, title, iconUrl,
+				activity.sendShareMessage(2, title, iconUrl,
 						webUrl);
 		}
 	}
@@ -46,10 +46,10 @@ class ShareImageListener implements ImageLoader.ImageListener {
 			// sent until a real bitmap arrives.
 			if (activity.thumbBitmap != null)
 				if (shareType.equals("weibo"))
-					JFTaskActivity.sendShareMessage(activity, 1, title,
+					activity.sendShareMessage(1, title,
 							iconUrl, webUrl);
 				else if (shareType.equals("weixin"))
-					JFTaskActivity.sendShareMessage(activity, 2, title,
+					activity.sendShareMessage(2, title,
 							iconUrl, webUrl);
 		}
 	}

@@ -63,21 +63,21 @@ class SharePointsCallback implements VolleyCallback {
 				// onPointsGained fires only for a positive gain. The toast below still shows for a
 				// gain of 0.
 				if (jf_get > 0) {
-					activity.onPointsGained();
+					activity.notifyCoinUpdate();
 				}
 				// Rows are found by fixed index: weibo is taskList row 2 and weixin row 1.
 				// Reordering the list breaks this.
 				if (shareType.equals("weibo")) {
 					String msg = activity.getString(R.string.wb_share_ok);
 					String jf = activity.getString(R.string.add_jf) + jf_get;
-					GenericMethod.showShortToast(activity.context,
-							JFTaskActivity.buildColoredText(activity, msg, jf));
+					GenericMethod.showSpannableToast(activity.context,
+							activity.buildColoredText(msg, jf));
 					((GameListItem) activity.taskList.get(2)).status = 1;
 				} else if (shareType.equals("weixin")) {
 					String msg = activity.getString(R.string.wx_share_ok);
 					String jf = activity.getString(R.string.add_jf) + jf_get;
-					GenericMethod.showShortToast(activity.context,
-							JFTaskActivity.buildColoredText(activity, msg, jf));
+					GenericMethod.showSpannableToast(activity.context,
+							activity.buildColoredText(msg, jf));
 					((GameListItem) activity.taskList.get(1)).status = 1;
 				}
 				// Refreshes after either branch so the new status is drawn.

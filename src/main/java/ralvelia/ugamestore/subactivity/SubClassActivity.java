@@ -81,7 +81,7 @@ public class SubClassActivity extends FragmentActivity {
     private String rightTitle = null;
 
     // update current single game download for current data list
-    private void updateDownloadState(int gameid, int state) {
+    void updateDownloadState(int gameid, int state) {
         int pos;
         // 然后更新自定义的数据列表
         for (int i = 0; i < fragments.size(); i++) {
@@ -101,7 +101,7 @@ public class SubClassActivity extends FragmentActivity {
     }
 
     // 有新的需要更新的参数
-    private void updateDownloadStateWithPath(int gameid, int state, String path) {
+    void updateDownloadStateWithPath(int gameid, int state, String path) {
         int pos;
         // 然后更新自定义的数据列表
         for (int i = 0; i < fragments.size(); i++) {
@@ -117,13 +117,13 @@ public class SubClassActivity extends FragmentActivity {
     }
 
     // 更新指定ID游戏数据的副标题
-    private void updateItemName(int gameid, String name) {
+    void updateItemName(int gameid, String name) {
         // Works on whichever list the last update call left in items. It changes every entry with
         // the id, not only the first.
         if (items != null) {
             for (int n = 0; n < items.size(); n++) {
                 if (((GameInfo) items.get(n)).getGameId() == gameid)
-                    ((GameInfo) items.get(n)).setSubtitle(name);
+                    ((GameInfo) items.get(n)).setUnzipPath(name);
             }
         }
     }
@@ -160,7 +160,7 @@ public class SubClassActivity extends FragmentActivity {
             for (int n = 0; n < items.size(); n++) {
                 if (((GameInfo) items.get(n)).getGameId() == gameid) {
                     ((GameInfo) items.get(n)).setState(newState);
-                    ((GameInfo) items.get(n)).setDisplayName(path);
+                    ((GameInfo) items.get(n)).setPackageName(path);
                     return n;
                 }
             }

@@ -89,7 +89,7 @@ public class TagClassActivity extends FragmentActivity {
     private BroadcastReceiver downloadReceiver;
 
     // update current single game download for current data list
-    private void updateDownloadState(int gameid, int state) {
+    void updateDownloadState(int gameid, int state) {
         int pos;
         // 然后更新自定义的数据列表
         for (int i = 0; i < fragments.size(); i++) {
@@ -108,7 +108,7 @@ public class TagClassActivity extends FragmentActivity {
     }
 
     // 有新的需要更新的参数
-    private void updateDownloadStateWithPath(int gameid, int state, String path) {
+    void updateDownloadStateWithPath(int gameid, int state, String path) {
         int pos;
         // 然后更新自定义的数据列表
         for (int i = 0; i < fragments.size(); i++) {
@@ -123,12 +123,12 @@ public class TagClassActivity extends FragmentActivity {
     }
 
     // 更新指定ID游戏数据的副标题
-    private void updateItemName(int gameid, String name) {
+    void updateItemName(int gameid, String name) {
         // Uses whichever list the last update left in items, and changes every entry with the id.
         if (items != null) {
             for (int n = 0; n < items.size(); n++) {
                 if (((GameInfo) items.get(n)).getGameId() == gameid)
-                    ((GameInfo) items.get(n)).setSubtitle(name);
+                    ((GameInfo) items.get(n)).setUnzipPath(name);
             }
         }
     }
@@ -164,7 +164,7 @@ public class TagClassActivity extends FragmentActivity {
             for (int n = 0; n < items.size(); n++) {
                 if (((GameInfo) items.get(n)).getGameId() == gameid) {
                     ((GameInfo) items.get(n)).setState(newState);
-                    ((GameInfo) items.get(n)).setDisplayName(path);
+                    ((GameInfo) items.get(n)).setPackageName(path);
                     return n;
                 }
             }
@@ -251,7 +251,7 @@ public class TagClassActivity extends FragmentActivity {
 
     private void setupTitleBar() {
         Button backBtn = (Button) findViewById(R.id.back_btn);
-        backBtn.setOnClickListener(new TagClassBackClickListener(this));
+        backBtn.setOnClickListener(new BackClickListener2(this));
 
         TextView title = (TextView) findViewById(R.id.title_info);
         // Screen width less 100dp in pixels. Example: densityDpi 480 and width 1080 give 1080 -
@@ -273,7 +273,7 @@ public class TagClassActivity extends FragmentActivity {
             } else {
                 rightBtn.setText(tagNames[tagIndex]);
             }
-            rightBtn.setOnClickListener(new TagClassButtonClickListener(this));
+            rightBtn.setOnClickListener(new ToggleVisibilityListener(this));
 
             // scroll tag item
             tagLayout = (SPViewGroup) findViewById(R.id.mtagview);
@@ -310,7 +310,7 @@ public class TagClassActivity extends FragmentActivity {
                     tagViews[tagIndex].setBackgroundResource(R.drawable.tag_btn_bg_n);
                     tagViews[tagIndex].setTextColor(Color.parseColor("#FF0079b7"));
                 }
-                tagViews[iNum].setOnClickListener(new TagItemClickListener(
+                tagViews[iNum].setOnClickListener(new TagClassButtonClickListener(
                         this, iNum));
                 tagLayout.addView(vItemView);
             }

@@ -26,7 +26,7 @@ import org.json.JSONException;
 import com.a.a.f;
 
 import ralvelia.ugamestore.R;
-import ralvelia.ugamestore.network.StoreApi;
+import ralvelia.ugamestore.network.XiaouApi;
 import ralvelia.ugamestore.stickygridheaders.OnHeaderClickListener;
 import ralvelia.ugamestore.stickygridheaders.OnHeaderLongClickListener;
 import ralvelia.ugamestore.stickygridheaders.SectionedTextAdapter;
@@ -46,7 +46,7 @@ public class TagsFragment extends Fragment implements OnHeaderClickListener,
 
 	// 数据
 	private SectionedTextAdapter adapter;
-	List tags;
+	List<CategoryItem> tags;
 	Context context;
 
 	boolean refreshing = false;
@@ -101,7 +101,7 @@ public class TagsFragment extends Fragment implements OnHeaderClickListener,
 	// 从服务器获取列表
 	final void loadTags() {
 		// Locale is fixed to "zh_CN".
-		StoreApi.getTagList("zh_CN", new CategoriesTagCallback(this));
+		XiaouApi.getTagList("zh_CN", new CategoriesTagCallback(this));
 	}
 
 	
@@ -153,7 +153,7 @@ public class TagsFragment extends Fragment implements OnHeaderClickListener,
 	}
 
 	// 更新列表
-	private void addTags(JSONArray arrayts) {
+	void addTags(JSONArray arrayts) {
 		String tpNme = null;
 		// Flattens types into tags: each tag of type i becomes one item carrying that type's name
 		// and id.
@@ -165,7 +165,7 @@ public class TagsFragment extends Fragment implements OnHeaderClickListener,
 						"tag_array");
 				for (int k = 0; k < tagArray.length(); k++) {
 					// 用TagItem传参数
-					TagItem tagItem = new TagItem(this);
+					CategoryItem tagItem = new CategoryItem(this);
 					tagItem.name = tpNme;
 					// Type index offset by 5: types at 0 and 2 get ids 5 and 7, and all tags of
 					// one type share it.

@@ -80,7 +80,7 @@ class TaskListCallback implements VolleyCallback {
 					// Without task_list nothing is loaded.
 					return;
 				}
-				JFTaskActivity.loadTaskList(activity, jsonarray);
+				activity.loadTaskList(jsonarray);
 			}
 		}
 	}

@@ -29,7 +29,7 @@ class TaskMessageHandler extends Handler {
 				String s1 = null;
 				s = message.getData().getString("msg");
 				s1 = message.getData().getString("weburl");
-				JFTaskActivity.showShareDialog(jftaskactivity, s, s1);
+				jftaskactivity.shareToWeibo(s, s1);
 				break;
 
 			case 2: // '\002'
@@ -37,7 +37,7 @@ class TaskMessageHandler extends Handler {
 				String s3 = null;
 				s2 = message.getData().getString("msg");
 				s3 = message.getData().getString("weburl");
-				JFTaskActivity.showShareWebDialog(jftaskactivity, s2, s3);
+				jftaskactivity.shareToWeixin(s2, s3);
 				break;
 
 			case 3: // '\003'
@@ -51,7 +51,7 @@ class TaskMessageHandler extends Handler {
 				s7 = "weibo";
 				// The argument order is platform, icon URL, message, web URL, which differs from
 				// the bundle read order.
-				JFTaskActivity.shareWithPlatform(jftaskactivity, s7, s5, s4, s6);
+				jftaskactivity.loadShareImage(s7, s5, s4, s6);
 				break;
 
 			case 4: // '\004'
@@ -63,7 +63,7 @@ class TaskMessageHandler extends Handler {
 				s9 = message.getData().getString("iconurl");
 				s10 = message.getData().getString("weburl");
 				s11 = "weixin";
-				JFTaskActivity.shareWithPlatform(jftaskactivity, s11, s9, s8, s10);
+				jftaskactivity.loadShareImage(s11, s9, s8, s10);
 				break;
 			}
 	}

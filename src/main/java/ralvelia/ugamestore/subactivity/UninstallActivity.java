@@ -23,7 +23,7 @@ import java.util.List;
 
 import ralvelia.ugamestore.R;
 import ralvelia.ugamestore.UmengBaseActivity;
-import ralvelia.ugamestore.adapter.AppListAdapter;
+import ralvelia.ugamestore.adapter.UninstallListAdapter;
 
 public class UninstallActivity extends UmengBaseActivity {
     private int screenWidth;
@@ -37,8 +37,8 @@ public class UninstallActivity extends UmengBaseActivity {
     private long cacheSize = 0;
     ListView listView = null;
     Context context;
-    List appList;
-    AppListAdapter adapter;
+    List<UninstallAppInfo> appList;
+    UninstallListAdapter adapter;
     final Handler handler = new Handler();
 
     /**
@@ -59,7 +59,7 @@ public class UninstallActivity extends UmengBaseActivity {
 
     private void initTitleBar() {
 	Button button = (Button) this.findViewById(R.id.back_btn);
-	button.setOnClickListener(new BackClickListener(this));
+	button.setOnClickListener(new UninstallCloseClickListener(this));
 	TextView nameText = (TextView) findViewById(R.id.title_info);
 	nameText.setText(getString(R.string.yycxxz_str));
     }
@@ -67,10 +67,10 @@ public class UninstallActivity extends UmengBaseActivity {
     private void initListView() {
 	loadInstalledApps();
 	listView = (ListView) this.findViewById(R.id.mlistview);
-	adapter = new UninstallListAdapter(this, context, appList, this
+	adapter = new UninstallAdapter(this, context, appList, this
 		.screenWidth, this.screenHeight, this.densityDpi);
 	listView.setAdapter(adapter);
-	listView.setOnItemClickListener(new ItemClickListener(this));
+	listView.setOnItemClickListener(new UninstallItemClickListener(this));
 	queryAllPackageSizes();
     }
 
@@ -88,7 +88,7 @@ public class UninstallActivity extends UmengBaseActivity {
 		e.printStackTrace();
 		return;
 	    }
-	    appList.add(new AppEntry(this, packageInfo, 0, 0, 0));
+	    appList.add(new UninstallAppInfo(this, packageInfo, 0, 0, 0));
 	    try {
 		querySize(packageInfo.packageName, appList.size() - 1);
 	    } catch (Exception e) {
@@ -106,7 +106,7 @@ public class UninstallActivity extends UmengBaseActivity {
 	    // Keeps only packages without FLAG_SYSTEM, and skips this store app itself.
 	    if ((packageInfo.applicationInfo.flags & (ApplicationInfo.FLAG_SYSTEM)) <= 0 
 	    		&& !packageInfo.packageName.equals(getPackageName())) {
-		appList.add(new AppEntry(this, packageInfo, 0, 0, 0));
+		appList.add(new UninstallAppInfo(this, packageInfo, 0, 0, 0));
 	    }
 	}
     }
@@ -118,7 +118,7 @@ public class UninstallActivity extends UmengBaseActivity {
     final void removePackage(String package_name) {
 	if (appList != null) {
 	    for (int i = 0; i < appList.size(); i++) {
-		if (((AppEntry) appList.get(i)).packageInfo.packageName
+		if (((UninstallAppInfo) appList.get(i)).packageInfo.packageName
 			.equals(package_name)) {
 		    appList.remove(i);
 		    if (adapter != null)
@@ -133,7 +133,7 @@ public class UninstallActivity extends UmengBaseActivity {
 	// Each query runs on its own, so one failure is logged and the rest still run. The list index
 	// is handed to the observer, so entries must not be reordered before results arrive.
 	for (int i = 0; i < appList.size(); i++) {
-	    PackageInfo packageInfo = ((AppEntry) appList.get(i)).packageInfo;
+	    PackageInfo packageInfo = ((UninstallAppInfo) appList.get(i)).packageInfo;
 	    try {
 		querySize(packageInfo.packageName, i);
 	    } catch (Exception e) {
@@ -173,7 +173,7 @@ public class UninstallActivity extends UmengBaseActivity {
 			.getMethod("getPackageSizeInfo", String.class,
 				IPackageStatsObserver.class);
 		getPackageSizeInfo.invoke(pm, pkgName,
-			new PackageSizeObserver(this, position));
+			new PackageStatsObserver(this, position));
 	    } catch (Exception ex) {
 		ex.printStackTrace();
 		// Rethrown after logging, so each caller decides whether to keep going.

@@ -38,7 +38,7 @@ public class UnzipActivity extends UmengBaseActivity {
 	private long needSpace = 0;
 	private long unzippedSize = 0;
 	UnzipThread unzipThread = null;
-	UnzipProgressReceiver progressReceiver;
+	UnzipMessageHandler progressReceiver;
 
 	private void showNoSpaceError() {
 		titleText.setTextColor(Color.parseColor("#FFFF0000"));
@@ -79,8 +79,8 @@ public class UnzipActivity extends UmengBaseActivity {
 			cancelButton = (Button) findViewById(R.id.cancel_btn);
 			titleText.setText(R.string.count_unzip_file_size);
 			gameNameText.setText(downloadTask.gameName);
-			cancelButton.setOnClickListener(new CancelClickListener(this));
-			VolleyClient.loadImage(downloadTask.iconUrl, gameIcon, R.drawable.default_game_icon, R.drawable.default_game_icon);
+			cancelButton.setOnClickListener(new UnzipCancelClickListener(this));
+			VolleyClient.loadImage(downloadTask.url, gameIcon, R.drawable.default_game_icon, R.drawable.default_game_icon);
 		}
 	}
 
@@ -88,7 +88,7 @@ public class UnzipActivity extends UmengBaseActivity {
 		GenericMethod.showShortToast(context, getString(R.string.unzip_open_file_error));
 	}
 
-	private void updateProgress(int unzipped) {
+	void updateProgress(int unzipped) {
 		unzippedSize = unzipped;
 		// Both values are in KB. For example, 3,145,728 of 6,291,456 bytes gives 3072 * 100 / 6144
 		// = 50.
@@ -102,11 +102,11 @@ public class UnzipActivity extends UmengBaseActivity {
 	private void startUnzip(DownloadTask downloadTask) {
 		if (downloadTask != null) {
 			String zipFilePath = DeviceInfo.getDownloadDir() + "/"
-					+ downloadTask.fileName;
+					+ downloadTask.pkgFileName;
 			// Extracts under external storage at the task's unzipPath, or to Android/obb/ when
 			// that path is blank.
-			if (GenericMethod.isNotBlank(downloadTask.unzipPath))
-				unzipThread = new UnzipThread(this, zipFilePath, Environment.getExternalStorageDirectory() + "/" + downloadTask.unzipPath);
+			if (GenericMethod.isNotBlank(downloadTask.pkgResPath))
+				unzipThread = new UnzipThread(this, zipFilePath, Environment.getExternalStorageDirectory() + "/" + downloadTask.pkgResPath);
 			else
 				unzipThread = new UnzipThread(this, zipFilePath, Environment.getExternalStorageDirectory() + "/Android/obb/");
 			unzipThread.start();
@@ -124,7 +124,7 @@ public class UnzipActivity extends UmengBaseActivity {
 		}
 	}
 
-	private void loadGameTask(int gameId) {
+	void loadGameTask(int gameId) {
 		Vector<DownloadTask> list = ((UgameStoreAPP) getApplicationContext()).getHistoryList();
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
@@ -133,14 +133,14 @@ public class UnzipActivity extends UmengBaseActivity {
 				if (gameId == list.elementAt(i).gameId) {
 					gameTask = new DownloadTask(list.elementAt(i).gameId,
 							list.elementAt(i).gameName,
-							list.elementAt(i).fileName,
-							list.elementAt(i).downloadUrl,
-							list.elementAt(i).iconUrl,
-							list.elementAt(i).packageName,
-							list.elementAt(i).versionName,
-							list.elementAt(i).downloadState,
-							list.elementAt(i).unzipPath,
-							list.elementAt(i).fileSize);
+							list.elementAt(i).pkgFileName,
+							list.elementAt(i).pkgName,
+							list.elementAt(i).url,
+							list.elementAt(i).size,
+							list.elementAt(i).dlSize,
+							list.elementAt(i).cfgUrl,
+							list.elementAt(i).pkgResPath,
+							list.elementAt(i).status);
 				}
 			}
 		} else {
@@ -156,7 +156,7 @@ public class UnzipActivity extends UmengBaseActivity {
 		context = this;
 		gameId = getIntent().getIntExtra("GameID", 0);
 		if (gameId != 0) {
-			progressReceiver = new UnzipProgressReceiver(this);
+			progressReceiver = new UnzipMessageHandler(this);
 			loadGameTask(gameId);
 			initViews(gameTask);
 			startUnzip(gameTask);

@@ -35,12 +35,12 @@ import ralvelia.ugamestore.UgameStoreAPP;
 import ralvelia.ugamestore.UmengBaseActivity;
 import ralvelia.ugamestore.adapter.GameInfo;
 import ralvelia.ugamestore.adapter.GameItem;
-import ralvelia.ugamestore.adapter.GameListAdapter;
+import ralvelia.ugamestore.adapter.UpdateListAdapter;
 import ralvelia.ugamestore.download.DownloadDatabase;
 import ralvelia.ugamestore.download.DownloadTask;
 import ralvelia.ugamestore.download.DownloadTask2;
 import ralvelia.ugamestore.network.DeviceInfo;
-import ralvelia.ugamestore.network.StoreApi;
+import ralvelia.ugamestore.network.XiaouApi;
 
 /**
  * Lists installed non-system packages whose server version_code is higher than the installed
@@ -50,9 +50,9 @@ public class UpdateListActivity extends UmengBaseActivity{
 
 	Context context;
 
-	List updateItems;
+	List<GameItem> updateItems;
 
-	GameListAdapter adapter;
+	UpdateListAdapter adapter;
 
 	private BroadcastReceiver receiver;
 
@@ -88,7 +88,7 @@ public class UpdateListActivity extends UmengBaseActivity{
 	 *            ：条目的游戏id
 	 * @return 被移除条目的位置，未找到返回-1
 	 */
-	private int removeItem(int id, int errorCode) {
+	int removeItem(int id, int errorCode) {
 
 		Log.w("UpdateListActivity", "id = " + id);
 
@@ -115,7 +115,7 @@ public class UpdateListActivity extends UmengBaseActivity{
 			if (((GameItem) this.updateItems.get(i)).getGameId() == id) {
 				((GameItem) this.updateItems.get(i)).setState(state);
 				((GameItem) this.updateItems.get(i))
-						.setDisplayName(displayName);
+						.setPackageName(displayName);
 				return i;
 			}
 		}
@@ -141,7 +141,7 @@ public class UpdateListActivity extends UmengBaseActivity{
 		// last load are included.
 		collectNonSystemPackageNames();
 		UpdateListResponseListener listener=new UpdateListResponseListener(this);
-		StoreApi.getPackagesInfo(nonSystemPackageNames,listener );
+		XiaouApi.getPackagesInfo(nonSystemPackageNames,listener );
 	}
 
 	/**
@@ -152,12 +152,12 @@ public class UpdateListActivity extends UmengBaseActivity{
 	 * @param subtitle
 	 *            ：新的subtitle标签
 	 */
-	private void setItemText(int id, String subtitle) {
+	void setItemText(int id, String subtitle) {
 		Log.w("UpdateListActivity", "id = " + id);
 
 		for (int i = 0; i < this.updateItems.size(); i++) {
 			if (((GameItem) this.updateItems.get(i)).getGameId() == id) {
-				((GameItem) this.updateItems.get(i)).setSubtitle(subtitle);
+				((GameItem) this.updateItems.get(i)).setUnzipPath(subtitle);
 			}
 		}
 	}
@@ -168,7 +168,7 @@ public class UpdateListActivity extends UmengBaseActivity{
 	 * @param array
 	 *            ：可以更新的游戏信息
 	 */
-	private void loadUpdateItems(JSONArray array) {
+	void loadUpdateItems(JSONArray array) {
 
 		int id = 0;
 		String name = "";
@@ -277,8 +277,8 @@ public class UpdateListActivity extends UmengBaseActivity{
 				} else {
 					DownloadTask downloadTask = (DownloadTask) itemNameMap.get(id);
 					if (downloadTask != null) {
-						game_item.setSubtitle(downloadTask.subtitle);
-						game_item.setDisplayName(downloadTask.displayName);
+						game_item.setUnzipPath(downloadTask.pkgResPath);
+						game_item.setPackageName(downloadTask.pkgName);
 						game_item.setState(downloadTask.status);
 						// A completed record in state 10 (launch) is shown as 11, because this row
 						// exists only while the installed version is older.
@@ -308,7 +308,7 @@ public class UpdateListActivity extends UmengBaseActivity{
 	 *            ：检查游戏的gameId
 	 * @return 被移除条目的位置，未移除返回-1
 	 */
-	private int removeItemIfUpToDate(int id, int errorCode) {
+	int removeItemIfUpToDate(int id, int errorCode) {
 
 		Log.w("UpdateListActivity", "id = " + id);
 
@@ -317,7 +317,7 @@ public class UpdateListActivity extends UmengBaseActivity{
 			if (((GameItem) this.updateItems.get(i)).getGameId() == id) {
 				PackageInfo pkgInfo = (PackageInfo) installedPackageInfos
 						.get(((GameItem) this.updateItems.get(i))
-								.getDisplayName());
+								.getPackageName());
 
 				if (pkgInfo != null
 						&& pkgInfo.versionCode >= ((GameItem) this.updateItems
@@ -365,7 +365,7 @@ public class UpdateListActivity extends UmengBaseActivity{
 	 * @param position
 	 *            ：列表项
 	 */
-	private void handleItemAction(int position) {
+	void handleItemAction(int position) {
 
 		GameItem gItem = (GameItem) this.updateItems.get(position);
 		
@@ -399,13 +399,13 @@ public class UpdateListActivity extends UmengBaseActivity{
 					GenericMethod.buildApkFileName(gItem.getGameId(),
 							gItem.getFileType()));
 			itStartDlGame.putExtra("download_game_pkgname",
-					gItem.getDisplayName());
+					gItem.getPackageName());
 			itStartDlGame.putExtra("download_game_url",
-					gItem.getDownloadUrl());
+					gItem.getSmallIconUrl());
 			itStartDlGame.putExtra("download_game_size",
-					gItem.getStatusCode());
+					gItem.getSize());
 			itStartDlGame.putExtra("download_game_cfg_url",
-					gItem.getDescription());
+					gItem.getCfgUrl());
 
 			sendBroadcast(itStartDlGame);
 
@@ -469,10 +469,10 @@ public class UpdateListActivity extends UmengBaseActivity{
 						GenericMethod.buildApkFileName(gItem.getGameId(),
 								gItem.getFileType()));
 
-				intent.putExtra("download_game_pkgname", gItem.getDisplayName());
+				intent.putExtra("download_game_pkgname", gItem.getPackageName());
 
-				intent.putExtra("download_game_url", gItem.getDownloadUrl());
-				intent.putExtra("download_game_size", gItem.getStatusCode());
+				intent.putExtra("download_game_url", gItem.getSmallIconUrl());
+				intent.putExtra("download_game_size", gItem.getSize());
 
 				sendBroadcast(intent);
 				break;
@@ -480,14 +480,14 @@ public class UpdateListActivity extends UmengBaseActivity{
 
 			// With a nonblank subtitle, the unzip directory is prepared from it. Otherwise the
 			// game config is opened from the description field.
-			if (GenericMethod.isNotBlank(gItem.getSubtitle())) {
+			if (GenericMethod.isNotBlank(gItem.getUnzipPath())) {
 
 				GenericMethod.prepareUnzipDir(this.context, gItem.getGameId(), gItem
-						.getSubtitle());
+						.getUnzipPath());
 				
 			} else {
 				GenericMethod.openGameConfig(this.context, gItem.getGameId(), 
-						gItem.getDescription());
+						gItem.getCfgUrl());
 			}
 
 			break;
@@ -525,15 +525,15 @@ public class UpdateListActivity extends UmengBaseActivity{
 					"download_game_pkgfilename",
 					GenericMethod.buildApkFileName(gItem.getGameId(),
 							gItem.getFileType()));
-			intent.putExtra("download_game_pkgname", gItem.getDisplayName());
-			intent.putExtra("download_game_url", gItem.getDownloadUrl());
-			intent.putExtra("download_game_size", gItem.getStatusCode());
+			intent.putExtra("download_game_pkgname", gItem.getPackageName());
+			intent.putExtra("download_game_url", gItem.getSmallIconUrl());
+			intent.putExtra("download_game_size", gItem.getSize());
 
 			sendBroadcast(intent);
 			break;
 		// The display name is used as the package to launch.
 		case 10:
-			GenericMethod.launchApp(context, gItem.getDisplayName());
+			GenericMethod.launchApp(context, gItem.getPackageName());
 			break;
 		case 12:
 			break;
@@ -706,7 +706,7 @@ public class UpdateListActivity extends UmengBaseActivity{
 		this.app = (UgameStoreAPP) this.getApplicationContext();
 		
 		// context must already be set here, since the package lookup uses it.
-		this.installedPackageInfos = this.app.getInstalledPackages2(this.context);
+		this.installedPackageInfos = this.app.getInstalledPackages(this.context);
 
 		this.downloadTasks = this.app.getItemList();
 		this.downloadingItems = this.app.getHistoryList();
@@ -738,7 +738,7 @@ public class UpdateListActivity extends UmengBaseActivity{
 		// The adapter is given this list, and loadUpdateItems adds to it and then calls
 		// notifyDataSetChanged.
 		this.updateItems = new ArrayList();
-		this.adapter = new UpdateListAdapter(this,context, this.updateItems, this.screenWidth,
+		this.adapter = new UpdateListActivityAdapter(this,context, this.updateItems, this.screenWidth,
 				this.screenHeight, this.densityDpi);
 
 		this.listView.setAdapter(this.adapter);

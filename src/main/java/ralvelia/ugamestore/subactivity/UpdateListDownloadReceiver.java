@@ -48,10 +48,10 @@ class UpdateListDownloadReceiver extends BroadcastReceiver {
             }
         }
         else if(action.equals("reply_game_quit_dl")) {
-            // The state resets to 1, but the button shows the item's own getButtonState.
+            // The state resets to 1, but the button shows the item's own getState.
             int position = activity.setItemState(intent.getIntExtra("download_game_id", -1), 1);
             if(position != -1) {
-                activity.updateItemButtonText(position, activity.updateItems.get(position).getButtonState());
+                activity.updateItemButtonText(position, activity.updateItems.get(position).getState());
             }
         }
         else if(action.equals("reply_game_dl_error")) {

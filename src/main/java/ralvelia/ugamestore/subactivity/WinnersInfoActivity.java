@@ -27,7 +27,7 @@ import ralvelia.ugamestore.R;
 import ralvelia.ugamestore.UmengBaseActivity;
 import ralvelia.ugamestore.adapter.WinnerItem;
 import ralvelia.ugamestore.adapter.WinnersInfoAdapter;
-import ralvelia.ugamestore.network.StoreApi;
+import ralvelia.ugamestore.network.XiaouApi;
 
 /**
  * Shows lottery winners and points-prize winners, each group under its own header row.
@@ -56,7 +56,7 @@ public class WinnersInfoActivity extends UmengBaseActivity{
 
 	AnimationDrawable loadingAnimation;
 
-	List winnerItems = null;
+	List<WinnerItem> winnerItems = null;
 
 	boolean dataLoaded = false;
 
@@ -165,9 +165,9 @@ public class WinnersInfoActivity extends UmengBaseActivity{
 	/**
 	 * 请求中奖信息
 	 */
-	private void requestWinners(boolean clean) {
+	void requestWinners(boolean clean) {
 		// clean is handed to the callback, and the request always asks for "zh_CN".
-		StoreApi.getLuckyHistory("zh_CN",new WinnersDataCallback(this,clean));		
+		XiaouApi.getLuckyHistory("zh_CN",new WinnersDataCallback(this,clean));		
 	}
 
 	/**

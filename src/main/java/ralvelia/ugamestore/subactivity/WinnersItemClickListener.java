@@ -25,9 +25,9 @@ class WinnersItemClickListener implements AdapterView.OnItemClickListener {
             WinnerItem item = activity.winnerItems.get((int) l);
             // Rejects null, blank and the literal string "null" before comparing ownerId with
             // ownerName.
-            if (item.ownerName != null && item.ownerId != null && !item.ownerName.trim().equals("")
-                    && !item.ownerId.trim().equals("") && !item.ownerName.equals("null")
-                    && !item.ownerId.equals("null") && item.ownerId.equals(item.ownerName)) {
+            if (item.myCode != null && item.code != null && !item.myCode.trim().equals("")
+                    && !item.code.trim().equals("") && !item.myCode.equals("null")
+                    && !item.code.equals("null") && item.code.equals(item.myCode)) {
                 // A positive userId opens MyLipinActivity; any other value opens LoginActivity.
                 if (UserPrefs.userId > 0) {
                     Intent intent = new Intent(activity.context, MyLipinActivity.class);
