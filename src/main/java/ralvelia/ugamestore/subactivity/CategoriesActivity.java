@@ -107,13 +107,6 @@ public class CategoriesActivity extends UmengBaseActivity {
         adapter.notifyDataSetChanged();
     }
 
-    /**
-     * Static accessor that lets the callback class reach the private loadCategories.
-     */
-    static void access$100(CategoriesActivity activity, JSONArray array) {
-        activity.loadCategories(array);
-    }
-
     private void initWaitLayout() {
         waitLayout = (LinearLayout) findViewById(R.id.mwait);
     }

@@ -126,13 +126,6 @@ public class CollectionActivity extends UmengBaseActivity {
         adapter.notifyDataSetChanged();
     }
 
-    /**
-     * Static accessor that lets the callback class reach the private loadItems.
-     */
-    static void access$200(CollectionActivity activity, JSONArray array) {
-        activity.loadItems(array);
-    }
-
     private float density;
     private int densityDpi;
     private int screenWidth;
@@ -155,13 +148,6 @@ public class CollectionActivity extends UmengBaseActivity {
             density = metrics.density;
             densityDpi = metrics.densityDpi;
         }
-    }
-
-    /**
-     * Static accessor that lets other classes request a page through the private requestPage.
-     */
-    static void access$500(CollectionActivity activity, int page) {
-        activity.requestPage(page);
     }
 
     @Override

@@ -55,10 +55,6 @@ public class DLCfgActivity extends UmengBaseActivity {
         this.downloadTask.start();
     }
 
-    static void access$100(DLCfgActivity activity, int downloadIndex, int totalSize) {
-        activity.sendProgress(downloadIndex, totalSize);
-    }
-
     final void closeActivity() {
         this.finish();
     }

@@ -140,19 +140,6 @@ public class GiftActivity extends UmengBaseActivity
         adapter.notifyDataSetChanged();
     }
 
-    /**
-     * Static bridges that let the listener classes reach this activity's private methods.
-     */
-    static void access$100(GiftActivity g, int i)
-    {
-        g.confirmExchange(i);
-    }
-
-    static void access$400(GiftActivity g, JSONArray jsonarray)
-    {
-        g.parseGifts(jsonarray);
-    }
-
     void loadGifts(boolean progress)
     {
         GiftListCallback callback = new GiftListCallback(this, progress);

@@ -198,21 +198,6 @@ public class HomeActivity extends FragmentActivity
 	       }
 	  }
       
-      static void access$200(HomeActivity activity, int gameId, int state)
-      {
-          activity.onGameStatusChanged(gameId, state);
-      }
-
-      static void access$300(HomeActivity activity, int gameId, int state, String message)
-      {
-          activity.onGameStatusWithMessage(gameId, state, message);
-      }
-
-      static void access$400(HomeActivity activity, int gameId, String message)
-      {
-          activity.updateGameMessage(gameId, message);
-      }
-      
       //更新指定游戏的描述信息
       void updateGameMessage(int gameId, String message)
       {
