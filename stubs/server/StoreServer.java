@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -41,6 +42,7 @@ import java.util.Properties;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
@@ -92,6 +94,7 @@ public class StoreServer {
 	final Map<String, byte[]> uploads = new HashMap<>();
 	final Map<Integer, byte[]> packages = new HashMap<>();
 	final List<String> feedback = new ArrayList<>();
+	final byte[] updateApk;
 	int nextUserId = 1000;
 	int nextCommentId = 1;
 	private HttpServer server;
@@ -127,6 +130,14 @@ public class StoreServer {
 			packages.put(Integer.parseInt(g.get("id")), pkg);
 			g.put("size", String.valueOf(pkg.length));
 		}
+		Map<String, String> app = new HashMap<>();
+		app.put("id", "9999");
+		app.put("name", "UGame Store");
+		app.put("size_kb", settings.getProperty("app_size_kb"));
+		app.put("file_type", "apk");
+		app.put("package_name", "ralvelia.ugamestore");
+		app.put("version_code", settings.getProperty("app_version"));
+		updateApk = buildPackage(app);
 	}
 
 	List<Map<String, String>> table(String name) throws IOException {
@@ -210,7 +221,7 @@ public class StoreServer {
 							+ "</res_path></game>\n").getBytes(StandardCharsets.UTF_8), "text/xml");
 				}
 			} else if (path.equals("/apk/update.apk")) {
-				sendRange(ex, updateApk(), "application/vnd.android.package-archive");
+				sendRange(ex, updateApk, "application/vnd.android.package-archive");
 			} else if (name.equals("support_gamepad.xml")) {
 				send(ex, 200, "text/xml", gamepadXml().getBytes(StandardCharsets.UTF_8));
 			} else if (path.startsWith("/page/") || path.startsWith("/review/")) {
@@ -320,7 +331,7 @@ public class StoreServer {
 			return obj("ret", 0, "bbs_url", settings.getProperty("bbs_url"));
 		case "version_info.php":
 			return obj("ret", 0, "app_version", intOf(settings.getProperty("app_version")), "app_url", FILES + "apk/update.apk",
-					"key_version", intOf(settings.getProperty("key_version")), "size", updateApk().length,
+					"key_version", intOf(settings.getProperty("key_version")), "size", updateApk.length,
 					"info", settings.getProperty("app_info"));
 		case "notify_game_discuss.php":
 			return discuss(user, q);
@@ -866,26 +877,61 @@ public class StoreServer {
 	// ---------------------------------------------------------------- files
 
 	/**
-	 * A game's package: a zip holding data of size_kb. A zip game's other files unzip to its
-	 * res_path folder, and its game.apk entry lands beside the package.
+	 * A game's package. An apk game is an APK (made by Debian's aapt, so the host can read its
+	 * package name and version) with data of size_kb in it; a zip game is a zip whose game.apk
+	 * entry lands beside the package and whose other files unzip to its res_path folder.
 	 */
 	static byte[] buildPackage(Map<String, String> g) throws IOException {
+		byte[] data = new byte[Integer.parseInt(g.get("size_kb")) * 1024];
+		long seed = Long.parseLong(g.get("id"));
+		for (int i = 0; i < data.length; i++) {
+			seed = seed * 6364136223846793005L + 1442695040888963407L;
+			data[i] = (byte) (seed >>> 56);
+		}
+		byte[] apk = apk(g.get("package_name"), g.get("version_code"), g.get("name"));
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-			byte[] data = new byte[Integer.parseInt(g.get("size_kb")) * 1024];
-			long seed = Long.parseLong(g.get("id"));
-			for (int i = 0; i < data.length; i++) {
-				seed = seed * 6364136223846793005L + 1442695040888963407L;
-				data[i] = (byte) (seed >>> 56);
-			}
-			boolean apk = g.get("file_type").equals("apk");
-			stored(zip, apk ? "AndroidManifest.xml" : "game.apk", ("package=" + g.get("package_name") + "\n").getBytes());
-			stored(zip, apk ? "assets/data.bin" : "data/level1.bin", data);
-			if (!apk) {
-				stored(zip, "readme.txt", (g.get("name") + "\n").getBytes());
+			if (g.get("file_type").equals("apk")) {
+				try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(apk))) {
+					for (ZipEntry e; (e = in.getNextEntry()) != null;) {
+						stored(zip, e.getName(), in.readAllBytes());
+					}
+				}
+				stored(zip, "assets/data.bin", data);
+			} else {
+				stored(zip, "game.apk", apk);
+				stored(zip, "data/level1.bin", data);
+				stored(zip, "readme.txt", (g.get("name") + "\n").getBytes(StandardCharsets.UTF_8));
 			}
 		}
 		return bytes.toByteArray();
+	}
+
+	/** A minimal APK with this package name and version, made by aapt. */
+	static byte[] apk(String packageName, String versionCode, String label) throws IOException {
+		File dir = Files.createTempDirectory("apk").toFile();
+		File manifest = new File(dir, "AndroidManifest.xml");
+		File out = new File(dir, "game.apk");
+		Files.write(manifest.toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\""
+				+ packageName + "\" android:versionCode=\"" + versionCode + "\" android:versionName=\"1." + versionCode
+				+ "\"><application android:label=\"" + label + "\"><activity android:name=\".Main\"><intent-filter>"
+				+ "<action android:name=\"android.intent.action.MAIN\"/><category android:name=\"android.intent.category.LAUNCHER\"/>"
+				+ "</intent-filter></activity></application></manifest>").getBytes(StandardCharsets.UTF_8));
+		try {
+			Process p = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(), "-I",
+					"/usr/share/android-framework-res/framework-res.apk", "-F", out.getPath()).redirectErrorStream(true).start();
+			p.getInputStream().readAllBytes();
+			if (p.waitFor() != 0) {
+				throw new IOException("aapt failed for " + packageName);
+			}
+			return Files.readAllBytes(out.toPath());
+		} catch (InterruptedException e) {
+			throw new IOException(e);
+		} finally {
+			manifest.delete();
+			out.delete();
+			dir.delete();
+		}
 	}
 
 	static void stored(ZipOutputStream zip, String name, byte[] data) throws IOException {
@@ -898,19 +944,6 @@ public class StoreServer {
 		zip.putNextEntry(e);
 		zip.write(data);
 		zip.closeEntry();
-	}
-
-	byte[] updateApk() {
-		Map<String, String> g = new HashMap<>();
-		g.put("id", "9999");
-		g.put("size_kb", settings.getProperty("app_size_kb"));
-		g.put("file_type", "apk");
-		g.put("package_name", "ralvelia.ugamestore");
-		try {
-			return buildPackage(g);
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/** A plain placeholder picture, one solid colour per path (uploaded avatars as sent). */
