@@ -94,6 +94,8 @@ public class StoreServer {
 	final Map<String, byte[]> uploads = new HashMap<>();
 	final Map<Integer, byte[]> packages = new HashMap<>();
 	final List<String> feedback = new ArrayList<>();
+	/** Install notices per game id. */
+	public final Map<Integer, Integer> installs = new HashMap<>();
 	final byte[] updateApk;
 	int nextUserId = 1000;
 	int nextCommentId = 1;
@@ -202,6 +204,9 @@ public class StoreServer {
 			} else if (name.equals("get_pushmsg.php")) {
 				json(ex, push());
 			} else if (name.equals("notify_game_install.php")) {
+				synchronized (this) {
+					installs.merge(intOf(q.get("game_id")), 1, Integer::sum);
+				}
 				json(ex, obj("ret", 0));
 			} else if (name.equals("download_game.php")) {
 				byte[] pkg = packages.get(intOf(q.get("gameid")));
@@ -270,7 +275,6 @@ public class StoreServer {
 		User user = users.get(intOf(q.containsKey("user_id") ? q.get("user_id") : q.get("userid")));
 		switch (name) {
 		case "startup.php":
-		case "notify_game_install.php":
 			return obj("ret", 0);
 		case "register_device.php": {
 			User guest = newUser(null);
@@ -900,6 +904,7 @@ public class StoreServer {
 				stored(zip, "assets/data.bin", data);
 			} else {
 				stored(zip, "game.apk", apk);
+				stored(zip, "data/", new byte[0]);
 				stored(zip, "data/level1.bin", data);
 				stored(zip, "readme.txt", (g.get("name") + "\n").getBytes(StandardCharsets.UTF_8));
 			}

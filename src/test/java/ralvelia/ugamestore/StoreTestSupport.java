@@ -17,6 +17,8 @@ import stubserver.StoreServer;
 public final class StoreTestSupport {
 
 	private static boolean started;
+	/** The server these tests started, or null when one was already running. */
+	public static StoreServer server;
 
 	private StoreTestSupport() {
 	}
@@ -24,7 +26,7 @@ public final class StoreTestSupport {
 	public static synchronized void startServer() {
 		if (!started) {
 			try {
-				StoreServer.start(new File("stubs/server/data"), 80);
+				server = StoreServer.start(new File("stubs/server/data"), 80);
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}

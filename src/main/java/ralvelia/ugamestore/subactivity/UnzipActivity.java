@@ -52,7 +52,7 @@ public class UnzipActivity extends UmengBaseActivity {
 		progressText.setTextColor(Color.parseColor("#FFFF0000"));
 	}
 
-	private void checkSpace(int size) {
+	void checkSpace(int size) {
 		needSpace = size;
 		// Compared in KB. For example, needSpace 5,242,880 bytes gives 5120, which is checked
 		// against the available KB. When space is short, the thread is asked to quit and dropped.

@@ -26,7 +26,8 @@ class UnzipMessageHandler extends Handler {
         // message codes are sent by UnzipThread
         switch(msg.arg1) {
             case 2:
-                activity.updateProgress(msg.arg2);
+                // For code 2, arg2 is the total uncompressed size, checked against the free space.
+                activity.checkSpace(msg.arg2);
                 break;
             // Open failure (3) and unzip failure (5) show the same error and close.
             case 3:
@@ -40,7 +41,7 @@ class UnzipMessageHandler extends Handler {
                 break;
             case 6:
                 // For code 6, arg2 is the total bytes written so far across all entries.
-                activity.loadGameTask(msg.arg2);
+                activity.updateProgress(msg.arg2);
                 break;
             case 7:
                 activity.finish();
