@@ -163,22 +163,27 @@ public class StoreServer {
 	/** Starts the server, or returns null when the port is taken (a server already runs there). */
 	public static synchronized StoreServer start(File dataDir, int port) throws IOException {
 		StoreServer store = new StoreServer(dataDir);
+		return store.listen(port) ? store : null;
+	}
+
+	/** Listens on the port (again, after stop); false when the port is taken. */
+	public synchronized boolean listen(int port) throws IOException {
 		try {
-			store.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+			server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
 		} catch (BindException e) {
-			return null;
+			return false;
 		}
-		store.server.setExecutor(Executors.newFixedThreadPool(8, r -> {
+		server.setExecutor(Executors.newFixedThreadPool(8, r -> {
 			Thread t = new Thread(r, "store-server");
 			t.setDaemon(true);
 			return t;
 		}));
-		store.server.createContext("/", store::handle);
-		store.server.start();
-		return store;
+		server.createContext("/", this::handle);
+		server.start();
+		return true;
 	}
 
-	public void stop() {
+	public synchronized void stop() {
 		server.stop(0);
 	}
 
@@ -690,7 +695,8 @@ public class StoreServer {
 			if (name.equals("rank_gamelist.php")) {
 				in = list(g.get("ranks")).contains(arg);
 			} else if (name.equals("tag_gamelist.php")) {
-				List<String> t = Arrays.asList(g.get("tags").split("\\+"));
+				List<String> t = new ArrayList<>(Arrays.asList(g.get("tags").split("\\+")));
+				t.add(g.get("cat"));
 				String tag2 = q.getOrDefault("tag2", "");
 				in = t.contains(q.get("tag")) && (tag2.isEmpty() || t.contains(tag2));
 			} else if (name.equals("coll_gamelist.php")) {

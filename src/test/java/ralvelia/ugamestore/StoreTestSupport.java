@@ -2,7 +2,13 @@ package ralvelia.ugamestore;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TabHost;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -32,6 +38,47 @@ public final class StoreTestSupport {
 			}
 			started = true;
 		}
+	}
+
+	/** Runs the action while the store server does not answer, then brings it back. */
+	public static void offline(Runnable action) {
+		server.stop();
+		try {
+			action.run();
+		} finally {
+			try {
+				server.listen(80);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** Forgets the activities started so far. */
+	public static void clearStarted() {
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
+	}
+
+	/** The activity started since clearStarted, or null. */
+	public static Intent started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/**
+	 * Starts the app as its launcher path ends: the main screen (with the server up), which sets
+	 * up the network layer, the device and the account that the other screens use.
+	 */
+	public static UgameStoreMainActivity startMain() {
+		startServer();
+		return Robolectric.buildActivity(UgameStoreMainActivity.class).setup().get();
+	}
+
+	/** Shows the main screen's tab and returns its activity. */
+	public static Activity tab(UgameStoreMainActivity main, int index) {
+		TabHost tabs = (TabHost) main.findViewById(R.id.tabhost);
+		tabs.setCurrentTab(index);
+		return main.getLocalActivityManager().getActivity(tabs.getCurrentTabTag());
 	}
 
 	/** Runs the main looper until the condition holds, for at most timeoutMs. */

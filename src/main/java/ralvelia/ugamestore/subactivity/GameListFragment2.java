@@ -356,7 +356,7 @@ public class GameListFragment2 extends Fragment{
 				for (k = 0; k < savedDownloads.size(); k++) {
 					if (id == ((DownloadTask) (savedDownloads.elementAt(k))).gameId) {
 						info.setUnzipPath(((DownloadTask) (savedDownloads.elementAt(k))).pkgResPath);
-						info.setPackageName(((DownloadTask) (savedDownloads.elementAt(k))).gameName);
+						info.setPackageName(((DownloadTask) (savedDownloads.elementAt(k))).pkgName);
 						info.setState(((DownloadTask) (savedDownloads.elementAt(k))).status);
 						isSaved = true;
 						GenericMethod.updateGameStatusFull(info,context);

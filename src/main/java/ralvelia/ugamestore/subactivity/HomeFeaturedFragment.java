@@ -988,7 +988,7 @@ public class HomeFeaturedFragment extends Fragment
     @Override
     public void onDestroyView()
     {
-      super.onDestroy(); 
+      super.onDestroyView(); 
       
       // Once set, getListView and getGameList return null.
       paused = true;
