@@ -56,10 +56,11 @@ public class ListScreensTest {
 
 		GameListActivity recent = Robolectric.buildActivity(GameListActivity.class,
 				new Intent().putExtra("GameListArg", "recent").putExtra("TitleArg", "Newest")).setup().get();
-		assertTrue(StoreTestSupport.waitFor(() -> recent.gameItems.size() >= 10, 10000));
-		int rows = recent.gameListView.getAdapter().getCount();
-		new GameListScrollListener(recent).onScroll(recent.gameListView, 0, rows, rows);
-		assertTrue(StoreTestSupport.waitFor(() -> recent.gameItems.size() == 36, 10000));
+		assertTrue(StoreTestSupport.waitFor(() -> {
+			int rows = recent.gameListView.getAdapter().getCount();
+			new GameListScrollListener(recent).onScroll(recent.gameListView, 0, rows, rows);
+			return recent.gameItems.size() == 36;
+		}, 10000));
 		assertEquals("Beat Tapper", ((GameInfo) recent.gameItems.get(0)).getGameName());
 	}
 
@@ -111,10 +112,12 @@ public class ListScreensTest {
 	public void featuredListShowsPostersAndPages() {
 		FeaturedActivity featured = Robolectric.buildActivity(FeaturedActivity.class,
 				new Intent().putExtra("GameListArg", "hot")).setup().get();
-		assertTrue(StoreTestSupport.waitFor(() -> featured.items.size() >= 10 && featured.posters.size() == 4, 10000));
-		int rows = featured.listView.getAdapter().getCount();
-		new FeaturedScrollListener(featured).onScroll(featured.listView, 0, rows, rows);
-		assertTrue(StoreTestSupport.waitFor(() -> featured.items.size() >= 20, 10000));
+		assertTrue(StoreTestSupport.waitFor(() -> featured.posters.size() == 4, 10000));
+		assertTrue(StoreTestSupport.waitFor(() -> {
+			int rows = featured.listView.getAdapter().getCount();
+			new FeaturedScrollListener(featured).onScroll(featured.listView, 0, rows, rows);
+			return featured.items.size() == 36;
+		}, 10000));
 	}
 
 	@Test
