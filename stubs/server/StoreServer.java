@@ -93,7 +93,8 @@ public class StoreServer {
 	final Map<Integer, List<Comment>> comments = new HashMap<>();
 	final Map<String, byte[]> uploads = new HashMap<>();
 	final Map<Integer, byte[]> packages = new HashMap<>();
-	final List<String> feedback = new ArrayList<>();
+	/** Feedback texts as "game id: text" ("app: text" for the app). */
+	public final List<String> feedback = new ArrayList<>();
 	/** Install notices per game id. */
 	public final Map<Integer, Integer> installs = new HashMap<>();
 	final byte[] updateApk;

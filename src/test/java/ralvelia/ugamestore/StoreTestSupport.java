@@ -54,6 +54,18 @@ public final class StoreTestSupport {
 		}
 	}
 
+	/** Sends a form to the stand-in server, as another client of the store would. */
+	public static String post(String url, String form) {
+		try {
+			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+			c.setDoOutput(true);
+			c.getOutputStream().write(form.getBytes("UTF-8"));
+			return new String(c.getInputStream().readAllBytes(), "UTF-8");
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** Forgets the activities started so far. */
 	public static void clearStarted() {
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {

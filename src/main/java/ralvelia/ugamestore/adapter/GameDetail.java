@@ -1,18 +1,18 @@
 package ralvelia.ugamestore.adapter;
 
 /**
- * Adds detail-page fields to GameInfo: a second title and rating, developer, version, and six
- * screenshot and six stat slots.
+ * Adds detail-page fields to GameInfo: the long description, price, tags, notice, version, source
+ * (the maker), six screenshot slots and six related game ids (the stat slots).
  */
 public class GameDetail extends GameInfo {
 
-	private String title;
-	private int rating;
-	private String summary2;
-	private String iconUrl2;
+	private String gameInfo;
+	private int price;
+	private String tags;
+	private String notice;
 
-	private String developer;
 	private String version;
+	private String source;
 
 	private String shot0;
 	private String shot1;
@@ -32,10 +32,10 @@ public class GameDetail extends GameInfo {
 	 * Every field starts as an empty string or zero rather than null.
 	 */
 	public GameDetail() {
-		title = "";
-		rating = 0;
-		developer = "";
+		gameInfo = "";
+		price = 0;
 		version = "";
+		source = "";
 
 		shot0 = "";
 		shot1 = "";
@@ -51,27 +51,25 @@ public class GameDetail extends GameInfo {
 		stat4 = 0;
 		stat5 = 0;
 
-		summary2 = "";
-		iconUrl2 = "";
+		tags = "";
+		notice = "";
 	}
 
-	public GameDetail(int id, String title, String name, int versionCode, String iconUrl,
-			String source, String md5, String packageName,
-			String version, String fileType, int downloadedSize, int status,
-			int flag, String summary, String size, String description, int rating,
-			int progress, int speed, int totalSize, int totalUserAmount, int displayRule,
-			String iconUrl2, String title2, int rating2, String developer, String version2,
+	public GameDetail(int id, String gameName, String packageName, int versionCode, String fileType,
+			String category, String iconUrl, String smallIconUrl,
+			String gameUrl, String cfgUrl, int downloadCount, int score,
+			int size, String lang, String summary, String tags, int supportJoystick,
+			int level, int grade, int total, int position, int libao,
+			String notice, String gameInfo, int price, String version, String source,
 			String shot0, String shot1, String shot2, String shot3, String shot4, String shot5,
 			int stat0, int stat1, int stat2, int stat3, int stat4, int stat5) {
-		// title, rating and version go to the base. title2, rating2 and version2 are kept here for
-		// getTitle and getVersion. description, not summary, becomes summary2.
-		super(id, title,name,versionCode,iconUrl,source,md5,packageName,version,fileType,
-				downloadedSize,status,flag,summary,size,rating,progress,speed,totalSize,
-				totalUserAmount,displayRule);
-		this.title = title2;
-		this.rating = rating2;
-		this.developer = developer;
-		this.version = version2;
+		super(id, gameName, packageName, versionCode, fileType, category, iconUrl, smallIconUrl, gameUrl,
+				cfgUrl, downloadCount, score, size, lang, summary, supportJoystick, level, grade, total,
+				position, libao);
+		this.gameInfo = gameInfo;
+		this.price = price;
+		this.version = version;
+		this.source = source;
 		this.shot0 = shot0;
 		this.shot1 = shot1;
 		this.shot2 = shot2;
@@ -84,12 +82,12 @@ public class GameDetail extends GameInfo {
 		this.stat3 = stat3;
 		this.stat4 = stat4;
 		this.stat5 = stat5;
-		this.summary2 = description;
-		this.iconUrl2 = iconUrl2;
+		this.tags = tags;
+		this.notice = notice;
 	}
 
-	public String getTitle(){
-		return(title);
+	public String getGameInfo(){
+		return(gameInfo);
 	}
 	/**
 	 * Only positions 0 to 5 exist; any other position returns null.
@@ -149,17 +147,17 @@ public class GameDetail extends GameInfo {
 		}
 		return(stat);
 	}
-	public String getIconUrl2(){
-		return(iconUrl2);
+	public String getNotice(){
+		return(notice);
 	}
-	public String getSummary2(){
-		return(summary2);
-	}
-	public String getDeveloper(){
-		return(developer);
+	public String getTags(){
+		return(tags);
 	}
 	public String getVersion(){
 		return(version);
+	}
+	public String getSource(){
+		return(source);
 	}
 
 }

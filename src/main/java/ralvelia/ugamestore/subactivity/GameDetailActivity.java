@@ -329,10 +329,10 @@ public class GameDetailActivity extends UmengBaseActivity {
 		updateJoystickButton(gameInfo.getSupportJoystick(), gameInfo.getLibao());
 		setScoreIcon(gameInfo);
 		showGameInfo(gameInfo);
-		showGameNotice(gameInfo.getIconUrl2());
+		showGameNotice(gameInfo.getNotice());
 
 		if (GenericMethod.isChineseLocale()) {
-			showGameTags(gameInfo.getSummary2());
+			showGameTags(gameInfo.getTags());
 		}
 
 		showRelatedGames(gameInfo);
@@ -627,13 +627,13 @@ public class GameDetailActivity extends UmengBaseActivity {
 
 	private void showGameInfo(GameDetail gameInfo2) {
 		((TextView) findViewById(R.id.game_desc_info)).setText(gameInfo2
-				.getTitle());
-		((TextView) findViewById(R.id.versionId)).setText(getString(R.string.VersionText)+" " + gameInfo2.getDeveloper());
+				.getGameInfo());
+		((TextView) findViewById(R.id.versionId)).setText(getString(R.string.VersionText)+" " + gameInfo2.getVersion());
 		((TextView) findViewById(R.id.downloadCountId)).setText(getString(R.string.donwload_times)
 				+ GenericMethod.formatCount(gameInfo2.getDownloadCount()));
 		((TextView) findViewById(R.id.langId)).setText(getString(R.string.lang_str)+" " + gameInfo2.getLang());
-		((TextView) findViewById(R.id.corpId)).setText(getString(R.string.corporation)+" " + gameInfo2.getVersion());
-		((TextView) findViewById(R.id.tag_one)).setText(getString(R.string.game_type)+" " + gameInfo2.getSummary2());
+		((TextView) findViewById(R.id.corpId)).setText(getString(R.string.corporation)+" " + gameInfo2.getSource());
+		((TextView) findViewById(R.id.tag_one)).setText(getString(R.string.game_type)+" " + gameInfo2.getTags());
 	}
 
 	/**
@@ -891,8 +891,8 @@ public class GameDetailActivity extends UmengBaseActivity {
 		progressBar = (ProgressBar) findViewById(R.id.detail_process_bar);
 		progressText = (TextView) findViewById(R.id.progresstext);
 		downloadButton = (Button) findViewById(R.id.download_btn);
-		downloadButton.setOnClickListener(new FavoriteClickListener(this));
-		progressBar.setOnClickListener(new DownloadClickListener(this));
+		downloadButton.setOnClickListener(new DownloadClickListener(this));
+		progressBar.setOnClickListener(new FavoriteClickListener(this));
 	} 
  
 	private void loadScreenshotImages() { 

@@ -16,7 +16,7 @@ class PlayClickListener implements View.OnClickListener {
 	}
 
     /**
-     * A flags value of 1 opens LibaoActivity, passing the display name as GamePkgName. Otherwise
+     * A libao value of 1 opens LibaoActivity, passing the package name as GamePkgName. Otherwise
      * the cached joystick URL is opened, or it is fetched first when missing.
      */
     public void onClick(View v) {
