@@ -18,7 +18,7 @@ class SearchClickListener implements OnClickListener{
 	public void onClick(View v) {
 		Intent intent = new Intent(activity.context, SerachActivity.class);
 		// The currently shown scrolling tip is passed as the search tag, as a CharSequence.
-		intent.putExtra("SearchTag", activity.searchButton.getText());
+		intent.putExtra("SearchTag", activity.searchButton.getText().toString());
 		activity.startActivity(intent);
 	}
 }

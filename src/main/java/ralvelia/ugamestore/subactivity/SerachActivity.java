@@ -181,11 +181,11 @@ public class SerachActivity extends UmengBaseActivity {//扩展Activity，提供
 	}
 	
 	/**
-	 * Search results arrive through SearchResponseListener, which is expected to pass the array to
+	 * Search results arrive through SearchGameListResponseListener, which passes the array to
 	 * updateSearchResults; this method only starts the request.
 	 */
 	final void searchGames(String keyword) {//搜索
-		XiaouApi.search(keyword, new SearchResponseListener(this));
+		XiaouApi.search(keyword, new SearchGameListResponseListener(this));
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -629,7 +629,7 @@ public class SerachActivity extends UmengBaseActivity {//扩展Activity，提供
 		hotWords = new ArrayList();
 		suggestions = new ArrayList();
 		
-		XiaouApi.getSearchList(new SearchGameListResponseListener(this));
+		XiaouApi.getSearchList(new SearchResponseListener(this));
 	}
 	
 	@SuppressWarnings("unchecked")
