@@ -4,11 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.TabHost;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -66,6 +69,18 @@ public final class StoreTestSupport {
 		}
 	}
 
+	/** The byte size of a game's package, as the lists give it. */
+	public static int packageSize(int gameId) {
+		try {
+			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+					"http://www.gamestore.example/api/store/download_game.php?gameid=" + gameId).openConnection();
+			c.setRequestMethod("HEAD");
+			return c.getContentLength();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** Forgets the activities started so far. */
 	public static void clearStarted() {
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
@@ -83,6 +98,9 @@ public final class StoreTestSupport {
 	 */
 	public static UgameStoreMainActivity startMain() {
 		startServer();
+		// The device: a mounted SD card with room to spare.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
 		return Robolectric.buildActivity(UgameStoreMainActivity.class).setup().get();
 	}
 

@@ -430,21 +430,21 @@ public class ManageActivity extends UmengBaseActivity {
 	/**
 	 * @Description: 根据任务状态执行暂停、继续、解压、安装或打开
 	 */
-	void handleTaskClick(DownloadTask task) {
+	void handleTaskClick(DownloadItem task) {
 		// Status codes, as labelled in updateItemButton: 2 downloading (a click pauses), 3 paused
 		// (continues), 6 ready to unzip, 9 ready to install, 10 installed (opens). Other statuses
 		// ignore the click.
 		switch (task.status) {
 		case 2: {
 			Intent intent = new Intent("pause_download_game");
-			intent.putExtra("download_game_id", task.gameId);
+			intent.putExtra("download_game_id", task.id);
 			intent.setData(Uri.parse("package://"));
 			sendBroadcast(intent);
 			break;
 		}
 		case 3: {
 			Intent intent = new Intent("continue_download_game");
-			intent.putExtra("download_game_id", task.gameId);
+			intent.putExtra("download_game_id", task.id);
 			intent.setData(Uri.parse("package://"));
 			sendBroadcast(intent);
 			break;
@@ -452,51 +452,51 @@ public class ManageActivity extends UmengBaseActivity {
 		case 6: {
 			// If the downloaded file is gone, the same id is requested again with its name, file
 			// name, package, url and size.
-			if (GenericMethod.fileExists(DeviceInfo.getDownloadDir() + task.pkgFileName)) {
+			if (GenericMethod.fileExists(DeviceInfo.getDownloadDir() + task.fileName)) {
 				// When dataPath is set the package is unzipped to that path. Otherwise the task
-				// message is passed to startUnzip.
-				if (GenericMethod.isNotBlank(task.pkgResPath)) {
-					GenericMethod.prepareUnzipDir(context, task.gameId, task.pkgResPath);
+				// message is passed to openGameConfig.
+				if (GenericMethod.isNotBlank(task.dataPath)) {
+					GenericMethod.prepareUnzipDir(context, task.id, task.dataPath);
 					break;
 				}
-				GenericMethod.openGameConfig(context, task.gameId, task.cfgUrl);
+				GenericMethod.openGameConfig(context, task.id, task.message);
 				break;
 			}
 			//文件不存在，重新下载
 			GenericMethod.showShortToast(context, getString(R.string.filenotexistreload));
 			Intent intent = new Intent("start_download_game");
 			intent.setData(Uri.parse("package://"));
-			intent.putExtra("download_game_id", task.gameId);
-			intent.putExtra("download_game_name", task.gameName);
-			intent.putExtra("download_game_pkgfilename", task.pkgFileName);
-			intent.putExtra("download_game_pkgname", task.pkgName);
+			intent.putExtra("download_game_id", task.id);
+			intent.putExtra("download_game_name", task.name);
+			intent.putExtra("download_game_pkgfilename", task.fileName);
+			intent.putExtra("download_game_pkgname", task.packageName);
 			intent.putExtra("download_game_url", task.url);
 			intent.putExtra("download_game_size", task.size);
 			sendBroadcast(intent);
 			break;
 		}
 		case 9: {
-			String file = DeviceInfo.getDownloadDir() + task.pkgFileName;
+			String file = DeviceInfo.getDownloadDir() + task.fileName;
 			// For a non-apk package, the existence check uses the apk path derived from it.
 			if (GenericMethod.fileExists(!GenericMethod.isApkFile(file) ? GenericMethod.toApkPath(file) : file)) {
-				GenericMethod.installApk(context, DeviceInfo.getDownloadDir() + task.pkgFileName);
+				GenericMethod.installApk(context, DeviceInfo.getDownloadDir() + task.fileName);
 				break;
 			}
 			//文件不存在，重新下载
 			GenericMethod.showShortToast(context, getString(R.string.filenotexistreload));
 			Intent intent = new Intent("start_download_game");
 			intent.setData(Uri.parse("package://"));
-			intent.putExtra("download_game_id", task.gameId);
-			intent.putExtra("download_game_name", task.gameName);
-			intent.putExtra("download_game_pkgfilename", task.pkgFileName);
-			intent.putExtra("download_game_pkgname", task.pkgName);
+			intent.putExtra("download_game_id", task.id);
+			intent.putExtra("download_game_name", task.name);
+			intent.putExtra("download_game_pkgfilename", task.fileName);
+			intent.putExtra("download_game_pkgname", task.packageName);
 			intent.putExtra("download_game_url", task.url);
 			intent.putExtra("download_game_size", task.size);
 			sendBroadcast(intent);
 			break;
 		}
 		case 10:
-			GenericMethod.launchApp(context, task.pkgName);
+			GenericMethod.launchApp(context, task.packageName);
 			break;
 		default:
 			break;

@@ -6,7 +6,7 @@ import android.util.Log;
 import java.util.List;
 
 import ralvelia.ugamestore.adapter.DownloadAdapter;
-import ralvelia.ugamestore.download.DownloadTask;
+import ralvelia.ugamestore.download.DownloadItem;
 
 /**
  * Download list adapter whose item action is forwarded to the ManageActivity.
@@ -26,7 +26,7 @@ class ManageAdapter extends DownloadAdapter {
 		Log.w("ManageActivity", "onClickDLBtn position =" + position);
 		// Position indexes activity.items, so that list and the adapter's rows must stay in the
 		// same order.
-		DownloadTask task = (DownloadTask) activity.items.get(position);
+		DownloadItem task = (DownloadItem) activity.items.get(position);
 		activity.handleTaskClick(task);
 	}
 }
