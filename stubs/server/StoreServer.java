@@ -505,12 +505,12 @@ public class StoreServer {
 			}
 			user.points -= cost;
 			int turn = user.draws++ % 3;
-			if (turn == 0) {
+			if (turn == 2) {
 				int prize = intOf(settings.getProperty("guajiang_points_prize"));
 				user.points += prize;
 				return obj("ret", 0, "success", 3, "points_left", user.points, "points_gift", prize);
 			}
-			if (turn == 1) {
+			if (turn == 0) {
 				for (Map<String, String> g : gifts) {
 					List<String> left = codesLeft.get("gift" + g.get("id"));
 					if (!g.get("choujiang").equals("0") && !left.isEmpty()) {

@@ -12,7 +12,7 @@ class ReloadRunnable implements Runnable {
 	@Override
 	public void run() {
 		
-		// Only rereads screen metrics through the listener's activity.
-		reloader.activity.readScreenMetrics();
+		// Shows what the scratched card won.
+		reloader.activity.showPrizeDialog();
 	}
 }
