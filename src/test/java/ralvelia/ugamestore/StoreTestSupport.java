@@ -16,6 +16,8 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.util.concurrent.Callable;
 
+import ralvelia.ugamestore.network.UserPrefs;
+import ralvelia.ugamestore.network.VolleyClient;
 import stubserver.StoreServer;
 
 /**
@@ -98,6 +100,15 @@ public final class StoreTestSupport {
 	 */
 	public static UgameStoreMainActivity startMain() {
 		startServer();
+		// A new process: the account kept in static fields starts empty.
+		UserPrefs.deviceId = "";
+		UserPrefs.userId = 0;
+		UserPrefs.userType = 0;
+		UserPrefs.userName = null;
+		UserPrefs.password = null;
+		UserPrefs.iconUrl = null;
+		UserPrefs.deviceLevel = 0;
+		VolleyClient.destroy(RuntimeEnvironment.getApplication());
 		// The device: a mounted SD card with room to spare.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
@@ -111,11 +122,14 @@ public final class StoreTestSupport {
 		return main.getLocalActivityManager().getActivity(tabs.getCurrentTabTag());
 	}
 
-	/** Runs the main looper until the condition holds, for at most timeoutMs. */
+	/**
+	 * Runs the main looper until the condition holds, for at most timeoutMs; the looper's clock
+	 * moves on with the real one, so delayed posts (such as Volley's image batches) run too.
+	 */
 	public static boolean waitFor(Callable<Boolean> condition, long timeoutMs) {
 		long end = System.currentTimeMillis() + timeoutMs;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 			try {
 				if (condition.call()) {
 					return true;

@@ -43,10 +43,12 @@ public class AccountTest {
 	public void setUp() {
 		main = StoreTestSupport.startMain();
 		assertTrue(StoreTestSupport.waitFor(() -> UserPrefs.userId > 0, 10000));
+		// The server's message comes once at the start; later dialogs are the screens' own.
+		assertTrue(StoreTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
 	}
 
 	static String newName() {
-		return "tester" + System.nanoTime() % 100000 + NEXT.incrementAndGet();
+		return "t" + Long.toString(System.nanoTime(), 36) + NEXT.incrementAndGet();
 	}
 
 	static LoginActivity form(String name, String password) {
@@ -123,9 +125,9 @@ public class AccountTest {
 		assertEquals(again.getString(R.string.qd_already), text(again, R.id.qdbtn));
 		assertFalse(again.findViewById(R.id.qdbtn).isClickable());
 		assertTrue(text(again, R.id.ruletv).length() > 0);
-		assertEquals(4, again.posterItems.size());
 		android.widget.AdapterView strip = (android.widget.AdapterView) again.findViewById(R.id.HorizontalListView);
-		assertTrue(StoreTestSupport.waitFor(() -> strip.getAdapter().getCount() == 4, 10000));
+		assertTrue(StoreTestSupport.waitFor(() -> again.posterItems.size() == 4 && strip.getAdapter() != null
+				&& strip.getAdapter().getCount() == 4, 10000));
 	}
 
 	@Test

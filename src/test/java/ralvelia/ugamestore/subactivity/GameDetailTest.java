@@ -59,7 +59,8 @@ public class GameDetailTest {
 		assertTrue(text(detail, R.id.corpId).endsWith("Example Games 2"));
 		assertTrue(text(detail, R.id.game_desc_info).startsWith("Dragon Quest Lite is a made-up"));
 		assertEquals(4, detail.imageUrls.size());
-		assertTrue(StoreTestSupport.waitFor(() -> text(detail, R.id.sim_game_title_4).length() > 0, 10000));
+		assertTrue(StoreTestSupport.waitFor(() -> text(detail, R.id.sim_game_title_1).length() > 0
+				&& text(detail, R.id.sim_game_title_4).length() > 0, 10000));
 		assertTrue(StoreTestSupport.waitFor(() -> text(detail, R.id.disbtn).length() > 0, 10000));
 		StoreTestSupport.clearStarted();
 		detail.findViewById(R.id.sim_game_icon_1).performClick();
