@@ -913,8 +913,8 @@ public class UgameStoreMainActivity extends ActivityGroup {
 			}
 		}
 		if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP)) {
-			// The exit check runs only when slidingMenu is null or d() returns false. Otherwise
-			// c() is called and the key is consumed without reaching super.
+			// The exit check runs only when slidingMenu is null or its menu is not showing.
+			// Otherwise the menu is closed and the key is consumed without reaching super.
 			if ((slidingMenu == null) || !slidingMenu.isMenuShowing()) {
 //				进行两次按键检测，在timeoutMillis内退出游戏
 //				如果超过timeoutMillis，记录本次返回键时间

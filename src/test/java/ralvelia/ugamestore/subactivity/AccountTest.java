@@ -126,8 +126,9 @@ public class AccountTest {
 		assertFalse(again.findViewById(R.id.qdbtn).isClickable());
 		assertTrue(text(again, R.id.ruletv).length() > 0);
 		android.widget.AdapterView strip = (android.widget.AdapterView) again.findViewById(R.id.HorizontalListView);
-		assertTrue(StoreTestSupport.waitFor(() -> again.posterItems.size() == 4 && strip.getAdapter() != null
-				&& strip.getAdapter().getCount() == 4, 10000));
+		boolean ok = StoreTestSupport.waitFor(() -> again.posterItems.size() == 4 && strip.getAdapter() != null
+				&& strip.getAdapter().getCount() == 4, 10000);
+		assertTrue(again.posterItems.size() + " " + strip.getAdapter() + " " + (strip.getAdapter() == null ? -1 : strip.getAdapter().getCount()), ok);
 	}
 
 	@Test
