@@ -245,6 +245,8 @@ public class DownloadServiceTest {
 	public void finishedDownloadFollowsInstallAndRemovalAndCanBeCleared() {
 		startDownload(1, "apk", 0, "");
 		assertTrue(replied("reply_wait_install_dl", 1));
+		// The download thread keeps the record right after it asks for the install.
+		assertTrue(StoreTestSupport.waitFor(() -> record(1) != null, 5000));
 		android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
 		info.packageName = "com.example.starrunner";
 		info.applicationInfo = new android.content.pm.ApplicationInfo();
@@ -270,6 +272,7 @@ public class DownloadServiceTest {
 	public void restartedServiceKeepsUnfinishedTasksPausedAndFinishedOnesAsHistory() {
 		startDownload(1, "apk", 0, "");
 		assertTrue(replied("reply_wait_install_dl", 1));
+		assertTrue(StoreTestSupport.waitFor(() -> record(1) != null, 5000));
 		startDownload(6, "apk", 0, "");
 		assertTrue(StoreTestSupport.waitFor(() -> count("reply_game_progress", 6) > 2, 20000));
 		service.destroy();
