@@ -1,5 +1,6 @@
 package ralvelia.ugamestore.subactivity;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -9,15 +10,15 @@ import ralvelia.ugamestore.GenericMethod;
 import ralvelia.ugamestore.R;
 
 /**
- * Copy button of the gift code dialog: puts the code on the clipboard and confirms with a toast.
+ * Copy button of the gift pack code dialogs (gift packs and my gift packs): puts the code on the clipboard and confirms with a toast.
  */
 class CopyConfirmListener implements DialogInterface.OnClickListener {
 
-	final LibaoActivity activity;
+	final Activity activity;
 
 	private final String code;
 
-	CopyConfirmListener(LibaoActivity activity, String code) {
+	CopyConfirmListener(Activity activity, String code) {
 		this.activity = activity;
 		this.code = code;
 	}

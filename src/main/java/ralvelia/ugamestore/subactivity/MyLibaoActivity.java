@@ -108,7 +108,7 @@ public class MyLibaoActivity extends UmengBaseActivity
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage(text);
 		builder.setTitle(context.getString(R.string.show_libao));
-		builder.setPositiveButton(R.string.copy_libao, new MyLibaoCopyConfirmListener(this, text));
+		builder.setPositiveButton(R.string.copy_libao, new CopyConfirmListener(this, text));
 		builder.setNegativeButton(R.string.cancel_str, new LibaoActivityDismissListener(MyLibaoActivity.this));
 
 		AlertDialog m_dialog = builder.create();

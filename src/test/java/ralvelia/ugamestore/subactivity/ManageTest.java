@@ -2,11 +2,8 @@ package ralvelia.ugamestore.subactivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 
 import org.junit.After;
@@ -30,20 +27,10 @@ public class ManageTest {
 	UgameStoreMainActivity main;
 	ServiceController<DownloadService> service;
 
-	static void install(String pkg, int versionCode) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = pkg;
-		info.versionCode = versionCode;
-		info.versionName = "0." + versionCode;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = pkg;
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-	}
-
 	@Before
 	public void setUp() {
-		install("com.example.chessclub", 1);
-		install("com.example.zombiedash", 14);
+		UpdateUninstallTest.install("com.example.chessclub", 1, 1000);
+		UpdateUninstallTest.install("com.example.zombiedash", 14, 1000);
 		// The host runs the download service that the main screen starts.
 		service = Robolectric.buildService(DownloadService.class).create();
 		main = StoreTestSupport.startMain();

@@ -8,8 +8,6 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -41,12 +38,7 @@ public class PointsTest {
 
 	@Before
 	public void setUp() {
-		PackageInfo info = new PackageInfo();
-		info.packageName = "com.example.starrunner";
-		info.versionCode = 11;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = info.packageName;
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		UpdateUninstallTest.install("com.example.starrunner", 11, 1000);
 		main = StoreTestSupport.startMain();
 		assertTrue(StoreTestSupport.waitFor(() -> UserPrefs.userId > 0, 10000));
 		// The server's message comes once at the start; later dialogs are the screens' own.
