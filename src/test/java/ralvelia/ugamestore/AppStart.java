@@ -10,10 +10,15 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import ralvelia.ugamestore.network.UserPrefs;
 
 /**
  * The start command (see the README): starts the stand-in server, runs the launcher activity in
@@ -33,8 +38,13 @@ public class AppStart {
 		StoreTestSupport.waitFor(() -> (toMain[0] = shadowOf(splash).getNextStartedActivity()) != null, 5000);
 		System.out.println("splash -> " + toMain[0].getComponent().getShortClassName());
 		UgameStoreMainActivity main = Robolectric.buildActivity(UgameStoreMainActivity.class, toMain[0]).setup().get();
-		StoreTestSupport.waitFor(() -> false, 4000);
 		TabHost tabs = (TabHost) main.findViewById(R.id.tabhost);
+		List<String> games = new ArrayList<String>();
+		StoreTestSupport.waitFor(() -> {
+			games.clear();
+			listGames(tabs.getCurrentView(), games);
+			return UserPrefs.userId > 0 && !games.isEmpty();
+		}, 10000);
 		StringBuilder titles = new StringBuilder();
 		for (int i = 0; i < tabs.getTabWidget().getTabCount(); i++) {
 			titles.append(i == 0 ? "" : " | ").append(((TextView) tabs.getTabWidget().getChildTabViewAt(i).findViewById(R.id.itemname)).getText());
@@ -44,22 +54,24 @@ public class AppStart {
 		System.out.println("side menu user: " + ((TextView) main.findViewById(R.id.user_name)).getText() + " "
 				+ ((TextView) main.findViewById(R.id.user_id)).getText());
 		System.out.println("home tab (" + tabs.getCurrentTabTag() + "):");
-		printLists(tabs.getCurrentView());
+		for (String game : games) {
+			System.out.println("  " + game);
+		}
 	}
 
-	private static void printLists(View view) {
+	private static void listGames(View view, List<String> games) {
 		if (view instanceof ListView && view.isShown()) {
 			ListView list = (ListView) view;
 			for (int i = 0; i < list.getAdapter().getCount(); i++) {
 				Object item = list.getAdapter().getItem(i);
 				if (item instanceof ralvelia.ugamestore.adapter.GameInfo) {
 					ralvelia.ugamestore.adapter.GameInfo game = (ralvelia.ugamestore.adapter.GameInfo) item;
-					System.out.println("  " + game.getGameName() + " (" + game.getCategory() + ")");
+					games.add(game.getGameName() + " (" + game.getCategory() + ")");
 				}
 			}
 		} else if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				printLists(((ViewGroup) view).getChildAt(i));
+				listGames(((ViewGroup) view).getChildAt(i), games);
 			}
 		}
 	}

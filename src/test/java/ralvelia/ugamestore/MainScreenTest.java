@@ -32,7 +32,6 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.time.Duration;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -103,22 +102,6 @@ public class MainScreenTest {
 		return StoreTestSupport.started();
 	}
 
-	/** The first alert dialog with this title shown after the first `from` dialogs of the test. */
-	static AlertDialog dialogTitled(String title, int from) {
-		final AlertDialog[] found = new AlertDialog[1];
-		StoreTestSupport.waitFor(() -> {
-			List<Dialog> shown = ShadowDialog.getShownDialogs();
-			for (Dialog d : shown.subList(Math.min(from, shown.size()), shown.size())) {
-				if (d instanceof AlertDialog && title.equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) {
-					found[0] = (AlertDialog) d;
-					return true;
-				}
-			}
-			return false;
-		}, 10000);
-		return found[0];
-	}
-
 	@Test
 	public void fiveTabsShowTheirScreensAndInitCurTabPicksOne() {
 		UgameStoreMainActivity main = StoreTestSupport.startMain();
@@ -186,10 +169,6 @@ public class MainScreenTest {
 		assertTrue(main.slidingMenu.isMenuShowing());
 		main.findViewById(R.id.menu_btn).performClick();
 		assertFalse(main.slidingMenu.isMenuShowing());
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		assertEquals(main.getString(R.string.back_quit_game), ShadowToast.getTextOfLatestToast());
-		assertFalse(main.isFinishing());
 
 		assertEquals(UpdateListActivity.class.getName(), click(main, R.id.update_btn).getComponent().getClassName());
 		assertEquals(UninstallActivity.class.getName(), click(main, R.id.uninstall_btn).getComponent().getClassName());
@@ -218,9 +197,20 @@ public class MainScreenTest {
 		assertTrue(StoreTestSupport.waitFor(() -> (forum[0] = StoreTestSupport.started()) != null, 10000));
 		assertEquals("http://www.appstore.example/page/forum.html", forum[0].getDataString());
 
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		// With the focus moved down into the shown tab (as a gamepad does), back reaches the tab's activity.
+		assertTrue(main.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView().requestFocus(View.FOCUS_DOWN));
+		pressBack(main);
+		assertEquals(main.getString(R.string.back_quit_game), ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+		pressBack(main);
 		assertTrue(main.isFinishing());
+	}
+
+	/** Presses and releases back through the screen's window, as a device does. */
+	static void pressBack(Activity screen) {
+		View window = screen.getWindow().getDecorView();
+		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	@Test
@@ -228,11 +218,11 @@ public class MainScreenTest {
 		ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
 		UgameStoreMainActivity main = StoreTestSupport.startMain();
 		// The check that the home tab makes by itself may show its dialog first.
-		StoreTestSupport.waitFor(() -> false, 1000);
+		assertTrue(StoreTestSupport.waitFor(StoreTestSupport::updateChecked, 10000));
 		UpdateManager.getInstance(main).reset();
 		int before = ShadowDialog.getShownDialogs().size();
 		main.findViewById(R.id.update_item).performClick();
-		AlertDialog offer = dialogTitled(main.getString(R.string.update_title_str), before);
+		AlertDialog offer = StoreTestSupport.dialogTitled(main.getString(R.string.update_title_str), before);
 		assertNotNull(offer);
 		assertEquals("A faster home page and new gift packs.", String.valueOf(shadowOf(offer).getMessage()));
 		StoreTestSupport.clearStarted();
@@ -264,9 +254,17 @@ public class MainScreenTest {
 	@Test
 	public void popUpAdAndServerMessageShowOnce() {
 		UgameStoreMainActivity main = StoreTestSupport.startMain();
-		assertTrue(StoreTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PopAdDialog, 10000));
-		PopAdDialog ad = (PopAdDialog) ShadowDialog.getLatestDialog();
-		AlertDialog notice = dialogTitled(main.getString(R.string.game_notice), 0);
+		final PopAdDialog[] shownAd = new PopAdDialog[1];
+		assertTrue(StoreTestSupport.waitFor(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d instanceof PopAdDialog) {
+					shownAd[0] = (PopAdDialog) d;
+				}
+			}
+			return shownAd[0] != null;
+		}, 10000));
+		PopAdDialog ad = shownAd[0];
+		AlertDialog notice = StoreTestSupport.dialogTitled(main.getString(R.string.game_notice), 0);
 		assertEquals("Welcome to the store. New games arrive every week.", String.valueOf(shadowOf(notice).getMessage()));
 		assertTrue(ad.isShowing());
 		StoreTestSupport.clearStarted();
@@ -291,17 +289,17 @@ public class MainScreenTest {
 		assertTrue(StoreTestSupport.waitFor(() -> UserPrefs.userId == id && GenericMethod.isUserLoggedIn(), 10000));
 		int before = ShadowDialog.getShownDialogs().size();
 		main.findViewById(R.id.user_icon).performClick();
-		AlertDialog choice = dialogTitled(main.getString(R.string.upload_icon_title), before);
+		AlertDialog choice = StoreTestSupport.dialogTitled(main.getString(R.string.upload_icon_title), before);
 		StoreTestSupport.clearStarted();
 		shadowOf(choice).clickOnItem(1);
 		Intent pick = StoreTestSupport.started();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+		shadowOf((Activity) main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
 		Intent crop = StoreTestSupport.started();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		assertEquals(128, crop.getIntExtra("outputX", 0));
 		Bitmap picture = Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888);
-		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+		shadowOf((Activity) main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
 		assertTrue(StoreTestSupport.waitFor(() -> UserPrefs.iconUrl != null && UserPrefs.iconUrl.contains("/img/user/" + id + "-"), 10000));
 
 		UgameStoreMainActivity next = StoreTestSupport.startMain();

@@ -1,8 +1,11 @@
 package ralvelia.ugamestore;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -10,12 +13,15 @@ import android.widget.TabHost;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import ralvelia.ugamestore.download.DownloadTask;
 import ralvelia.ugamestore.network.UserPrefs;
 import ralvelia.ugamestore.network.VolleyClient;
 import stubserver.StoreServer;
@@ -113,6 +119,46 @@ public final class StoreTestSupport {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
 		return Robolectric.buildActivity(UgameStoreMainActivity.class).setup().get();
+	}
+
+	/**
+	 * Waits for the answers that the main screen asks for at its start and that show dialogs or
+	 * change the account: the guest account, the server's message and the automatic update check.
+	 */
+	public static void settle(UgameStoreMainActivity main) {
+		assertTrue(waitFor(() -> UserPrefs.userId > 0 && updateChecked(), 10000));
+		assertTrue(dialogTitled(main.getString(R.string.game_notice), 0) != null);
+	}
+
+	/** Whether the automatic update check that the home tab starts has had its answer. */
+	public static boolean updateChecked() {
+		return UpdateManager.getInstance(RuntimeEnvironment.getApplication()).getPromptStatus() != Constants.SUBTASK_STATE_ACTIVE;
+	}
+
+	/** The first alert dialog with this title shown after the first `from` dialogs of the test. */
+	public static AlertDialog dialogTitled(String title, int from) {
+		final AlertDialog[] found = new AlertDialog[1];
+		waitFor(() -> {
+			List<Dialog> shown = ShadowDialog.getShownDialogs();
+			for (Dialog d : shown.subList(Math.min(from, shown.size()), shown.size())) {
+				if (d instanceof AlertDialog && title.equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) {
+					found[0] = (AlertDialog) d;
+					return true;
+				}
+			}
+			return false;
+		}, 10000);
+		return found[0];
+	}
+
+	/** The download service's finished record of a game, or null. */
+	public static DownloadTask record(int gameId) {
+		for (Object o : ((UgameStoreAPP) RuntimeEnvironment.getApplication()).getHistoryList()) {
+			if (((DownloadTask) o).gameId == gameId) {
+				return (DownloadTask) o;
+			}
+		}
+		return null;
 	}
 
 	/** Shows the main screen's tab and returns its activity. */

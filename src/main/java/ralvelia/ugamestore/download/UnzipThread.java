@@ -17,7 +17,7 @@ class UnzipThread extends CancelableTask {
 	@Override
 	public void onProgress(int gameId, long uncompressedSize,
 			long currentUncompressedSize) {
-		service.broadcastUnzipProgress(gameId, (int)(currentUncompressedSize>>10), (int)(uncompressedSize>>10));
+		service.broadcastUnzipProgress(gameId, (int)currentUncompressedSize, (int)uncompressedSize);
 	}
 
 	@Override

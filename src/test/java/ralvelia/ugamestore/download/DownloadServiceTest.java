@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -13,6 +14,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,9 +35,12 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import ralvelia.ugamestore.GenericMethod;
+import ralvelia.ugamestore.R;
 import ralvelia.ugamestore.StoreTestSupport;
+import ralvelia.ugamestore.UgameStoreMainActivity;
 import ralvelia.ugamestore.network.DeviceInfo;
 import ralvelia.ugamestore.network.UserPrefs;
+import ralvelia.ugamestore.subactivity.GameDetailActivity;
 
 /** The download service's jobs, driven by the broadcasts the screens send. */
 @RunWith(RobolectricTestRunner.class)
@@ -167,14 +174,49 @@ public class DownloadServiceTest {
 
 	@Test
 	public void zipGameFetchesItsCfgAndUnzipsThere() {
-		startDownload(2, "zip", 0, "http://www.appstore.example/cfg/2.cfg");
+		// The game's detail page and the manage tab follow the unzip.
+		UgameStoreMainActivity main = StoreTestSupport.startMain();
+		Activity detail = Robolectric.buildActivity(GameDetailActivity.class, new Intent().putExtra("GameID", 2)).setup().get();
+		assertTrue(StoreTestSupport.waitFor(() -> ((TextView) detail.findViewById(R.id.game_detail_name)).length() > 0, 10000));
+		ListView manage = (ListView) StoreTestSupport.tab(main, 4).findViewById(R.id.man_list);
+		final List<Integer> bar = new ArrayList<Integer>();
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				ProgressBar shown = rowBar(manage, "game 2");
+				if (shown != null) {
+					bar.add(shown.getProgress());
+				}
+			}
+		}, new IntentFilter("reply_game_unzip_progress"));
+		startDownload(2, "zip", StoreTestSupport.packageSize(2), "http://www.appstore.example/cfg/2.cfg");
 		assertTrue(replied("reply_game_dlcfg_finish", 2));
 		assertTrue(replied("reply_wait_unzip_dl", 2));
 		assertTrue(replied("reply_game_unzip_finish", 2));
 		assertTrue(count("reply_game_unzip_progress", 2) > 0);
+		assertEquals("100.0%(" + app.getString(R.string.unzip_ing_str) + ")",
+				((TextView) detail.findViewById(R.id.progresstext)).getText().toString());
 		File res = new File(Environment.getExternalStorageDirectory(), "games/com.example.puzzlegarden/data/level1.bin");
 		assertEquals(160 * 1024, res.length());
 		assertTrue(new File(DeviceInfo.getDownloadDir() + "xugame2.apk").exists());
+		// Unzipped again once the manage tab shows the game's history row, the row's bar follows.
+		assertTrue(StoreTestSupport.waitFor(() -> rowBar(manage, "game 2") != null, 5000));
+		bar.clear();
+		replies.clear();
+		send("recive_game_unzip_start", 2);
+		assertTrue(replied("reply_game_unzip_finish", 2));
+		assertTrue(bar.toString(), bar.contains(100));
+	}
+
+	/** The progress bar of the manage list's shown history row of this game, or null. */
+	static ProgressBar rowBar(ListView manage, String name) {
+		for (int i = 0; i < manage.getChildCount(); i++) {
+			TextView shown = (TextView) manage.getChildAt(i).findViewById(R.id.man_his_game_name);
+			if (shown != null && name.equals(shown.getText().toString())) {
+				return (ProgressBar) manage.getChildAt(i).findViewById(R.id.process_bar);
+			}
+		}
+		return null;
 	}
 
 	@Test
@@ -215,17 +257,8 @@ public class DownloadServiceTest {
 		assertEquals(1, count("reply_game_unzip_queuing", 7));
 		assertEquals(1, count("reply_game_unzip_quit_quening", 7));
 		assertEquals(0, count("reply_game_unzip_ing", 7));
-		assertEquals(6, record(2).status);
-		assertEquals(6, record(7).status);
-	}
-
-	DownloadTask record(int gameId) {
-		for (Object o : ((ralvelia.ugamestore.UgameStoreAPP) app).getHistoryList()) {
-			if (((DownloadTask) o).gameId == gameId) {
-				return (DownloadTask) o;
-			}
-		}
-		return null;
+		assertEquals(6, StoreTestSupport.record(2).status);
+		assertEquals(6, StoreTestSupport.record(7).status);
 	}
 
 	@Test
@@ -246,7 +279,7 @@ public class DownloadServiceTest {
 		startDownload(1, "apk", 0, "");
 		assertTrue(replied("reply_wait_install_dl", 1));
 		// The download thread keeps the record right after it asks for the install.
-		assertTrue(StoreTestSupport.waitFor(() -> record(1) != null, 5000));
+		assertTrue(StoreTestSupport.waitFor(() -> StoreTestSupport.record(1) != null, 5000));
 		android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
 		info.packageName = "com.example.starrunner";
 		info.applicationInfo = new android.content.pm.ApplicationInfo();
@@ -254,25 +287,25 @@ public class DownloadServiceTest {
 		shadowOf(app.getPackageManager()).installPackage(info);
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.starrunner")));
 		assertTrue(replied("reply_new_game_install", 1));
-		assertEquals(10, record(1).status);
+		assertEquals(10, StoreTestSupport.record(1).status);
 		assertFalse(file(1, "apk").exists());
 		shadowOf(app.getPackageManager()).deletePackage(info.packageName);
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.starrunner")));
 		assertTrue(replied("reply_one_game_uninstall", 1));
-		assertEquals(null, record(1));
+		assertEquals(null, StoreTestSupport.record(1));
 
 		startDownload(5, "apk", 0, "");
 		assertTrue(replied("reply_wait_install_dl", 5));
 		send("recive_clear_finish_game", 5);
 		assertTrue(replied("reply_game_quit_dl", 5));
-		assertEquals(null, record(5));
+		assertEquals(null, StoreTestSupport.record(5));
 	}
 
 	@Test
 	public void restartedServiceKeepsUnfinishedTasksPausedAndFinishedOnesAsHistory() {
 		startDownload(1, "apk", 0, "");
 		assertTrue(replied("reply_wait_install_dl", 1));
-		assertTrue(StoreTestSupport.waitFor(() -> record(1) != null, 5000));
+		assertTrue(StoreTestSupport.waitFor(() -> StoreTestSupport.record(1) != null, 5000));
 		startDownload(6, "apk", 0, "");
 		assertTrue(StoreTestSupport.waitFor(() -> count("reply_game_progress", 6) > 2, 20000));
 		service.destroy();
@@ -281,7 +314,7 @@ public class DownloadServiceTest {
 		assertEquals(1, items.size());
 		assertEquals(6, ((DownloadTask2) items.get(0)).gameId);
 		assertEquals(3, ((DownloadTask2) items.get(0)).getStatus());
-		assertEquals(9, record(1).status);
+		assertEquals(9, StoreTestSupport.record(1).status);
 	}
 
 	@Test

@@ -42,9 +42,8 @@ public class AccountTest {
 	@Before
 	public void setUp() {
 		main = StoreTestSupport.startMain();
-		assertTrue(StoreTestSupport.waitFor(() -> UserPrefs.userId > 0, 10000));
-		// The server's message comes once at the start; later dialogs are the screens' own.
-		assertTrue(StoreTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
+		// The server's message and the update check come once at the start; later dialogs are the screens' own.
+		StoreTestSupport.settle(main);
 	}
 
 	static String newName() {
@@ -116,19 +115,23 @@ public class AccountTest {
 		assertTrue(StoreTestSupport.waitFor(() -> attend.getString(R.string.qd_already).equals(text(attend, R.id.qdbtn)), 10000));
 		assertEquals(25, UserPrefs.userType);
 		assertTrue(text(attend, R.id.lxqd).contains(" 1 "));
-		attend.findViewById(R.id.luckybtn).performClick();
-		assertTrue(StoreTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& lastDialogMessage().toString().startsWith(attend.getString(R.string.lucky_code1)), 10000));
+		drawLuckyCode(attend);
 		assertTrue(lastDialogMessage().toString().contains("Codes drawn on Sunday"));
 
 		AttendActivity again = openAttend();
 		assertEquals(again.getString(R.string.qd_already), text(again, R.id.qdbtn));
 		assertFalse(again.findViewById(R.id.qdbtn).isClickable());
-		assertTrue(text(again, R.id.ruletv).length() > 0);
+		assertTrue(StoreTestSupport.waitFor(() -> text(again, R.id.ruletv).length() > 0, 10000));
 		android.widget.AdapterView strip = (android.widget.AdapterView) again.findViewById(R.id.HorizontalListView);
 		boolean ok = StoreTestSupport.waitFor(() -> again.posterItems.size() == 4 && strip.getAdapter() != null
 				&& strip.getAdapter().getCount() == 4, 10000);
 		assertTrue(again.posterItems.size() + " " + strip.getAdapter() + " " + (strip.getAdapter() == null ? -1 : strip.getAdapter().getCount()), ok);
+	}
+
+	/** Draws today's lucky code and waits for the server's code to show. */
+	static void drawLuckyCode(AttendActivity attend) {
+		attend.findViewById(R.id.luckybtn).performClick();
+		assertTrue(StoreTestSupport.waitFor(() -> lastDialogMessage().toString().startsWith(attend.getString(R.string.lucky_code1)), 10000));
 	}
 
 	@Test
@@ -179,8 +182,7 @@ public class AccountTest {
 		AttendActivity attend = openAttend();
 		attend.findViewById(R.id.qdbtn).performClick();
 		assertTrue(StoreTestSupport.waitFor(() -> attend.getString(R.string.qd_already).equals(text(attend, R.id.qdbtn)), 10000));
-		attend.doLuckyDraw();
-		StoreTestSupport.waitFor(() -> false, 1000);
+		drawLuckyCode(attend);
 		StoreTestSupport.clearStarted();
 		attend.findViewById(R.id.wrzj).performClick();
 		WinnersInfoActivity winners = Robolectric.buildActivity(WinnersInfoActivity.class, StoreTestSupport.started()).setup().get();

@@ -143,7 +143,8 @@ public class GameDetailTest {
 		detail.findViewById(R.id.disbtn).performClick();
 		Intent intent = StoreTestSupport.started();
 		DiscussActivity discuss = Robolectric.buildActivity(DiscussActivity.class, intent).setup().get();
-		StoreTestSupport.waitFor(() -> false, 500);
+		// The first page (no comments yet) is the last one.
+		assertTrue(StoreTestSupport.waitFor(() -> discuss.loading, 10000));
 		discuss.findViewById(R.id.submit_btn).performClick();
 		assertEquals(discuss.getString(R.string.submit_discuss_is_empty), ShadowToast.getTextOfLatestToast());
 		discuss.discussInput.setText("Great game");

@@ -77,14 +77,7 @@ public class ManageTest {
 	/** Downloads game 1 to the end and leaves game 6 downloading slowly. */
 	ManageActivity manageWithDownloads() {
 		download(1);
-		assertTrue(StoreTestSupport.waitFor(() -> {
-			for (Object o : ((ralvelia.ugamestore.UgameStoreAPP) main.getApplication()).getHistoryList()) {
-				if (((ralvelia.ugamestore.download.DownloadTask) o).gameId == 1) {
-					return true;
-				}
-			}
-			return false;
-		}, 10000));
+		assertTrue(StoreTestSupport.waitFor(() -> StoreTestSupport.record(1) != null, 10000));
 		System.setProperty("store.bytesPerSecond", String.valueOf(32 * 1024));
 		download(6);
 		ManageActivity manage = (ManageActivity) StoreTestSupport.tab(main, 4);

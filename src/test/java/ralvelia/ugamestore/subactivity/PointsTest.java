@@ -40,9 +40,8 @@ public class PointsTest {
 	public void setUp() {
 		UpdateUninstallTest.install("com.example.starrunner", 11, 1000);
 		main = StoreTestSupport.startMain();
-		assertTrue(StoreTestSupport.waitFor(() -> UserPrefs.userId > 0, 10000));
-		// The server's message comes once at the start; later dialogs are the screens' own.
-		assertTrue(StoreTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
+		// The server's message and the update check come once at the start; later dialogs are the screens' own.
+		StoreTestSupport.settle(main);
 	}
 
 	Intent menu(int item) {

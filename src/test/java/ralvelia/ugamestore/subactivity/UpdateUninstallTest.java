@@ -70,8 +70,9 @@ public class UpdateUninstallTest {
 		assertEquals("Chess Club", updates.updateItems.get(0).getGameName());
 		ListView list = (ListView) updates.findViewById(R.id.update_list);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.game_download).performClick();
-		assertTrue(StoreTestSupport.waitFor(() -> new java.io.File(ralvelia.ugamestore.network.DeviceInfo.getDownloadDir() + "xugame8.apk").exists(), 10000));
-		StoreTestSupport.waitFor(() -> false, 500);
+		// The download thread keeps the finished record right after it asks for the install.
+		assertTrue(StoreTestSupport.waitFor(() -> StoreTestSupport.record(8) != null, 10000));
+		assertTrue(new java.io.File(ralvelia.ugamestore.network.DeviceInfo.getDownloadDir() + "xugame8.apk").exists());
 		install("com.example.chessclub", 13, 2000);
 		main.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.chessclub")));
 		assertTrue(StoreTestSupport.waitFor(() -> updates.updateItems.size() == 0, 10000));
