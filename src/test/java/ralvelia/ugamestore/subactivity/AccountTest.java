@@ -114,6 +114,7 @@ public class AccountTest {
 		attend.findViewById(R.id.qdbtn).performClick();
 		assertTrue(StoreTestSupport.waitFor(() -> attend.getString(R.string.qd_already).equals(text(attend, R.id.qdbtn)), 10000));
 		assertEquals(25, UserPrefs.userType);
+		assertEquals("Signed in, points +5", ShadowToast.getTextOfLatestToast());
 		assertTrue(text(attend, R.id.lxqd).contains(" 1 "));
 		drawLuckyCode(attend);
 		assertTrue(lastDialogMessage().toString().contains("Codes drawn on Sunday"));
@@ -154,6 +155,9 @@ public class AccountTest {
 	public void scratchCardSpendsPointsAndShowsThePrize() {
 		register();
 		AttendActivity attend = openAttend();
+		// The screen opens on the draw button, with the card hidden.
+		assertEquals(View.VISIBLE, attend.findViewById(R.id.ggkup).getVisibility());
+		assertEquals(View.GONE, attend.findViewById(R.id.mggk).getVisibility());
 		final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		attend.findViewById(R.id.gjbtn).performClick();
 		assertTrue(StoreTestSupport.waitFor(() -> attend.findViewById(R.id.mggk).getVisibility() == View.VISIBLE, 10000));

@@ -75,6 +75,8 @@ public class GameDetailTest {
 		StoreTestSupport.offline(() -> {
 			detail[0] = Robolectric.buildActivity(GameDetailActivity.class, new Intent().putExtra("GameID", 8)).setup().get();
 			assertTrue(StoreTestSupport.waitFor(() -> detail[0].mainLayout.getVisibility() == View.VISIBLE, 10000));
+			// Nothing to play before the detail has loaded.
+			assertEquals(View.GONE, detail[0].findViewById(R.id.getjoystick).getVisibility());
 		});
 		detail[0].refreshButton.performClick();
 		assertTrue(StoreTestSupport.waitFor(() -> detail[0].dataLoaded, 10000));
