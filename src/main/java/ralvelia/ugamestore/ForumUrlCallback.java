@@ -29,13 +29,13 @@ class ForumUrlCallback implements VolleyCallback{
 
 			try 
 			{
-				// A missing ret or bbs_url field ends silently, with neither a toast nor
+				// A missing ret field ends silently, with neither a toast nor
 				// navigation.
 				int ret = rsp.getInt("ret");
 				switch(ret)
 				{
 					case 0:
-						String url = rsp.getString("bbs_url");
+						String url = rsp.optString("bbs_url", null);
 						if(url==null){
 							url = "http://tieba.baidu.com/f?ie=utf-8&kw=examplegames&fr=search";
 						}
