@@ -375,7 +375,7 @@ public class GenericMethod {
 							thisGame.setState(6);
 						}
 					} else {
-						PackageInfo pInfo = mPackageManager.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
+						PackageInfo pInfo = mPackageManager.getPackageArchiveInfo(APKPath, PackageManager.GET_ACTIVITIES);
 						if (pInfo != null && pInfo.packageName != null && (pInfo.versionCode >= thisGame.getVersionCode())) {
 							thisGame.setPackageName(pInfo.packageName);
 							thisGame.setState(9);
@@ -501,7 +501,7 @@ public class GenericMethod {
 							thisGame.setState(6);
 						}
 					} else {
-						PackageInfo pInfo = mPackageManager.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
+						PackageInfo pInfo = mPackageManager.getPackageArchiveInfo(APKPath, PackageManager.GET_ACTIVITIES);
 						if (pInfo != null && pInfo.packageName != null && (pInfo.versionCode >= thisGame.getVersionCode())) {
 							thisGame.setPackageName(pInfo.packageName);
 							thisGame.setState(9);
