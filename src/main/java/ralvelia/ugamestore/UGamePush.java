@@ -152,6 +152,7 @@ public class UGamePush extends Service {
 				data = messages.getJSONObject(i).getString("data");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				continue;
 			}
 			
 			if (type.equals("img")) {
@@ -261,6 +262,7 @@ public class UGamePush extends Service {
 	public void onDestroy() {
 		
 		stopped = true;
+		requestQueue.stop();
 		super.onDestroy();
 	}
 }
