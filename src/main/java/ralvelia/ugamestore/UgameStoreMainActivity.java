@@ -236,7 +236,9 @@ public class UgameStoreMainActivity extends ActivityGroup {
 		final Bundle extras = intent.getExtras();
 		if (extras != null) {
 			Bitmap photo = extras.getParcelable("data");
-			uploadAvatar(photo);
+			if (photo != null) {
+				uploadAvatar(photo);
+			}
 		}
 	}
 
