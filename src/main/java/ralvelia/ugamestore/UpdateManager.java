@@ -64,7 +64,7 @@ public class UpdateManager
 	 * Clears the singleton so the next getInstance binds a new context.
 	 */
 	public void reset(){
-		synchronized(instance){
+		synchronized(UpdateManager.class){
 			if(instance!=null){
 				instance.context = null;
 				instance.firstCheck = true;
