@@ -290,7 +290,7 @@ public class GenericMethod {
 	 * example, 1572864 gives "1.5M" and 1073741824 gives "1.0G". Trailing zeros are dropped by
 	 * float printing.
 	 */
-	public static String formatFileSize(int statusCode) {
+	public static String formatFileSize(long statusCode) {
 		float size = statusCode / 1048576.0f;// M
 		if (size > 800.0f) { //800M -> G
 			return (float) (Math.round(size / 1024.0f * 100.0f) / 100.0) + "G";

@@ -95,7 +95,7 @@ public abstract class UninstallListAdapter extends BaseAdapter{
 		holder.name.setText(appPackage.packageInfo.applicationInfo.loadLabel(context.getPackageManager())); 	
 		holder.version.setText(context.getString(R.string.VersionText)+ appPackage.packageInfo.versionName);
 		// The displayed size is the cache, data and code sizes added together.
-		holder.size.setText(context.getString(R.string.SizeText) + GenericMethod.formatFileSize((int)(appPackage.cacheSize+appPackage.dataSize+appPackage.codeSize)));
+		holder.size.setText(context.getString(R.string.SizeText) + GenericMethod.formatFileSize(appPackage.cacheSize+appPackage.dataSize+appPackage.codeSize));
 		// The position is re-tagged on every bind because the button may be recycled from another
 		// row.
 		holder.uninstallButton.setTag(position);

@@ -48,7 +48,7 @@ public class UnzipActivity extends UmengBaseActivity {
 		sizeText.setTextColor(Color.parseColor("#FFFF0000"));
 		// Sizes are in bytes here, while the available space is in KB, hence the * 1024.
 		sizeText.setText((GenericMethod.formatFileSize((int)needSpace)) + getString(R.string.unzip_need_space));
-		progressText.setText((GenericMethod.formatFileSize(DeviceInfo.getAvailableSdcardSize() * 1024)) + getString(R.string.sdcard_a_s));
+		progressText.setText((GenericMethod.formatFileSize(DeviceInfo.getAvailableSdcardSize() * 1024L)) + getString(R.string.sdcard_a_s));
 		progressText.setTextColor(Color.parseColor("#FFFF0000"));
 	}
 
