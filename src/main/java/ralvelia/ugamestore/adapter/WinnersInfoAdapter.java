@@ -248,6 +248,10 @@ public class WinnersInfoAdapter extends BaseAdapter implements PinnedSectionAdap
 			{
 				holderPrize.sourceText.setText(context.getString(R.string.xycj_s));
 			}
+			else
+			{
+				holderPrize.sourceText.setText("");
+			}
 			break;
 		default:
 			holderTitle.titleText.setText(item.title);
