@@ -105,7 +105,7 @@ public class PinnedHeaderListView extends ListView {
                     downX = ev.getX();
                     downY = ev.getY();
                     //这段代码有问题。如果我在down的时候并没有触摸到标题栏，但是在up的时候如果刚好是在标题栏范围内的话。那么ListView依然不会相应。
-                    if (downX <= headerWidth && downY <= headerHeight)
+                    if (downX <= headerWidth && downY <= visibleHeaderBottom())
                         return true;
                     break;
                 case MotionEvent.ACTION_UP:
@@ -114,9 +114,9 @@ public class PinnedHeaderListView extends ListView {
                     float offsetX = Math.abs(nowX - downX);
                     float offsetY = Math.abs(nowY - downY);
 
-                    // A tap counts only if the up lands in the header's measured box at the
+                    // A tap counts only if the up lands in the header's visible box at the
                     // top-left and the finger moved at most 20 px on each axis since down.
-                    if (nowX <= headerWidth && nowY <= headerHeight && offsetX <= 20 && offsetY <= 20) {
+                    if (nowX <= headerWidth && nowY <= visibleHeaderBottom() && offsetX <= 20 && offsetY <= 20) {
                         if (null != onHeaderClickListener) {
                             onHeaderClickListener.onClick(headerView);
                         }
@@ -169,6 +169,10 @@ public class PinnedHeaderListView extends ListView {
         headerView = header;
         // Lets onMeasure size the new header before it is laid out or drawn.
         requestLayout();
+    }
+
+    private int visibleHeaderBottom() {
+        return headerView != null ? headerView.getBottom() : headerHeight;
     }
 
 }
