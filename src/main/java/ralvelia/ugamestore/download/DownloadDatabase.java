@@ -57,7 +57,7 @@ public class DownloadDatabase
 	/**
 	 * Call only after getInstance, since it locks on the current instance.
 	 */
-	public static void release()
+	public synchronized static void release()
 	{
 		synchronized( instance )
 		{
