@@ -120,6 +120,7 @@ public class DownloadService extends Service
 		stopForegroundCompat(1);
     	pauseAllTasks();
         stopUnzipTask();
+        requestQueue.stop();
         DownloadDatabase.release();
         unregisterReceiver(receiver);
         downloadTasks=null;
@@ -855,7 +856,8 @@ public class DownloadService extends Service
     		// game -7 is not kept in the records
     		if (pFinishedTask.gameId == -7){
     			database.deleteGame(-7);
-    			GenericMethod.installApk(context, DeviceInfo.getDownloadDir() + pFinishedTask.pkgFileName);
+    			if (!GenericMethod.isApkFile(pFinishedTask.pkgFileName))
+    				GenericMethod.installApk(context, DeviceInfo.getDownloadDir() + pFinishedTask.pkgFileName);
     		}
     		else{
     			synchronized (gameRecords){
@@ -881,7 +883,7 @@ public class DownloadService extends Service
     	((UgameStoreAPP)getApplicationContext()).removePackage(packageName, context);
     	synchronized (gameRecords){
     		for (int i = 0; i < gameRecords.size(); i++){
-    			if (((DownloadTask)gameRecords.elementAt(i)).pkgName.equals(packageName)){
+    			if (packageName.equals(((DownloadTask)gameRecords.elementAt(i)).pkgName)){
     				int id = ((DownloadTask)gameRecords.elementAt(i)).gameId;
     				File downloadDir = new File(DeviceInfo.getDownloadDir());
     				File file = new File(DeviceInfo.getDownloadDir() + ((DownloadTask)gameRecords.elementAt(i)).pkgFileName);
@@ -915,7 +917,7 @@ public class DownloadService extends Service
     	synchronized (gameRecords){
     		for (int i = 0; i < gameRecords.size(); i++){
     			Log.w("DownloadService", "i = " +i + "pkgname= " +((DownloadTask)gameRecords.elementAt(i)).pkgName);
-    			if (((DownloadTask)gameRecords.elementAt(i)).pkgName.equals(packageName)){
+    			if (packageName.equals(((DownloadTask)gameRecords.elementAt(i)).pkgName)){
     				database.updateDownloadState(((DownloadTask)gameRecords.elementAt(i)).gameId, 10);
      				database.updatePkgName(((DownloadTask)gameRecords.elementAt(i)).gameId, packageName);
      				((DownloadTask)gameRecords.elementAt(i)).status = 10;
@@ -935,8 +937,10 @@ public class DownloadService extends Service
     {
         synchronized (downloadTasks) {
             int i;
+            int oldStatus = 0;
             for (i = 0; i < downloadTasks.size(); i++) {
                 if (((DownloadTask2)downloadTasks.elementAt(i)).getGameId() == id) {
+                    oldStatus = ((DownloadTask2)downloadTasks.elementAt(i)).getStatus();
                     ((DownloadTask2)downloadTasks.elementAt(i)).setStatus(3);
                     ((DownloadTask2)downloadTasks.elementAt(i)).pause();
                     database.updateDownloadState(id, 3);
@@ -945,7 +949,7 @@ public class DownloadService extends Service
                 }
             }
 
-            if (i < downloadTasks.size()) {
+            if (i < downloadTasks.size() && oldStatus == 2) {
                 int j;
                 for (j = 0; j < downloadTasks.size(); j++){
                     if (((DownloadTask2)downloadTasks.elementAt(j)).getStatus()==4){

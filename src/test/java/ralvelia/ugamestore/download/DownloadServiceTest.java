@@ -156,6 +156,24 @@ public class DownloadServiceTest {
 	}
 
 	@Test
+	public void pausingAWaitingDownloadStartsNoOtherBesideTheRunningOne() {
+		System.setProperty("store.bytesPerSecond", String.valueOf(32 * 1024));
+		try {
+			startDownload(6, "apk", 0, "");
+			assertTrue(replied("reply_game_dling", 6));
+			startDownload(3, "apk", 0, "");
+			startDownload(5, "apk", 0, "");
+			assertTrue(replied("reply_wait_dl", 5));
+			send("pause_download_game", 3);
+			assertTrue(replied("reply_game_pause", 3));
+			StoreTestSupport.waitFor(() -> false, 300);
+			assertEquals(0, count("reply_game_dling", 5));
+		} finally {
+			System.clearProperty("store.bytesPerSecond");
+		}
+	}
+
+	@Test
 	public void pausedDownloadResumesFromItsPartFile() {
 		startDownload(6, "apk", 0, "");
 		assertTrue(StoreTestSupport.waitFor(() -> count("reply_game_progress", 6) > 3, 20000));
