@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 
 import org.apache.http.client.ClientProtocolException;
@@ -83,6 +84,13 @@ public abstract class DownloadThread extends Thread
 			if (is)
 				Log.w("DownloadCFGThread", "true");
 			urlConn.connect();
+			// A full body (200 instead of 206) replaces whatever the .part file held.
+			if( completeSize > 0 && urlConn.getResponseCode() == HttpURLConnection.HTTP_OK )
+			{
+				completeSize = 0;
+				outStream.setLength(0);
+				outStream.seek(0);
+			}
 			// The content length covers only the requested range, so bytes already held are added
 			// back, e.g. 300000 held plus 700000 sent gives 1000000. A length of -1 or 0 fails the
 			// check below.
@@ -146,6 +154,9 @@ public abstract class DownloadThread extends Thread
 			
 			onComplete( gameId );
 		}catch( ConnectTimeoutException e ){
+			e.printStackTrace();
+			onTimeout( gameId );
+		}catch( SocketTimeoutException e ){
 			e.printStackTrace();
 			onTimeout( gameId );
 		}catch( ClientProtocolException e ){			
