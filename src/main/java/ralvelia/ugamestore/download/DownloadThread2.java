@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 
 import org.apache.http.client.ClientProtocolException;
@@ -27,7 +28,7 @@ public abstract class DownloadThread2 extends Thread {
 	private int   completedSize;
 	private int    size;
 
-	private int    status;
+	private volatile int    status;
 
 	public abstract void onStatusChanged(int gameId, int code);
 	public abstract void onTimeout(int gameId);
@@ -154,12 +155,18 @@ public abstract class DownloadThread2 extends Thread {
 			}
 			// 6. open connection, get the input stream
 			conn.connect();
-			this.size = this.completedSize + conn.getContentLength();
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK && this.completedSize > 0) {
+				this.completedSize = 0;
+				fout.setLength(0);
+			}
+			int contentLength = conn.getContentLength();
+			this.size = this.completedSize + contentLength;
 			Log.w("DownloadGameThread", "game size = " + this.size);
-			if (this.completedSize >= this.size) {
+			if (contentLength >= 0 && this.completedSize >= this.size) {
 				Log.e("DownloadGameThread", "mCompeleteSize >= mSize, this is a error!");
 				this.status = 12;
 				fout.close();
+				this.onStatusChanged(this.gameId, 5);
 				return;
 			}
 
@@ -206,6 +213,10 @@ public abstract class DownloadThread2 extends Thread {
 			this.onComplete(this.gameId);
 		}
         catch (ConnectTimeoutException e) {
+        	e.printStackTrace();
+			this.onTimeout(this.gameId);
+        }
+        catch (SocketTimeoutException e) {
         	e.printStackTrace();
 			this.onTimeout(this.gameId);
         }
