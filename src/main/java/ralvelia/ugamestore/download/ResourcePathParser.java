@@ -12,6 +12,7 @@ class ResourcePathParser {
 	final DownloadService service;
 	private XmlPullParser parser;
 	private XmlPullParserFactory xmlFactory;
+	private FileInputStream input;
 
 	public ResourcePathParser(DownloadService downloadservice, String s)
 			throws FileNotFoundException, XmlPullParserException {
@@ -19,10 +20,20 @@ class ResourcePathParser {
 		service = downloadservice;
 		xmlFactory = XmlPullParserFactory.newInstance();
 		parser = xmlFactory.newPullParser();
-		parser.setInput(new FileInputStream(s), "UTF-8");
+		input = new FileInputStream(s);
+		try {
+			parser.setInput(input, "UTF-8");
+		} catch (XmlPullParserException e) {
+			try {
+				input.close();
+			} catch (IOException ignored) {
+			}
+			throw e;
+		}
 	}
 
 	public String getResPath() throws IOException, XmlPullParserException {
+		try {
 		int i = parser.getEventType();
 		do {
 			if (i == 1)
@@ -38,6 +49,9 @@ class ResourcePathParser {
 			i = parser.next();
 		} while (true);
 		return "";
+		} finally {
+			input.close();
+		}
 
 	}
 }
