@@ -87,7 +87,7 @@ public class GamePadUpdater implements Runnable{
     }
 
     public void saveConfig(float version, ArrayList gamePads) {
-        SharedPreferences preferences = context.getSharedPreferences("gamePads", Context.MODE_WORLD_READABLE);
+        SharedPreferences preferences = context.getSharedPreferences("gamePads", Context.MODE_PRIVATE);
         float currentVersion = preferences.getFloat("version", 0);
         // Stored mappings are only replaced when the downloaded list is newer
         if (version > currentVersion) {
