@@ -36,7 +36,7 @@ public class VolleyClient {
             Log.e("VolleyClient", "VolleyClient not init!");
             return null;
         } else {
-            return imageRequestQueue;
+            return requestQueue;
         }
     }
 
