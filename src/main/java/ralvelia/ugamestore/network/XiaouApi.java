@@ -149,7 +149,12 @@ public class XiaouApi {
 		String url = URL_HOST + "search.php";
 		url += "?device_id=" + UserPrefs.deviceId;
 		url += "&lang=" + DeviceInfo.lang;
-		url += "&str=" + str;
+		try {
+			url += "&str=" + URLEncoder.encode(str, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+			url += "&str=" + str;
+		}
 
 		sendGetRequest(url, callback, true);
 	}
