@@ -40,6 +40,9 @@ public class StickyGridHeadersGridView extends GridView {
 
 	@Override
 	public void setAdapter(ListAdapter adapter) {
+		if (sectionedAdapter != null && sectionedAdapter.registered) {
+			sectionedAdapter.adapter.unregisterDataSetObserver(sectionedAdapter.observer);
+		}
 		sectionedAdapter = new SectionedAdapter(adapter);
 		super.setAdapter(sectionedAdapter);
 		super.setOnItemClickListener(new OnItemClickListener() {
@@ -62,6 +65,34 @@ public class StickyGridHeadersGridView extends GridView {
 	}
 
 	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		if (sectionedAdapter != null && sectionedAdapter.columns != Math.max(1, getNumColumns())) {
+			sectionedAdapter.layoutCells();
+			sectionedAdapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		if (sectionedAdapter != null && !sectionedAdapter.registered) {
+			sectionedAdapter.adapter.registerDataSetObserver(sectionedAdapter.observer);
+			sectionedAdapter.registered = true;
+			sectionedAdapter.layoutCells();
+		}
+		super.onAttachedToWindow();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (sectionedAdapter != null && sectionedAdapter.registered) {
+			sectionedAdapter.adapter.unregisterDataSetObserver(sectionedAdapter.observer);
+			sectionedAdapter.registered = false;
+		}
+	}
+
+	@Override
 	public void setOnItemClickListener(OnItemClickListener listener) {
 		itemClickListener = listener;
 	}
@@ -79,11 +110,14 @@ public class StickyGridHeadersGridView extends GridView {
 		final ListAdapter adapter;
 		final SectionHeaderProvider headers;
 		final List<int[]> cells = new ArrayList<int[]>();
+		int columns;
+		DataSetObserver observer;
+		boolean registered = true;
 
 		SectionedAdapter(ListAdapter adapter) {
 			this.adapter = adapter;
 			this.headers = (SectionHeaderProvider) adapter;
-			adapter.registerDataSetObserver(new DataSetObserver() {
+			adapter.registerDataSetObserver(observer = new DataSetObserver() {
 				@Override
 				public void onChanged() {
 					layoutCells();
@@ -101,7 +135,7 @@ public class StickyGridHeadersGridView extends GridView {
 
 		void layoutCells() {
 			cells.clear();
-			int columns = Math.max(1, getNumColumns());
+			columns = Math.max(1, getNumColumns());
 			for (int i = 0; i < adapter.getCount(); i++) {
 				if (i == 0 || headers.getHeaderId(i) != headers.getHeaderId(i - 1)) {
 					fillRow(columns);
