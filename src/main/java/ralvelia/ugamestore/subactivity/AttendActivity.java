@@ -627,7 +627,9 @@ public class AttendActivity extends UmengBaseActivity {
         }
         // Dot 0 starts selected, matching the first real poster the pager opens on.
         this.currentDot = 0;
-        dots[currentDot].setBackgroundResource(R.drawable.selectitem);
+        if (dots.length > 0) {
+            dots[currentDot].setBackgroundResource(R.drawable.selectitem);
+        }
     }
 
     /**
@@ -643,7 +645,7 @@ public class AttendActivity extends UmengBaseActivity {
             rate = 2;
         }
         itemNameView.setTextSize(17 * rate);
-        if (posterItems != null) {
+        if (posterItems != null && !posterItems.isEmpty()) {
             itemNameView.setText(((PosterItem) posterItems.get(0)).getName());
         }
     }
