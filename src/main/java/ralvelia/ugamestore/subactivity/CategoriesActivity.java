@@ -85,9 +85,8 @@ public class CategoriesActivity extends UmengBaseActivity {
         String catname = null, sicon_url = null, icon_url = null, arg = null;
         int gamenum = 0;
 
-        // The values are declared outside the loop and the catch does not skip, so an entry with a
-        // missing field still adds an item, carrying the previous entry's values (or null and 0 on
-        // the first entry).
+        // The values are declared outside the loop, but the catch skips the entry, so an entry with
+        // a missing field adds no item.
         for (int i = 0; i < array.length(); i++) {
             try {
                 catname = array.getJSONObject(i).getString("cat_name");
@@ -97,6 +96,7 @@ public class CategoriesActivity extends UmengBaseActivity {
                 gamenum = array.getJSONObject(i).getInt("game_num");
             } catch (JSONException e) {
                 e.printStackTrace();
+                continue;
             }
             CategoryItem item = new CategoryItem(catname, sicon_url, icon_url,
                     arg, gamenum);
