@@ -46,8 +46,8 @@ class CategoriesCallback implements VolleyCallback
             {
                 e.printStackTrace();
             }
-            // Any ret other than 0, including -1001 for a missing field, is ignored without a
-            // message.
+            // Any ret other than 0, including -1001 for a missing field, is handled as an error:
+            // a toast, then the error view with the refresh button.
             switch (ret)
             {
                 case 0:
@@ -64,6 +64,7 @@ class CategoriesCallback implements VolleyCallback
                     activity.loadCategories(categsArray);
                     break;
                 default:
+                    onError(new VolleyError());
                     break;
             }
         }
