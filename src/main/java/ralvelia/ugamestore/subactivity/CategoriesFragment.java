@@ -174,6 +174,7 @@ public class CategoriesFragment extends Fragment {
 				gas = arraymp.getJSONObject(i).getInt("game_num");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				continue;
 			}
 			CategoryItem categoryItem = new CategoryItem(cac,
 					cacUrlp, bigIconr, ar, gas);
