@@ -39,7 +39,7 @@ class CategoriesFragmentCallback implements VolleyCallback {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			// Any non-zero ret, including -1001 for a missing field, leaves the list as it is.
+			// Any non-zero ret, including -1001 for a missing field, shows the load error.
 			switch (ret) {
 			case 0:
 				JSONArray categsArray = null;
@@ -47,11 +47,13 @@ class CategoriesFragmentCallback implements VolleyCallback {
 					categsArray = response.getJSONArray("category_array");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onError(new VolleyError());
 					break;
 				}
 				CategoriesFragment.onCategoriesLoaded(fragment, categsArray);
 				break;
 			default:
+				onError(new VolleyError());
 				break;
 			}
 		}
