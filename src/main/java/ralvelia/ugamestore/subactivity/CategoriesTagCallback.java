@@ -39,7 +39,7 @@ class CategoriesTagCallback implements VolleyCallback {
         }
         GenericMethod.showShortToast(fragment.context, fragment.getString(R.string.get_game_data_error));
         // The error text and refresh button change only when an empty view is attached.
-        if ((fragment.gridView.getEmptyView() != null)) {
+        if (fragment.gridView != null && (fragment.gridView.getEmptyView() != null)) {
             fragment.emptyText.setText(fragment.getString(R.string.get_game_data_error));
             fragment.refreshButton.setVisibility(View.VISIBLE);
             fragment.waitImage.setVisibility(View.GONE);
