@@ -105,8 +105,7 @@ public class CollectionActivity extends UmengBaseActivity {
         String colldesc = "";
         String collimg = "";
 
-        // A JSON error does not skip the entry: it is still added with the previous entry's
-        // values, or with 0 and "" on the first.
+        // An entry with a JSON error is skipped and not added.
         for (int i = 0; i < array.length(); i++) {
             try {
                 collid = array.getJSONObject(i).getInt("coll_id");
@@ -115,6 +114,7 @@ public class CollectionActivity extends UmengBaseActivity {
                 collimg = array.getJSONObject(i).getString("coll_img_url");
             } catch (JSONException e) {
                 e.printStackTrace();
+                continue;
             }
 
             CollectionItem item = new CollectionItem(collname,
