@@ -142,8 +142,8 @@ void parseDiscussList(JSONArray jSONArray) {
 	CommentItem reply = null;
 	CommentGroup discuss = null;
 	int discuss_id = 0;
-	// Each entry becomes one CommentGroup with its date cut to yyyy-MM-dd. Entries without
-	// sub_array get no reply list set here.
+	// Each entry whose fields and time read cleanly becomes one CommentGroup with its date cut to
+	// yyyy-MM-dd; other entries are skipped. Entries without sub_array get no reply list set here.
 	for (int i = 0; i < jSONArray.length(); i++) {
 		try {
 			discuss_id = jSONArray.getJSONObject(i).getInt("id");
@@ -154,6 +154,7 @@ void parseDiscussList(JSONArray jSONArray) {
 			time = jSONArray.getJSONObject(i).getString("time");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			continue;
 		}
 		String display_name = displayName(user_id, user_name);
 		SimpleDateFormat timeDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -162,6 +163,7 @@ void parseDiscussList(JSONArray jSONArray) {
 			discussDate = timeDateFormat.parse(time);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			continue;
 		}
 		SimpleDateFormat timeDateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
 		time = timeDateFormat1.format(discussDate);
