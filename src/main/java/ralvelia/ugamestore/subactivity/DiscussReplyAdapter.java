@@ -40,12 +40,14 @@ class DiscussReplyAdapter extends DiscussListAdapter {
         // lastIndex records the open thread, and DiscussReplyItemClickListener uses it as the
         // discuss position.
         activity.lastIndex = position;
-        // When replies is null, the reply adapter is left as it was.
+        // When replies is null, the reply list is detached so no earlier thread's replies stay shown.
         if(activity.discussItems.get(position).getReplies() != null) {
             activity.replies = activity.discussItems.get(position).getReplies();
             activity.replyAdapter = new SubDiscussListAdapter(activity.context, activity.replies);
             activity.subDiscussList.setAdapter(activity.replyAdapter);
             activity.replyAdapter.notifyDataSetChanged();
+        } else {
+            activity.subDiscussList.setAdapter(null);
         }
 
         //Set user name
