@@ -80,7 +80,7 @@ public class StoreServer {
 	final File dataDir;
 	final Properties settings = new Properties();
 	final List<Map<String, String>> games;
-	final List<Map<String, String>> posters;
+	public final List<Map<String, String>> posters;
 	final List<Map<String, String>> collections;
 	final List<Map<String, String>> reviews;
 	final List<Map<String, String>> tags;

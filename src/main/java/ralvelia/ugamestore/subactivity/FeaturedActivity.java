@@ -210,27 +210,33 @@ public class FeaturedActivity extends UmengBaseActivity {
 				game_size = data.getJSONObject(i).getInt("size");
 				game_lang = data.getJSONObject(i).getString("game_lang");
 				game_info = data.getJSONObject(i).getString("game_info_short");
+				cfg_file_url = "";
 				if (data.getJSONObject(i).has("cfg_file_url"))
 					cfg_file_url = data.getJSONObject(i).getString("cfg_file_url");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				continue;
 			}
 			try {
 				support_joystick = data.getJSONObject(i).getInt(
 						"support_joystick");
 			} catch (JSONException e) {
+				support_joystick = 0;
 				e.printStackTrace();
 			}
 			try {
 				packageName = data.getJSONObject(i).getString("package_name");
 				versionCode = data.getJSONObject(i).getInt("version_code");
 			} catch (JSONException e) {
+				packageName = "";
+				versionCode = 0;
 				e.printStackTrace();
 			}
 
 			try {
 				libao = data.getJSONObject(i).getInt("libao");
 			} catch (JSONException e) {
+				libao = 0;
 				e.printStackTrace();
 			}
 
@@ -637,7 +643,8 @@ public class FeaturedActivity extends UmengBaseActivity {
 			bottomLayout.addView(dots[i], lp);
 		}
 		currentPoster = 0;
-		dots[currentPoster].setBackgroundResource(R.drawable.selectitem);
+		if (dots.length > 0)
+			dots[currentPoster].setBackgroundResource(R.drawable.selectitem);
 	}
 
 	private void setupPosterItemName() {
@@ -656,7 +663,7 @@ public class FeaturedActivity extends UmengBaseActivity {
 		// title text has strong reference with density
 		posterTitle.setTextSize(17.0f * density_scale);
 
-		if (posters != null)
+		if (posters != null && posters.size() > 0)
 			posterTitle
 					.setText(((PosterItem) posters.get(0)).getName());
 	}

@@ -121,6 +121,22 @@ public class ListScreensTest {
 	}
 
 	@Test
+	public void featuredListWithoutPostersStillShowsItsGames() {
+		List<java.util.Map<String, String>> posters = StoreTestSupport.server.posters;
+		List<java.util.Map<String, String>> kept = new ArrayList<java.util.Map<String, String>>(posters);
+		posters.removeIf(p -> "featured".equals(p.get("list")));
+		try {
+			FeaturedActivity featured = Robolectric.buildActivity(FeaturedActivity.class,
+					new Intent().putExtra("GameListArg", "hot")).setup().get();
+			assertTrue(StoreTestSupport.waitFor(() -> featured.posterPager != null && featured.items.size() > 0, 10000));
+			assertEquals(0, featured.posters.size());
+		} finally {
+			posters.clear();
+			posters.addAll(kept);
+		}
+	}
+
+	@Test
 	public void failedRequestShowsTheErrorViewAndRefreshLoadsAgain() {
 		final GameListActivity[] list = new GameListActivity[1];
 		StoreTestSupport.offline(() -> {
