@@ -174,7 +174,7 @@ public class GameDetailActivity extends UmengBaseActivity {
 		String sc3_url = "";
 		String sc4_url = ""; 
 		String sc5_url = "";
-		String sc6_url = "'";
+		String sc6_url = "";
 		int price = 0;
 		int rel_game_id1 = 0;
 		int rel_game_id2 = 0;
