@@ -232,6 +232,7 @@ public class GameListActivity extends UmengBaseActivity {
 				gameinfo = json.getJSONObject(i).getString("game_info_short");
 
 				// cfg_file_url is optional, so it is read only when present.
+				cfgDownUrl = "";
 				if (json.getJSONObject(i).has("cfg_file_url")) {
 					cfgDownUrl = json.getJSONObject(i).getString("cfg_file_url");
 				}
@@ -239,7 +240,9 @@ public class GameListActivity extends UmengBaseActivity {
 			catch (JSONException e)
 			{
 				e.printStackTrace();
+				continue;
 			}
+			supportJoystick = 0; packageName = ""; versionCode = 0; libao = 0;
 			// support_joystick, package_name/version_code and libao each get their own try block,
 			// so one missing field does not stop the others from being read.
 			try
