@@ -439,6 +439,7 @@ public class FeaturedActivity extends UmengBaseActivity {
 				intent.putExtra("download_game_pkgname", item.getPackageName());
 				intent.putExtra("download_game_url", item.getSmallIconUrl());
 				intent.putExtra("download_game_size", item.getSize());
+				intent.putExtra("download_game_cfg_url", item.getCfgUrl());
 
 				sendBroadcast(intent);
 			}
@@ -465,6 +466,7 @@ public class FeaturedActivity extends UmengBaseActivity {
 				intent.putExtra("download_game_pkgname", item.getPackageName());
 				intent.putExtra("download_game_url", item.getSmallIconUrl());
 				intent.putExtra("download_game_size", item.getSize());
+				intent.putExtra("download_game_cfg_url", item.getCfgUrl());
 
 				sendBroadcast(intent);
 			}

@@ -428,6 +428,7 @@ public class GameListActivity extends UmengBaseActivity {
 					intent.putExtra("download_game_pkgname", item.getPackageName());
 					intent.putExtra("download_game_url", item.getSmallIconUrl());
 					intent.putExtra("download_game_size", item.getSize());
+					intent.putExtra("download_game_cfg_url", item.getCfgUrl());
 					sendBroadcast(intent);
 					
 					return;
@@ -462,6 +463,7 @@ public class GameListActivity extends UmengBaseActivity {
 					intent.putExtra("download_game_pkgname", item.getPackageName());
 					intent.putExtra("download_game_url", item.getSmallIconUrl());
 					intent.putExtra("download_game_size", item.getSize());
+					intent.putExtra("download_game_cfg_url", item.getCfgUrl());
 					sendBroadcast(intent);
 					
 					return;

@@ -186,7 +186,7 @@ public class GameListFragment extends Fragment
 		images[2] = (NetworkImageView) posterHeader2.findViewById(R.id.imageleft);
 		images[3] = (NetworkImageView) posterHeader2.findViewById(R.id.imageright);
 
-		for(int j = 0; j < 4; j++)
+		for(int j = 0; j < 4 && j < posters.size(); j++)
 		{
 			images[j].setDefaultImageResId(R.drawable.default_poster_bg);
 
@@ -240,6 +240,7 @@ public class GameListFragment extends Fragment
 			catch(JSONException e)
 			{
 				e.printStackTrace();
+				continue;
 			}
 			
 			PosterItem pi = new PosterItem(gameID, gameName, posterURL, "", 0);
@@ -304,11 +305,17 @@ public class GameListFragment extends Fragment
 				{
 					configURL = gameArray.getJSONObject(i).getString("cfg_file_url");
 				}
+				else
+				{
+					configURL = "";
+				}
 			}
 			catch(JSONException e)
 			{
 				e.printStackTrace();
+				continue;
 			}
+			supportJoystick = 0; apkPkg = ""; version = 0; libao = 0;
 
 			// Separate try blocks let a missing support_joystick, package_name/version_code or
 			// libao key fail without skipping the other fields.
@@ -517,6 +524,7 @@ public class GameListFragment extends Fragment
 				intent.putExtra("download_game_pkgname", item.getPackageName());
 				intent.putExtra("download_game_url", item.getSmallIconUrl());
 				intent.putExtra("download_game_size", item.getSize());
+				intent.putExtra("download_game_cfg_url", item.getCfgUrl());
 				context.sendBroadcast(intent);
 			} 
 		}
@@ -551,6 +559,7 @@ public class GameListFragment extends Fragment
 						item.getSmallIconUrl());
 				intent.putExtra("download_game_size",
 						item.getSize());
+				intent.putExtra("download_game_cfg_url", item.getCfgUrl());
 				context.sendBroadcast(intent);
 			}			
 		}

@@ -547,8 +547,7 @@ public class GameListFragment2 extends Fragment{
 			}else{
 				GenericMethod.showShortToast(context, getString(R.string.filenotexistreload));
 				
-				// Unlike states 1 and 11, this re-download sends no config URL extra and reports
-				// no statistics.
+				// Unlike states 1 and 11, this re-download reports no statistics.
 				Intent intent = new Intent("start_download_game");
 				intent.setPackage(context.getPackageName());
 				intent.setData(Uri.parse("package://"));
@@ -559,6 +558,7 @@ public class GameListFragment2 extends Fragment{
 				intent.putExtra("download_game_pkgname",info.getPackageName());
 				intent.putExtra("download_game_url", info.getSmallIconUrl());
 				intent.putExtra("download_game_size", info.getSize());
+				intent.putExtra("download_game_cfg_url", info.getCfgUrl());
 				context.sendBroadcast(intent);
 			}
 			
@@ -594,6 +594,7 @@ public class GameListFragment2 extends Fragment{
 				intent.putExtra("download_game_pkgname",info.getPackageName());
 				intent.putExtra("download_game_url", info.getSmallIconUrl());
 				intent.putExtra("download_game_size", info.getSize());
+				intent.putExtra("download_game_cfg_url", info.getCfgUrl());
 				context.sendBroadcast(intent);
 			}
 			

@@ -790,6 +790,7 @@ public class HomeFeaturedFragment extends Fragment
 		   	  reloadIntent.putExtra("download_game_pkgname", game.getPackageName());
 		   	  reloadIntent.putExtra("download_game_url", game.getSmallIconUrl());
 		   	  reloadIntent.putExtra("download_game_size", game.getSize());
+		   	  reloadIntent.putExtra("download_game_cfg_url", game.getCfgUrl());
 		   	  context.sendBroadcast(reloadIntent);
 		     }
 		   	  break;
@@ -819,6 +820,7 @@ public class HomeFeaturedFragment extends Fragment
 		   	  reloadIntent.putExtra("download_game_pkgname", game.getPackageName());
 		   	  reloadIntent.putExtra("download_game_url", game.getSmallIconUrl());
 		   	  reloadIntent.putExtra("download_game_size", game.getSize());
+		   	  reloadIntent.putExtra("download_game_cfg_url", game.getCfgUrl());
 		   	  context.sendBroadcast(reloadIntent);
 			 }
 		     break;

@@ -815,8 +815,7 @@ public class JFTaskActivity extends UmengBaseActivity implements IWeiboHandler.R
 					task.getSmallIconUrl());
 			downloadIntent.putExtra("download_game_size",
 					task.getSize());
-			// The size extra is filled from getSize and the cfg URL from getCfgUrl. The
-			// re-download paths for states 6 and 9 send no cfg URL.
+			// The size extra is filled from getSize and the cfg URL from getCfgUrl.
 			downloadIntent.putExtra(
 					"download_game_cfg_url", task
 							.getCfgUrl());
@@ -878,6 +877,7 @@ public class JFTaskActivity extends UmengBaseActivity implements IWeiboHandler.R
 						task.getSmallIconUrl());
 				downloadIntent1.putExtra("download_game_size",
 						task.getSize());
+				downloadIntent1.putExtra("download_game_cfg_url", task.getCfgUrl());
 				this.sendBroadcast(downloadIntent1);
 			}
 			break;
@@ -909,6 +909,7 @@ public class JFTaskActivity extends UmengBaseActivity implements IWeiboHandler.R
 						task.getSmallIconUrl());
 				downloadIntent2.putExtra("download_game_size",
 						task.getSize());
+				downloadIntent2.putExtra("download_game_cfg_url", task.getCfgUrl());
 				this.sendBroadcast(downloadIntent2);
 			}
 			break;

@@ -510,6 +510,7 @@ public class JoystickActivity extends UmengBaseActivity {
 				intent.putExtra("download_game_pkgname", game.getPackageName());
 				intent.putExtra("download_game_url", game.getSmallIconUrl());
 				intent.putExtra("download_game_size", game.getSize());
+				intent.putExtra("download_game_cfg_url", game.getCfgUrl());
 				sendBroadcast(intent);
 			}
 			break;
@@ -533,6 +534,7 @@ public class JoystickActivity extends UmengBaseActivity {
 				intent.putExtra("download_game_pkgname", game.getPackageName());
 				intent.putExtra("download_game_url", game.getSmallIconUrl());
 				intent.putExtra("download_game_size", game.getSize());
+				intent.putExtra("download_game_cfg_url", game.getCfgUrl());
 				sendBroadcast(intent);
 			}
 			break;

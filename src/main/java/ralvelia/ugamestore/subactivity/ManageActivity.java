@@ -472,6 +472,7 @@ public class ManageActivity extends UmengBaseActivity {
 			intent.putExtra("download_game_pkgname", task.packageName);
 			intent.putExtra("download_game_url", task.url);
 			intent.putExtra("download_game_size", task.size);
+			intent.putExtra("download_game_cfg_url", task.message);
 			sendBroadcast(intent);
 			break;
 		}
@@ -492,6 +493,7 @@ public class ManageActivity extends UmengBaseActivity {
 			intent.putExtra("download_game_pkgname", task.packageName);
 			intent.putExtra("download_game_url", task.url);
 			intent.putExtra("download_game_size", task.size);
+			intent.putExtra("download_game_cfg_url", task.message);
 			sendBroadcast(intent);
 			break;
 		}

@@ -548,8 +548,7 @@ public class SerachActivity extends UmengBaseActivity {//扩展Activity，提供
 			break;
 		case 6:
 			String fileName = DeviceInfo.getDownloadDir() + GenericMethod.buildApkFileName(item.getGameId(), item.getFileType());
-			// If the downloaded file is gone, a fresh download is broadcast. Unlike the state 1
-			// path, it carries no config URL extra.
+			// If the downloaded file is gone, a fresh download is broadcast.
 			if (GenericMethod.fileExists(fileName)) {
 				// A non-blank subtitle selects the unzip path; otherwise the config is opened by
 				// its URL.
@@ -568,6 +567,7 @@ public class SerachActivity extends UmengBaseActivity {//扩展Activity，提供
 				intent.putExtra("download_game_pkgname", item.getPackageName());
 				intent.putExtra("download_game_url", item.getSmallIconUrl());
 				intent.putExtra("download_game_size", item.getSize());
+				intent.putExtra("download_game_cfg_url", item.getCfgUrl());
 				sendBroadcast(intent);
 			}
 			break;
@@ -589,6 +589,7 @@ public class SerachActivity extends UmengBaseActivity {//扩展Activity，提供
 					intent.putExtra("download_game_pkgname", item.getPackageName());
 					intent.putExtra("download_game_url", item.getSmallIconUrl());
 					intent.putExtra("download_game_size", item.getSize());
+					intent.putExtra("download_game_cfg_url", item.getCfgUrl());
 					sendBroadcast(intent);
 				}
 			return;

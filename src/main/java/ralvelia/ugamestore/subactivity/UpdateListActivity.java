@@ -473,6 +473,7 @@ public class UpdateListActivity extends UmengBaseActivity{
 
 				intent.putExtra("download_game_url", gItem.getSmallIconUrl());
 				intent.putExtra("download_game_size", gItem.getSize());
+				intent.putExtra("download_game_cfg_url", gItem.getCfgUrl());
 
 				sendBroadcast(intent);
 				break;
@@ -528,6 +529,7 @@ public class UpdateListActivity extends UmengBaseActivity{
 			intent.putExtra("download_game_pkgname", gItem.getPackageName());
 			intent.putExtra("download_game_url", gItem.getSmallIconUrl());
 			intent.putExtra("download_game_size", gItem.getSize());
+			intent.putExtra("download_game_cfg_url", gItem.getCfgUrl());
 
 			sendBroadcast(intent);
 			break;

@@ -42,6 +42,10 @@ public class ManageTest {
 	}
 
 	static void download(int gameId) {
+		download(gameId, "");
+	}
+
+	static void download(int gameId, String cfgUrl) {
 		Intent intent = new Intent("start_download_game", Uri.parse("package://"));
 		intent.putExtra("download_game_id", gameId);
 		intent.putExtra("download_game_name", "game " + gameId);
@@ -49,7 +53,7 @@ public class ManageTest {
 		intent.putExtra("download_game_pkgname", "");
 		intent.putExtra("download_game_url", "");
 		intent.putExtra("download_game_size", StoreTestSupport.packageSize(gameId));
-		intent.putExtra("download_game_cfg_url", "");
+		intent.putExtra("download_game_cfg_url", cfgUrl);
 		RuntimeEnvironment.getApplication().sendBroadcast(intent);
 	}
 
@@ -116,6 +120,21 @@ public class ManageTest {
 		rowView(manage, 1).findViewById(ralvelia.ugamestore.R.id.game_download).performClick();
 		Intent installer = StoreTestSupport.started();
 		assertEquals("application/vnd.android.package-archive", installer.getType());
+	}
+
+	@Test
+	public void missingPackageIsFetchedAgainWithItsConfig() {
+		String cfg = "http://www.appstore.example/cfg/2.cfg";
+		download(1, cfg);
+		ManageActivity manage = (ManageActivity) StoreTestSupport.tab(main, 4);
+		assertTrue(StoreTestSupport.waitFor(() -> row(manage, 1) != null && row(manage, 1).status == 9, 10000));
+		new java.io.File(ralvelia.ugamestore.network.DeviceInfo.getDownloadDir() + "xugame1.apk").delete();
+		rowView(manage, 1).findViewById(ralvelia.ugamestore.R.id.game_download).performClick();
+		assertEquals(manage.getString(ralvelia.ugamestore.R.string.filenotexistreload),
+				org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(StoreTestSupport.waitFor(() -> StoreTestSupport.record(1) != null, 10000));
+		assertEquals(cfg, StoreTestSupport.record(1).cfgUrl);
 	}
 
 	ManageItemDialog openDialog(ManageActivity manage, int gameId) {
