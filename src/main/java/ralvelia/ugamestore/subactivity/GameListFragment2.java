@@ -227,8 +227,9 @@ public class GameListFragment2 extends Fragment{
 	}
 		
 	/**
-	 * The fields are declared outside the loop. A key that fails to parse keeps the previous
-	 * game's value, or the default above for the first game.
+	 * The fields are declared outside the loop. An optional key that fails to parse keeps the
+	 * previous game's value, or the default above for the first game. A game missing a required
+	 * key is skipped.
 	 */
 	void handleGameArray(JSONArray gamearray){
 		int id = 0;
@@ -250,8 +251,7 @@ public class GameListFragment2 extends Fragment{
 		int libao = 0;
 
 		for(int i = 0 ;i < gamearray.length();i++){
-			// The required keys share one try block. The first missing key skips the rest of that
-			// block, including cfg_file_url.
+			// The required keys share one try block. The first missing key skips that game.
 			try {
 				id = gamearray.getJSONObject(i).getInt("id");
 				gameName = gamearray.getJSONObject(i).getString("name");
@@ -268,9 +268,12 @@ public class GameListFragment2 extends Fragment{
 
 				if(gamearray.getJSONObject(i).has("cfg_file_url")){
 					cfgFileUrl = gamearray.getJSONObject(i).getString("cfg_file_url");
+				}else{
+					cfgFileUrl = "";
 				}
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				continue;
 			}
 		
 			// Each optional key has its own try block, so one absent field does not stop the
