@@ -367,7 +367,7 @@ public class HomeFeaturedFragment extends Fragment
 		// first selected
 		currentDot = 0;
 		// Dot 0 matches pager page 1, the first real poster.
-		dotViews[currentDot].setBackgroundResource(R.drawable.selectitem);
+		if ( dotViews.length > 0 ) dotViews[currentDot].setBackgroundResource(R.drawable.selectitem);
 		
 	}
 	
@@ -390,7 +390,7 @@ public class HomeFeaturedFragment extends Fragment
         // Uses the same ratio as the dots; at 1.6875 the title is 16 * 1.6875 = 27sp.
         posterTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
 
-        if ( null != posterItems ) {
+        if ( null != posterItems && !posterItems.isEmpty() ) {
       	 posterTitleView.setText(((PosterItem)posterItems.get(0)).getName());
         }
 
@@ -516,8 +516,8 @@ public class HomeFeaturedFragment extends Fragment
 	
 	/**
 	 * Type 1 splits the list: the first featuredCount entries get section type 1 and the rest type
-	 * 2. Type 2 marks every entry as type 3. A failed key keeps the previous entry's value, and
-	 * descUrl also carries over when cfg_file_url is absent.
+	 * 2. Type 2 marks every entry as type 3. An entry with a failed required key is skipped;
+	 * descUrl and the optional fields start empty for each entry.
 	 */
 	void parseGameList(JSONArray res, int type) {
 		
@@ -556,7 +556,7 @@ public class HomeFeaturedFragment extends Fragment
         		gameSize = res.getJSONObject(i).getInt("size");
         		gameLang = res.getJSONObject(i).getString("game_lang");
         		gameInfoShort = res.getJSONObject(i).getString("game_info_short");
-        		
+        		descUrl = "";
         		if ( res.getJSONObject(i).has("cfg_file_url") ) {        		
         	     descUrl = res.getJSONObject(i).getString("cfg_file_url");
         		}
@@ -564,7 +564,9 @@ public class HomeFeaturedFragment extends Fragment
         	} catch ( JSONException e ) {
 
         		e.printStackTrace();
+        		continue;
         	}
+        	supportJoystick = 0; displayName = ""; verCode = 0; libao = 0;
 
         	try {
         		
