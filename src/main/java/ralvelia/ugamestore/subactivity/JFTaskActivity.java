@@ -650,10 +650,9 @@ public class JFTaskActivity extends UmengBaseActivity implements IWeiboHandler.R
     		groupitem2.title=getString(R.string.xzrw_title);
     		taskList.add(groupitem2);
 	    	for(int i=3;i<data.length();i++){
-	    		// The locals are declared outside the loop and a parse failure does not skip the
-	    		// entry. Any field after the failing key keeps the previous entry's value, or the
-	    		// initial value for the first game entry. cfg_file_url is overwritten only when
-	    		// present.
+	    		// The locals are declared outside the loop; an entry whose required fields fail to
+	    		// parse is skipped. Optional fields, cfg_file_url included, fall back to their
+	    		// initial values when absent.
 	    		try {
 					id=data.getJSONObject(i).getInt("id");
 					name=data.getJSONObject(i).getString("name");
@@ -668,12 +667,18 @@ public class JFTaskActivity extends UmengBaseActivity implements IWeiboHandler.R
 					download_cnt=data.getJSONObject(i).getInt("download_cnt");
 					size=data.getJSONObject(i).getInt("size");
 					game_info_short=data.getJSONObject(i).getString("game_info_short");
+					cfg_file_url="";
 					if(data.getJSONObject(i).has("cfg_file_url")){
 						cfg_file_url=data.getJSONObject(i).getString("cfg_file_url");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					continue;
 				}    	
+	    		support_joystick=0;
+	    		package_name="";
+	    		version_code=0;
+	    		libao=0;
 	    		// The optional fields each have their own try so that one missing key does not
 	    		// lose the others. version_code is read only if package_name parsed.
 	    		try{
