@@ -182,9 +182,8 @@ public class JoystickActivity extends UmengBaseActivity {
 	}
 
 	/**
-	 * Locals are declared outside the loop. When a key is missing, the lookups after it in the
-	 * same try block are skipped. Those fields then keep the previous entry's values, or the
-	 * initial defaults for the first entry.
+	 * Locals are declared outside the loop. An entry missing a required key is skipped, and the
+	 * optional fields start from their defaults for each entry.
 	 */
 	void parseGameList(JSONArray result) {
 		
@@ -224,10 +223,14 @@ public class JoystickActivity extends UmengBaseActivity {
 				// cfg_file_url字段可选
 				if (result.getJSONObject(i).has("cfg_file_url")) {
 					cfgFileUrl = result.getJSONObject(i).getString("cfg_file_url");
+				} else {
+					cfgFileUrl = "";
 				}
 			} catch (JSONException je) {
 				je.printStackTrace();
+				continue;
 			}
+			support_joystick = 0; pkgDispName = ""; versionCode = 0; libao = 0;
 			
 			// Each of these optional fields has its own try block, so a missing one does not stop
 			// the others from being read.
