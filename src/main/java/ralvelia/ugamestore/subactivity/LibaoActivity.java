@@ -285,6 +285,7 @@ public class LibaoActivity extends UmengBaseActivity
 		if (gameId == 0)
 		{
 			finish();
+			return;
 		}
 		
 		initTitleBar();
