@@ -240,7 +240,7 @@ public class ManageActivity extends UmengBaseActivity {
         // Progress is computed in KB so that progress*100 stays within int range for files larger
         // than about 21 MB. For example, 5242880 of 10485760 bytes gives 5120*100/10240 = 50
         // percent.
-        process_bar.setProgress((((DownloadItem)items.get(index)).progress>>10)*100/(((DownloadItem)items.get(index)).size>>10));	
+        process_bar.setProgress((sum>>10) != 0 ? (((DownloadItem)items.get(index)).progress>>10)*100/(sum>>10) : 0);	
         // speed is the byte delta since the previous report, treated as gathered over 2000 ms. For
         // example, 409600 bytes gives 400*1000/2000 = 200 KB/S.
         speed_pause_text.setText(GenericMethod.formatSmallSize((speed>>10)*1000/2000) + "/S");
@@ -862,12 +862,15 @@ public class ManageActivity extends UmengBaseActivity {
 				score = d.getJSONObject(i).getInt("score");
 				size = d.getJSONObject(i).getInt("size");
 				game_lang = d.getJSONObject(i).getString("game_lang");
+				cfg_file_url = "";
 				if (d.getJSONObject(i).has("cfg_file_url")){
 					cfg_file_url = d.getJSONObject(i).getString("cfg_file_url");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				continue;
 			}
+			support_joystick = 0; pkg = ""; version = ""; ucv = 0;
 			
 			try {
 				support_joystick = d.getJSONObject(i).getInt("support_joystick");
