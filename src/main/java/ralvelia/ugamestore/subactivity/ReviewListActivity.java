@@ -122,6 +122,7 @@ public class ReviewListActivity extends UmengBaseActivity {
 				reviewUrl = list.getJSONObject(i).getString("review_url");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				continue;
 			}
 			
 			ReviewItem reviewItem = new ReviewItem(reviewId, gameId, iconUrl, title, reviewUrl);
