@@ -63,6 +63,7 @@ public class SPViewGroup extends ViewGroup {
 		final int count = getChildCount();
 		int xpos = getPaddingLeft();
 		int ypos = getPaddingTop();
+		int rows = 0;
 		int childHeightMeasureSpec;
 		if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
 			childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST);
@@ -81,11 +82,13 @@ public class SPViewGroup extends ViewGroup {
 				if (xpos + childw > width) {
 					// Start a new row
 					xpos = getPaddingLeft();
-					ypos += rowHeight;
+					rows++;
 				}
 				xpos += childw + viewMarginH;
 			}
 		}
+
+		ypos += rows * rowHeight;
 
 		// Unbounded height takes the content height; AT_MOST takes the smaller of content and
 		// limit; EXACTLY keeps the given size minus padding.
@@ -99,7 +102,7 @@ public class SPViewGroup extends ViewGroup {
 		// 5 px is added in every mode. Example: two rows, rowHeight 40, no top padding gives 40 +
 		// 40 + 5 = 85.
 		height += 5;
-		setMeasuredDimension(width, height);
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height);
 	}
 	
 	public void setViewMarginH (int marginH) {
