@@ -37,6 +37,7 @@ class SearchResponseListener
         // with a null context neither the log nor the toast runs.
         if (searchActivity.context != null)
         {
+            searchActivity.dismissProgress();
             Log.w("SerachActivity", volleyerror.toString());
             GenericMethod.showShortToast(searchActivity.context, volleyerror.getMessage());
         }
