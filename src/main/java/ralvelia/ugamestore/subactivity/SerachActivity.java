@@ -208,9 +208,12 @@ public class SerachActivity extends UmengBaseActivity {//扩展Activity，提供
 		int support_joystick = 0;
 		int libao = 0;
 		items.clear();
-		// The field variables live outside the loop, so a key missing from one entry leaves the
-		// previous entry's value (or the initial default for the first entry) in that field.
+		// The field variables are reset at the start of each entry, so a key missing from one
+		// entry leaves the initial default in that field.
 		for (int i = 0; i < array.length(); i++) {
+			id = 0; name = ""; ver_code = 0; packageName = ""; file_type = "apk"; category = "";
+			icon_url = ""; sicon_url = ""; game_url = ""; cfg_file_url = ""; dowload_cnt = 0;
+			score = 0; size = 0; langs = ""; info = ""; support_joystick = 0; libao = 0;
 
 			// Inside this block, the first failing getter skips the fields after it. The optional
 			// fields below have their own try blocks, so one of them missing does not affect the
