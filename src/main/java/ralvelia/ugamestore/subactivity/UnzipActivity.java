@@ -160,6 +160,10 @@ public class UnzipActivity extends UmengBaseActivity {
 			loadGameTask(gameId);
 			initViews(gameTask);
 			startUnzip(gameTask);
+			if (gameTask == null) {
+				Log.w("UnzipActivity", "GameId Error");
+				finish();
+			}
 		} else {
 			Log.w("UnzipActivity", "GameId Error");
 			finish();
