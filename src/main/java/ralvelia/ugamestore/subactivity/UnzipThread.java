@@ -23,7 +23,8 @@ class UnzipThread extends Thread {
     private String targetDir;
     // state and message codes: 1 started, 2 size counted, 3 open failed, 4 finished,
     // 5 unzip failed, 6 unzipping, 7 cancelled, 8 quit requested
-    private int state = 1;
+    private volatile int state = 1;
+    private final Object stateLock = new Object();
     /**
      * These are ints, so totals past 2^31-1 bytes wrap around.
      */
@@ -44,13 +45,16 @@ class UnzipThread extends Thread {
         int totalSize = 0;
 
         ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFileName));
-        while((entry = inZip.getNextEntry()) != null && 7 != state) {
-            if(!entry.isDirectory()) {
-                // ZipEntry.getSize() is -1 when the size is unknown, which takes one off the sum.
-                totalSize +=  entry.getSize();
+        try {
+            while((entry = inZip.getNextEntry()) != null && 7 != state) {
+                if(!entry.isDirectory()) {
+                    // ZipEntry.getSize() is -1 when the size is unknown, which takes one off the sum.
+                    totalSize +=  entry.getSize();
+                }
             }
+        } finally {
+            inZip.close();
         }
-        inZip.close();
         return totalSize;
     }
 
@@ -76,6 +80,7 @@ class UnzipThread extends Thread {
     private void extractZip(String zipFileName, String targetDirectory) throws IOException {
         ZipEntry entry;
         ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFileName));
+        try {
         while ((entry = inZip.getNextEntry()) != null && 7 != state &&
                 8 != state) {
             String szName = entry.getName();
@@ -98,8 +103,13 @@ class UnzipThread extends Thread {
                     finalPath = resolveEntry(targetDirectory, szName).getPath();
                 }
                 File file = new File(finalPath);
+                File parentDir = file.getParentFile();
+                if(parentDir != null) {
+                    parentDir.mkdirs();
+                }
                 file.createNewFile();
                 FileOutputStream out = new FileOutputStream(file);
+                try {
                 byte[] buffer = new byte[1024];
 
                 int readedBytes = 0;
@@ -131,17 +141,23 @@ class UnzipThread extends Thread {
 
                 }
                 out.flush();
-                out.close();
+                } finally {
+                    out.close();
+                }
             }
         }
-        inZip.close();
+        } finally {
+            inZip.close();
+        }
     }
 
     /**
      * Called from another thread; the worker sees it at its next loop check.
      */
     public void cancel() {
-        state = 7;
+        synchronized (stateLock) {
+            state = 7;
+        }
     }
 
     /**
@@ -149,7 +165,9 @@ class UnzipThread extends Thread {
      * sent.
      */
     public void requestQuit() {
-        state = 8;
+        synchronized (stateLock) {
+            state = 8;
+        }
     }
 
     @Override
@@ -180,7 +198,11 @@ class UnzipThread extends Thread {
             // falls through to the extraction
             default: {
                 // State 6 enables the progress messages inside extractZip.
-                state = 6;
+                synchronized (stateLock) {
+                    if(2 == state) {
+                        state = 6;
+                    }
+                }
                 try {
                     extractZip(zipPath, targetDir);
                 }
