@@ -218,16 +218,17 @@ public class UpdateListActivity extends UmengBaseActivity{
 		for (int i = 0; i < array.length(); i++) {
 
 			try {
-				id = array.getJSONObject(i).getInt("id");
-				name = array.getJSONObject(i).getString("name");
-				pkgFileType = array.getJSONObject(i).getString("file_type");
-				cat = array.getJSONObject(i).getString("cat");
-				iconUrl = array.getJSONObject(i).getString("icon_url");
-				sIconUrl = array.getJSONObject(i).getString("sicon_url");
-				downloadCount = array.getJSONObject(i).getInt("download_cnt");
-				score = array.getJSONObject(i).getInt("score");
-				size = array.getJSONObject(i).getInt("size");
-				lang = array.getJSONObject(i).getString("game_lang");
+				id = array.getJSONObject(i).optInt("id");
+				name = array.getJSONObject(i).optString("name");
+				pkgFileType = array.getJSONObject(i).optString("file_type", "apk");
+				cat = array.getJSONObject(i).optString("cat");
+				iconUrl = array.getJSONObject(i).optString("icon_url");
+				sIconUrl = array.getJSONObject(i).optString("sicon_url");
+				downloadCount = array.getJSONObject(i).optInt("download_cnt");
+				score = array.getJSONObject(i).optInt("score");
+				size = array.getJSONObject(i).optInt("size");
+				lang = array.getJSONObject(i).optString("game_lang");
+				config = "";
 				if (array.getJSONObject(i).has("cfg_file_url")) {
 					config = array.getJSONObject(i).getString("cfg_file_url");
 				}
@@ -244,9 +245,9 @@ public class UpdateListActivity extends UmengBaseActivity{
 			}
 
 			try {
-				packageName = array.getJSONObject(i).getString("package_name");
-				currentVersion = array.getJSONObject(i).getString("version");
-				version = array.getJSONObject(i).getInt("version_code");
+				packageName = array.getJSONObject(i).optString("package_name");
+				currentVersion = array.getJSONObject(i).optString("version");
+				version = array.getJSONObject(i).optInt("version_code");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
