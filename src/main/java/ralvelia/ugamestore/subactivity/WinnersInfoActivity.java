@@ -268,6 +268,7 @@ public class WinnersInfoActivity extends UmengBaseActivity{
 	}
 	   @Override
 	   protected void onDestroy() {
+	        dismissProgress();
 	        super.onDestroy();
 	        context = null;
 	    }
