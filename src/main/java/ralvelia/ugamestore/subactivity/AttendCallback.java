@@ -2,6 +2,7 @@ package ralvelia.ugamestore.subactivity;
 
 import android.content.Intent;
 import android.util.Log;
+import android.view.View;
 
 import com.android.volley.VolleyError;
 
@@ -40,9 +41,9 @@ class AttendCallback implements VolleyCallback {
 			attendActivity.prizeExtra = "";
 			attendActivity.guaGuaKa.resetScratch("");
 			attendActivity.guaGuaKa.invalidate();
-			attendActivity.scratchUpLayout.setVisibility(0);
-			attendActivity.scratchWaitLayout.setVisibility(8);
-			attendActivity.guaGuaKa.setVisibility(8);
+			attendActivity.scratchUpLayout.setVisibility(View.VISIBLE);
+			attendActivity.scratchWaitLayout.setVisibility(View.GONE);
+			attendActivity.guaGuaKa.setVisibility(View.GONE);
 		}
 	}
 
@@ -77,9 +78,9 @@ class AttendCallback implements VolleyCallback {
 					// "20" after the jf_not_enough text.
 					String s = attendActivity.getString(R.string.jf_not_enough) + UserPrefs.userType;
 					attendActivity.showNotEnoughJfDialog(s);
-					attendActivity.scratchUpLayout.setVisibility(0);
-					attendActivity.scratchWaitLayout.setVisibility(8);
-					attendActivity.guaGuaKa.setVisibility(8);
+					attendActivity.scratchUpLayout.setVisibility(View.VISIBLE);
+					attendActivity.scratchWaitLayout.setVisibility(View.GONE);
+					attendActivity.guaGuaKa.setVisibility(View.GONE);
 					return;
 				} else if (3 == success) {
 					int points_gift = 0;
@@ -120,9 +121,9 @@ class AttendCallback implements VolleyCallback {
 					}
 				}
 				attendActivity.guaGuaKa.invalidate();
-				attendActivity.scratchUpLayout.setVisibility(8);
-				attendActivity.scratchWaitLayout.setVisibility(8);
-				attendActivity.guaGuaKa.setVisibility(0);
+				attendActivity.scratchUpLayout.setVisibility(View.GONE);
+				attendActivity.scratchWaitLayout.setVisibility(View.GONE);
+				attendActivity.guaGuaKa.setVisibility(View.VISIBLE);
 				break;
 			default:
 				// ret -1 with error_code 4 goes to showLoginDialog instead of the error dialog.
@@ -135,9 +136,9 @@ class AttendCallback implements VolleyCallback {
 						error_code = 0;
 					}
 					if (4 == error_code) {
-						attendActivity.scratchUpLayout.setVisibility(0);
-						attendActivity.scratchWaitLayout.setVisibility(8);
-						attendActivity.guaGuaKa.setVisibility(8);
+						attendActivity.scratchUpLayout.setVisibility(View.VISIBLE);
+						attendActivity.scratchWaitLayout.setVisibility(View.GONE);
+						attendActivity.guaGuaKa.setVisibility(View.GONE);
 						GenericMethod.showLoginDialog(attendActivity.mContext);
 						break;
 					}
@@ -151,9 +152,9 @@ class AttendCallback implements VolleyCallback {
 				// For example, a missing ret with no msg shows "ret=-1001" and an empty msg line.
 				String errorText = "ret=" + i + "\nmsg:" + msg;
 				attendActivity.showAlertDialog(attendActivity.getString(R.string.error_notice), errorText);
-				attendActivity.scratchUpLayout.setVisibility(0);
-				attendActivity.scratchWaitLayout.setVisibility(8);
-				attendActivity.guaGuaKa.setVisibility(8);
+				attendActivity.scratchUpLayout.setVisibility(View.VISIBLE);
+				attendActivity.scratchWaitLayout.setVisibility(View.GONE);
+				attendActivity.guaGuaKa.setVisibility(View.GONE);
 				break;
 			}
 		}

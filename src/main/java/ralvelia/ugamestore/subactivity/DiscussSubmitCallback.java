@@ -1,6 +1,7 @@
 package ralvelia.ugamestore.subactivity;
 
 import android.app.ProgressDialog;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.android.volley.VolleyError;
@@ -131,8 +132,8 @@ class DiscussSubmitCallback implements VolleyCallback
                 if (activity.showingReplies)
                 {
                     activity.showingReplies = false;
-                    activity.discussList.setVisibility(0);
-                    activity.subDiscussList.setVisibility(8);
+                    activity.discussList.setVisibility(View.VISIBLE);
+                    activity.subDiscussList.setVisibility(View.GONE);
                 }
             } else
             if (activity.currentReply != null)

@@ -34,8 +34,8 @@ class FeaturedRefreshClickListener implements View.OnClickListener
         {
             activity.autoScrollEnabled = true;
             activity.errorText.setText(activity.getString(R.string.refreshing_str));
-            activity.refreshButton.setVisibility(8);
-            activity.loadingIcon.setVisibility(0);
+            activity.refreshButton.setVisibility(View.GONE);
+            activity.loadingIcon.setVisibility(View.VISIBLE);
             activity.loadingAnimation.start();
             // The list reloads from offset 0, and the posters reload too if they are empty.
             activity.loadGameList(0);

@@ -1,6 +1,7 @@
 package ralvelia.ugamestore.subactivity;
 
 import android.util.Log;
+import android.view.View;
 
 import com.android.volley.VolleyError;
 
@@ -41,8 +42,8 @@ class GameListResponseCallback implements VolleyCallback {
             this.activity.requesting = false;
             if (this.activity.gameListView.getEmptyView() != null) {
                 this.activity.emptyText.setText(this.activity.getString(R.string.get_game_data_error));
-                this.activity.refreshButton.setVisibility(0);
-                this.activity.loadingImage.setVisibility(8);
+                this.activity.refreshButton.setVisibility(View.VISIBLE);
+                this.activity.loadingImage.setVisibility(View.GONE);
                 this.activity.loadingAnimation.stop();
             }
             this.activity.showEmptyView();

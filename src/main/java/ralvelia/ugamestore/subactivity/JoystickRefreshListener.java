@@ -26,8 +26,8 @@ class JoystickRefreshListener implements android.view.View.OnClickListener {
 				activity.pendingRefresh = true;
 				activity.emptyMessageView.setText(activity
 						.getString(R.string.refreshing_str));
-				activity.refreshButton.setVisibility(8);
-				activity.loadingImageView.setVisibility(0);
+				activity.refreshButton.setVisibility(View.GONE);
+				activity.loadingImageView.setVisibility(View.VISIBLE);
 				activity.loadingAnimation.start();
 				// Reloads from page 0 and reloads the posters for the current listType.
 				activity.loadPage(0);

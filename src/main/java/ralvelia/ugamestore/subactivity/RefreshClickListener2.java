@@ -26,8 +26,8 @@ class RefreshClickListener2 implements View.OnClickListener {
                 this.activity.emptyText.setText(this.activity.getString(R.string.refreshing_str));
                 // 8 is View.GONE and 0 is View.VISIBLE: the refresh button hides and the loading
                 // spinner shows.
-                this.activity.refreshButton.setVisibility(8);
-                this.activity.loadingImage.setVisibility(0);
+                this.activity.refreshButton.setVisibility(View.GONE);
+                this.activity.loadingImage.setVisibility(View.VISIBLE);
                 this.activity.loadingAnimation.start();
                 // A refresh always reloads from index 0.
                 this.activity.requestGameList(0);

@@ -26,8 +26,8 @@ class RefreshClickListener3 implements android.view.View.OnClickListener {
 				activity.shareFlag = true;
 				activity.emptyText.setText(activity
 						.getString(R.string.refreshing_str));
-				activity.refreshButton.setVisibility(8);
-				activity.loadingIcon.setVisibility(0);
+				activity.refreshButton.setVisibility(View.GONE);
+				activity.loadingIcon.setVisibility(View.VISIBLE);
 				activity.loadingAnimation.start();
 				activity.refreshTasks(false);
 			}

@@ -24,14 +24,14 @@ class ReviewDetailToggleClickListener
         // match.
         if (reviewActivity.topItem.getVisibility() == 0)
         {
-            reviewActivity.topItem.setVisibility(8);
-            reviewActivity.enterGameButton.setVisibility(8);
+            reviewActivity.topItem.setVisibility(View.GONE);
+            reviewActivity.enterGameButton.setVisibility(View.GONE);
             reviewActivity.manageButton.setBackgroundResource(R.drawable.display);
             return;
         } else
         {
-            reviewActivity.topItem.setVisibility(0);
-            reviewActivity.enterGameButton.setVisibility(0);
+            reviewActivity.topItem.setVisibility(View.VISIBLE);
+            reviewActivity.enterGameButton.setVisibility(View.VISIBLE);
             reviewActivity.manageButton.setBackgroundResource(R.drawable.hide);
             return;
         }

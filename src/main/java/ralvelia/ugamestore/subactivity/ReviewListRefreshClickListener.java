@@ -33,8 +33,8 @@ class ReviewListRefreshClickListener
             {
                 reviewListActivity.hasMore = true;
                 reviewListActivity.emptyText.setText(reviewListActivity.getString(R.string.refreshing_str));
-                reviewListActivity.retryButton.setVisibility(8);
-                reviewListActivity.loadingImage.setVisibility(0);
+                reviewListActivity.retryButton.setVisibility(View.GONE);
+                reviewListActivity.loadingImage.setVisibility(View.VISIBLE);
                 reviewListActivity.loadingAnimation.start();
                 reviewListActivity.loadReviews(0);
                 return;

@@ -1,6 +1,7 @@
 package ralvelia.ugamestore.subactivity;
 
 import android.util.Log;
+import android.view.View;
 
 import com.android.volley.VolleyError;
 
@@ -49,8 +50,8 @@ class ReviewListResponseListener
             if (reviewListActivity.listView.getEmptyView() != null)
             {
                 reviewListActivity.emptyText.setText(reviewListActivity.getString(R.string.get_game_data_error));
-                reviewListActivity.retryButton.setVisibility(0);
-                reviewListActivity.loadingImage.setVisibility(8);
+                reviewListActivity.retryButton.setVisibility(View.VISIBLE);
+                reviewListActivity.loadingImage.setVisibility(View.GONE);
                 reviewListActivity.loadingAnimation.stop();
             }
             reviewListActivity.showEmptyView();

@@ -23,7 +23,7 @@ class SearchBackClickListener
         {
             searchActivity.items.clear();
             searchActivity.adapter.notifyDataSetChanged();
-            searchActivity.hotLayout.setVisibility(0);
+            searchActivity.hotLayout.setVisibility(View.VISIBLE);
             return;
         } else
         {

@@ -1,6 +1,7 @@
 package ralvelia.ugamestore.subactivity;
 
 import android.util.Log;
+import android.view.View;
 
 import com.android.volley.VolleyError;
 
@@ -90,7 +91,7 @@ class SearchGameListResponseListener
                 searchActivity.items.clear();
                 searchActivity.adapter.notifyDataSetChanged();
                 if (searchActivity.hotWords.size() > 0 || searchActivity.suggestions.size() > 0)
-                    searchActivity.hotLayout.setVisibility(0);
+                    searchActivity.hotLayout.setVisibility(View.VISIBLE);
                 break;
             default:
                 break;

@@ -1,6 +1,7 @@
 package ralvelia.ugamestore.subactivity;
 
 import android.util.Log;
+import android.view.View;
 
 import com.android.volley.VolleyError;
 
@@ -44,8 +45,8 @@ class TaskListCallback implements VolleyCallback {
 			if (activity.listView.getEmptyView() != null) {
 				activity.emptyText.setText(activity
 						.getString(R.string.get_game_data_error));
-				activity.refreshButton.setVisibility(0);
-				activity.loadingIcon.setVisibility(8);
+				activity.refreshButton.setVisibility(View.VISIBLE);
+				activity.loadingIcon.setVisibility(View.GONE);
 				activity.loadingAnimation.stop();
 			}
 			activity.updateEmptyView();
