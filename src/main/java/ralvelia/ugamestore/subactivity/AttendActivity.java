@@ -650,7 +650,7 @@ public class AttendActivity extends UmengBaseActivity {
         }
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     void readScreenMetrics() {
         int sdkVersion = Build.VERSION.SDK_INT;
         DisplayMetrics outMetrics = new DisplayMetrics();

@@ -6,10 +6,12 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -51,7 +53,7 @@ public class GiftActivity extends UmengBaseActivity
 
 
     
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void initScreenMetrics()
     {
         int version = android.os.Build.VERSION.SDK_INT;
@@ -247,7 +249,7 @@ public class GiftActivity extends UmengBaseActivity
         
         // Window.FEATURE_NO_TITLE. It must be requested before setContentView or the framework
         // throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.gift);
         
         context = this;

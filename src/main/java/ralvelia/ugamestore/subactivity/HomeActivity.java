@@ -5,14 +5,17 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -221,7 +224,7 @@ public class HomeActivity extends FragmentActivity
         // The indicator is half the screen wide, one tab's width, and 3dp tall.
         android.widget.RelativeLayout.LayoutParams lp = new android.widget.RelativeLayout.LayoutParams(screenWidth / 2, (int)(3F * density));
         // 12 is RelativeLayout.ALIGN_PARENT_BOTTOM.
-        lp.addRule(12);
+        lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         tabIndicator.setLayoutParams(lp);
         leftTab.setOnClickListener(new HomeFirstTabClickListener(this));
         rightTab.setOnClickListener(new HomeSecondTabClickListener(this));
@@ -287,7 +290,7 @@ public class HomeActivity extends FragmentActivity
         updateManager.requestUpdateOnce(callback);
     }
     
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	private void initScreenMetrics()
 	{
 		int paramInt = android.os.Build.VERSION.SDK_INT;
@@ -321,7 +324,7 @@ public class HomeActivity extends FragmentActivity
             Log.w("HomeActivity", "Service Init OK");
         }
         registerDownloadReceiver();
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.homelayoutnew);
         
         context = this;

@@ -237,7 +237,7 @@ public class LibaoActivity extends UmengBaseActivity
 		m_dialog.show();
 	}
 	
-	@TargetApi(17)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	private void initScreenMetrics()
 	{
 	    int sdkVersion= Build.VERSION.SDK_INT;

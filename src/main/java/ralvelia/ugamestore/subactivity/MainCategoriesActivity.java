@@ -78,7 +78,7 @@ public class MainCategoriesActivity extends FragmentActivity
 		leftTab.setTextColor(Color.parseColor("#FF0079b7"));
 	}
 	
-	@TargetApi(17)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	private void initScreenMetrics()
 	{
 	    int sdkVersion= Build.VERSION.SDK_INT;

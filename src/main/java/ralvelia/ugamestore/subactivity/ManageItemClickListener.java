@@ -1,6 +1,7 @@
 package ralvelia.ugamestore.subactivity;
 
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -54,7 +55,7 @@ class ManageItemClickListener implements AdapterView.OnItemClickListener {
 				WindowManager.LayoutParams layoutparams = window.getAttributes();
 				// 51 is Gravity.TOP | Gravity.LEFT, so x and y below are measured from the
 				// window's top-left corner.
-				window.setGravity(51);
+				window.setGravity(Gravity.TOP | Gravity.LEFT);
 				// Centres on the row then shifts left 92 dp: at densityDpi 320 that is 184 px.
 				layoutparams.x = ((location[0] + width / 2) - activity.densityDpi * 92 / 160);
 				// Places the popup 44 dp above the row's top: at densityDpi 320, 112 - 24 = 88 px.

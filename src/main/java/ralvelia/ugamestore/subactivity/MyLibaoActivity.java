@@ -135,7 +135,7 @@ public class MyLibaoActivity extends UmengBaseActivity
         progressDialog.show();
     }
 	
-	@TargetApi(17)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	private void initScreenMetrics()
 	{
 	    int sdkVersion= Build.VERSION.SDK_INT;

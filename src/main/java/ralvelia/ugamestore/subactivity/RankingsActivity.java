@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -340,7 +341,7 @@ public class RankingsActivity extends FragmentActivity {
         	Log.w("RankingsActivity","Service Init OK" );
 		registerDownloadReceiver();
 		// Removes the title bar; it must come before setContentView.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.rankingsclass);
 		context = this;
 

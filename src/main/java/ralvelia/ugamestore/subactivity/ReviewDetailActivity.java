@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -47,7 +48,7 @@ public class ReviewDetailActivity extends UmengBaseActivity {
 	@SuppressLint("SetJavaScriptEnabled") protected void onCreate(Bundle paramBundle)
     {
         super.onCreate(paramBundle);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.reviewdetail);
 		context = this;
 		gameId = getIntent().getIntExtra("GameID", 0);

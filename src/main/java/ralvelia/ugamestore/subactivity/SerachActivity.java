@@ -643,7 +643,7 @@ public class SerachActivity extends UmengBaseActivity {//扩展Activity，提供
 		hotGrid.setOnItemClickListener(new HotSearchItemClickListener(this));
 	}
 	
-	@TargetApi(17)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	private void readScreenMetrics() {
 		int currentapiVersion = Build.VERSION.SDK_INT;
 		DisplayMetrics dm = new DisplayMetrics();

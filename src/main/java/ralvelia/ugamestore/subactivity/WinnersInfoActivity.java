@@ -238,7 +238,7 @@ public class WinnersInfoActivity extends UmengBaseActivity{
 			this.progressDialog.dismiss();
 	}
 
-	@TargetApi(17)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	private void readScreenMetrics() {
 		int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 		DisplayMetrics dm = new DisplayMetrics();
