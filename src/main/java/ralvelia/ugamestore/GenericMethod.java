@@ -290,8 +290,8 @@ public class GenericMethod {
 	 * example, 1572864 gives "1.5M" and 1073741824 gives "1.0G". Trailing zeros are dropped by
 	 * float printing.
 	 */
-	public static String formatFileSize(long statusCode) {
-		float size = statusCode / 1048576.0f;// M
+	public static String formatFileSize(long bytes) {
+		float size = bytes / 1048576.0f;// M
 		if (size > 800.0f) { //800M -> G
 			return (float) (Math.round(size / 1024.0f * 100.0f) / 100.0) + "G";
 		} else {
@@ -302,12 +302,12 @@ public class GenericMethod {
 	/**
 	 * Takes kilobytes. For example, 1536 gives "1.5M", 999 gives "999KB" and 1000 gives "0.98M".
 	 */
-	public static String formatSmallSize(int statusCode) {
-		float size = statusCode; //KB为单位
+	public static String formatSmallSize(int kilobytes) {
+		float size = kilobytes; //KB为单位
 		if (size > 999.0f) { //999KB -> M
 			return (float) (Math.round(size / 1024.0f * 100.0f) / 100.0) + "M";
 		} else {
-			return statusCode + "KB";
+			return kilobytes + "KB";
 		}
 	}
 
