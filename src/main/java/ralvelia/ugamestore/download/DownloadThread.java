@@ -89,7 +89,6 @@ public abstract class DownloadThread extends Thread
 			{
 				completeSize = 0;
 				outStream.setLength(0);
-				outStream.seek(0);
 			}
 			// The content length covers only the requested range, so bytes already held are added
 			// back, e.g. 300000 held plus 700000 sent gives 1000000. A length of -1 or 0 fails the
