@@ -177,13 +177,13 @@ import android.view.View;
 		case MotionEvent.ACTION_MOVE:
 			int dx = Math.abs(X - lastX);
 			int dy = Math.abs(Y - lastY);
-			// A point is added only when one move exceeds 3 px on an axis; the last position
-			// advances either way.
+			// A point is added once the finger is more than 3 px from the last point on an axis;
+			// smaller moves add up until then.
 			if (dx > 3 || dy > 3) {
 				this.scratchPath.lineTo(X, Y);
+				lastX = X;
+				lastY = Y;
 			}
-			lastX = X;
-			lastY = Y;
 			break;
 		case MotionEvent.ACTION_UP:
 			(new Thread(this.revealTask)).start();

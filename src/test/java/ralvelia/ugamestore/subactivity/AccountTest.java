@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
@@ -19,8 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ralvelia.ugamestore.R;
@@ -143,35 +150,70 @@ public class AccountTest {
 		assertEquals(attend.getString(R.string.no_login_msg), lastDialogMessage().toString());
 	}
 
-	void scratch(AttendActivity attend) {
+	/**
+	 * Strokes the card row after row, 16 px apart, in moves of at most `step` px on each axis. A
+	 * frame is drawn before the finger lifts, as on a device: drawing cuts the strokes out of the card.
+	 */
+	void scratch(AttendActivity attend, int step) {
 		View card = attend.findViewById(R.id.mggk);
 		long t = SystemClock.uptimeMillis();
-		card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		card.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, card.getWidth() - 1, card.getHeight() - 1, 0));
-		card.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, card.getWidth() - 1, card.getHeight() - 1, 0));
+		int x = 0;
+		int y = 8;
+		card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int row = 0; y < card.getHeight(); row++) {
+			int end = row % 2 == 0 ? card.getWidth() : 0;
+			for (int[] corner : new int[][] {{end, y}, {end, y + 16}}) {
+				while (x != corner[0] || y != corner[1]) {
+					x += Math.max(-step, Math.min(step, corner[0] - x));
+					y += Math.max(-step, Math.min(step, corner[1] - y));
+					card.dispatchTouchEvent(MotionEvent.obtain(t, ++t, MotionEvent.ACTION_MOVE, x, y, 0));
+				}
+			}
+		}
+		card.draw(new Canvas(Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888)));
+		card.dispatchTouchEvent(MotionEvent.obtain(t, ++t, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** The dialog that shows what a scratched card won, once shown after the first `from` dialogs. */
+	static AlertDialog prizeDialog(AttendActivity attend, int from) {
+		final AlertDialog[] found = new AlertDialog[1];
+		StoreTestSupport.waitFor(() -> {
+			org.robolectric.shadows.ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+			List<Dialog> shown = ShadowDialog.getShownDialogs();
+			for (Dialog d : shown.subList(from, shown.size())) {
+				if (d instanceof AlertDialog && attend.getString(R.string.cj_again).equals(
+						((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).getText().toString())) {
+					found[0] = (AlertDialog) d;
+				}
+			}
+			return found[0] != null;
+		}, 10000);
+		return found[0];
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void scratchCardSpendsPointsAndShowsThePrize() {
 		register();
 		AttendActivity attend = openAttend();
 		// The screen opens on the draw button, with the card hidden.
 		assertEquals(View.VISIBLE, attend.findViewById(R.id.ggkup).getVisibility());
 		assertEquals(View.GONE, attend.findViewById(R.id.mggk).getVisibility());
-		final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		int shown = ShadowDialog.getShownDialogs().size();
 		attend.findViewById(R.id.gjbtn).performClick();
 		assertTrue(StoreTestSupport.waitFor(() -> attend.findViewById(R.id.mggk).getVisibility() == View.VISIBLE, 10000));
 		assertEquals(10, UserPrefs.userType);
-		scratch(attend);
-		assertTrue(StoreTestSupport.waitFor(() -> {
-			org.robolectric.shadows.ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
-			return ShadowAlertDialog.getLatestAlertDialog() != before;
-		}, 10000));
-		assertTrue(lastDialogMessage().toString(), lastDialogMessage().toString().startsWith(attend.getString(R.string.jp_zj1)));
-		assertTrue(lastDialogMessage().toString().contains("PC10-") || lastDialogMessage().toString().contains("GBOX-"));
+		scratch(attend, Integer.MAX_VALUE);
+		String prize = Shadows.shadowOf(prizeDialog(attend, shown)).getMessage().toString();
+		assertTrue(prize, prize.startsWith(attend.getString(R.string.jp_zj1)));
+		assertTrue(prize.contains("PC10-") || prize.contains("GBOX-"));
 
 		attend.startScratch();
 		assertTrue(StoreTestSupport.waitFor(() -> UserPrefs.userType == 0, 10000));
+		// A slow stroke, of moves of 2 px, scratches the card too.
+		shown = ShadowDialog.getShownDialogs().size();
+		scratch(attend, 2);
+		assertTrue(prizeDialog(attend, shown) != null);
 		attend.startScratch();
 		assertTrue(StoreTestSupport.waitFor(() -> lastDialogMessage().toString().startsWith(attend.getString(R.string.jf_not_enough)), 10000));
 		StoreTestSupport.clearStarted();
