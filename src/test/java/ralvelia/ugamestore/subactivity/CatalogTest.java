@@ -181,6 +181,14 @@ public class CatalogTest {
 			reviews[0] = Robolectric.buildActivity(ReviewListActivity.class).setup().get();
 			assertTrue(StoreTestSupport.waitFor(() -> colls[0].listView.getEmptyView() != null
 					&& reviews[0].listView.getEmptyView() != null, 10000));
+			WinnersInfoActivity winners = Robolectric.buildActivity(WinnersInfoActivity.class).setup().get();
+			assertTrue(StoreTestSupport.waitFor(() -> winners.listView.getEmptyView() != null, 10000));
+			// A first failure shows the error state, as a later one does: message and refresh button, no waiting image.
+			for (View error : new View[] {colls[0].listView.getEmptyView(), reviews[0].listView.getEmptyView(), winners.listView.getEmptyView()}) {
+				assertEquals(winners.getString(R.string.get_game_data_error), ((TextView) error.findViewById(R.id.mtv)).getText().toString());
+				assertEquals(View.VISIBLE, error.findViewById(R.id.refreshbtn).getVisibility());
+				assertEquals(View.GONE, error.findViewById(R.id.waitdh).getVisibility());
+			}
 		});
 		colls[0].listView.getEmptyView().findViewById(R.id.refreshbtn).performClick();
 		reviews[0].listView.getEmptyView().findViewById(R.id.refreshbtn).performClick();
