@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import ralvelia.ugamestore.GenericMethod;
 import ralvelia.ugamestore.R;
 import ralvelia.ugamestore.adapter.CommentGroup;
+import ralvelia.ugamestore.adapter.SubDiscussListAdapter;
 import ralvelia.ugamestore.network.UserPrefs;
 import ralvelia.ugamestore.network.VolleyCallback;
 
@@ -147,6 +148,13 @@ class DiscussSubmitCallback implements VolleyCallback
                 }
                 ((CommentGroup)activity.discussItems.get(activity.discussPosition)).getReplies().add(activity.currentReply);
                 activity.discussAdapter.notifyDataSetChanged();
+                // The thread's reply list, when it shows, is rebuilt as opening the thread does.
+                if (activity.showingReplies)
+                {
+                    activity.replies = ((CommentGroup)activity.discussItems.get(activity.discussPosition)).getReplies();
+                    activity.replyAdapter = new SubDiscussListAdapter(activity.context, activity.replies);
+                    activity.subDiscussList.setAdapter(activity.replyAdapter);
+                }
             }
             // The selection is reset only after success, so a failed submit can be retried against
             // the same target.

@@ -171,6 +171,13 @@ public class GameDetailTest {
 		assertTrue(StoreTestSupport.waitFor(() -> third.discussItems.size() == 1
 				&& third.discussItems.get(0).getReplies().size() == 1, 10000));
 		assertEquals("Thanks", third.discussItems.get(0).getReplies().get(0).message);
+		// A reply to the author while the thread's replies show joins the shown list.
+		third.discussAdapter.onReplyClicked(0);
+		third.subDiscussList.performItemClick(null, 0, -1);
+		third.discussInput.setText("Welcome");
+		third.findViewById(R.id.submit_btn).performClick();
+		assertTrue(StoreTestSupport.waitFor(() -> third.discussItems.get(0).getReplies().size() == 2, 10000));
+		assertEquals(third.subDiscussList.getHeaderViewsCount() + 2, third.subDiscussList.getCount());
 	}
 
 	@Test
